@@ -1,0 +1,30 @@
+package app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.TextView;
+
+import res.Styleables;
+
+public class TextViewHDVideoPlayer extends TextView {
+	public TextViewHDVideoPlayer(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// Reads the font asset path from the first attribute of Styleables.TextViewPlus set in the
+		// layout.
+		TypedArray styledAttrs = context.obtainStyledAttributes(attrs, Styleables.TextViewPlus);
+		String fontName = styledAttrs.getString(0);
+		Typeface mqFont;
+		try {
+			mqFont = Typeface.createFromAsset(context.getAssets(), fontName);
+		} catch (Exception e) {
+			Log.e("TextView", "Unable to load typeface: " + e.getMessage());
+			styledAttrs.recycle();
+			return;
+		}
+		setTypeface(mqFont);
+		styledAttrs.recycle();
+	}
+}

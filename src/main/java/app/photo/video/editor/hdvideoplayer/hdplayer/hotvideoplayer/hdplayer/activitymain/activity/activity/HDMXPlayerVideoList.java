@@ -1,0 +1,1434 @@
+package app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.UriPermission;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.format.Formatter;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R;
+import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.classes.HDMXPlayerFloatingService;
+
+import adapter.VideoAdapter;
+
+import callback.ItemClickListener;
+
+import data.PrefsHelper;
+import data.VideoScanner;
+
+import f.i_2;
+import f.j_2;
+
+import app.ui.listeners.VideoListActionClickListener;
+import app.ui.listeners.VideoListBackListener;
+import app.ui.listeners.VideoListConfirmListener;
+import listeners.VideoListDeleteConfirmListener;
+import app.ui.listeners.VideoListDeleteRunnable;
+import app.ui.listeners.VideoListDialogOkListener;
+import app.ui.listeners.VideoListDismissListener;
+import app.ui.listeners.VideoListFilterClickListener;
+import app.ui.listeners.VideoListLayoutToggleListener;
+import app.ui.listeners.VideoListOptionsClickListener;
+import app.ui.listeners.VideoListRenameRunnable;
+import app.ui.listeners.VideoListSortClickListener;
+import app.ui.listeners.VideoListViewClickListener;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import k.f_2;
+
+import m.n0_2;
+
+import media.VideoItem;
+
+import model.FileItem;
+import model.FileScanner;
+
+import sheet.VideoOptionsSheet;
+
+import sort.SortComparators;
+
+import u1.g_2;
+
+import util.ToastUtil;
+import util.UriChecker;
+
+@SuppressLint({"WrongConstant"})
+public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, VideoOptionsSheet.OptionListener, n0_2.b_2 {
+    public static boolean allSelected;
+    public RelativeLayout actionModeBar;
+    public ImageView actionMoreButton;
+    public ArrayList<Object> adData;
+    public ImageView adImage;
+    public ImageView backButton;
+    public RelativeLayout backgroundLayout;
+    public boolean firstLoad;
+    public String folderName;
+    public ImageView hideButton;
+    public i_2 hintDialog;
+    public TextView multiNameView;
+    public TextView multiSizeView;
+    public TextView multiTitleView;
+    public i_2 multiPropsDialog;
+    public LinearLayout multiLayout;
+    public LinearLayout singleLayout;
+    public TextView propTitleView;
+    public TextView fileTypeView;
+    public TextView nameView;
+    public TextView locationView;
+    public TextView dateView;
+    public TextView sizeView;
+    public i_2 propsDialog;
+    public View propsView;
+    public ImageView moreButton;
+    public String newName;
+    public String oldPath;
+    public RelativeLayout toolbarLayout;
+    public File pendingFile;
+    public String deletePath;
+    public boolean pendingDelete;
+    public boolean pendingRename;
+    public ImageView deleteButton;
+    public ImageView closeButton;
+    public FileScanner videoCache;
+    public PrefsHelper settingsStore;
+    public String storageName;
+    public ToastUtil mediaScanner;
+    public UriChecker uriChecker;
+    public ArrayList<String> sharePaths;
+    public boolean singleItemMode;
+    public String currentDir;
+    public ArrayList<FileItem> pendingItems;
+    public String hiddenPath;
+    public ArrayList<FileItem> lockedItems;
+    public i_2 lockDialog;
+    public ProgressBar progressBar;
+    public TextView selectedCountView;
+    public boolean pendingLock;
+    public String rootStorageId;
+    public LinearLayoutManager listLayoutManager;
+    public RecyclerView videoRecycler;
+    public VideoAdapter videoAdapter;
+    public ArrayList<String> knownNames;
+    public ArrayList<FileItem> displayItems;
+    public ArrayList<VideoItem> filteredItems;
+    public ArrayList<VideoItem> scannedItems;
+    public ArrayList<FileItem> selectedItems;
+    public Toolbar toolbar;
+    public ImageView toolbarImage;
+    public TextView toolbarTitle;
+    public SharedPreferences prefs;
+    public int selectedCount = 0;
+    public boolean actionMode = false;
+    public int viewType;
+    public ArrayList<FileItem> allItems;
+
+    // Inverse of setItemsHidden: only rows of type 4 go back to type 1, and other types are left
+    // alone.
+    public void resetItemStates() {
+        for (int i = 0; i < displayItems.size(); i++) {
+            if (displayItems.get(i).rowType == 4) {
+                displayItems.get(i).rowType = 1;
+            }
+        }
+    }
+
+    // Only the changed value is written. name appears only in the log line.
+    public static void saveFieldsPreference(Context ctx, String name, String changed) {
+        Log.e("Utils1", "Saving:" + name + ":" + changed);
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(ctx).edit();
+        edit.putString("Fields", changed);
+        edit.apply();
+        edit.commit();
+    }
+
+    public void setItemsHidden() {
+        for (int i = 0; i < displayItems.size(); i++) {
+            if (displayItems.get(i).rowType == 1) {
+                displayItems.get(i).rowType = 4;
+            }
+        }
+    }
+
+    // Deletes one file through the granted document tree. The media scan and list removal happen
+    // only when the provider reports success.
+    public void deleteViaTree(Context ctx, final Uri treeUri, String path) {
+        n0.a_2 dir = n0.a_2.b(ctx, treeUri);
+        String[] parts = new File(path).getPath().split("\\/");
+        // Segments from index 3 onward are walked below the granted tree root. For
+        // "/storage/1234-ABCD/Movies/a.mp4" the split gives "", "storage", "1234-ABCD", "Movies",
+        // "a.mp4", so the walk visits "Movies" and then "a.mp4". A null step stops the descent.
+        for (int j = 3; j < parts.length; j++) {
+            if (dir != null) {
+                dir = dir.a(parts[j]);
+            }
+        }
+        if (dir != null) {
+            n0.b_2 treeDocument = (n0.b_2) dir;
+            boolean deleted = false;
+            try {
+                deleted = DocumentsContract.deleteDocument(treeDocument.a.getContentResolver(), treeDocument.b);
+            } catch (Exception e) {
+                // a failed delete is handled as not deleted
+            }
+            if (deleted) {
+                // The count in the message is the size of the current selection, not of the
+                // deleted path.
+                mediaScanner.scanFile(path, this);
+                videoAdapter.removeItems(selectedItems);
+                ToastUtil.showSnackbar(this, videoRecycler, "" + selectedItems.size() + " video is Deleted");
+            }
+        }
+    }
+
+    @Override
+    public void onItemLongClick(View view, int pos) {
+        enterActionMode();
+    }
+
+    // Zero uses the string resource, and any other count is formatted into the message.
+    public void updateSelectedCount(int count) {
+        if (count == 0) {
+            selectedCountView.setText(R.string.zero_item);
+        } else {
+            selectedCountView.setText(MessageFormat.format("{0}  items selected", count));
+        }
+    }
+
+    public final void refreshList() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(
+                this);
+        // The "sort" preference holds an index as text, 0 to 5, written by the sort dialog. Any
+        // other number leaves the order unchanged, and non-numeric text throws
+        // NumberFormatException.
+        switch (Integer.parseInt(prefs.getString("sort", "0"))) {
+            case 0:
+
+                Collections.sort(displayItems, SortComparators.byName);
+                break;
+            case 1:
+
+                Collections.sort(displayItems, SortComparators.byDate);
+                break;
+            case 2:
+
+                Collections.sort(displayItems, SortComparators.bySize);
+                break;
+            case 3:
+
+                Collections.sort(displayItems, SortComparators.byType);
+                break;
+            case 4:
+
+                Collections.sort(displayItems, SortComparators.byDuration);
+                break;
+            case 5:
+
+                Collections.sort(displayItems, SortComparators.byFolder);
+                break;
+        }
+
+        if (viewType == 1) {
+            // Grid mode turns every type 1 row into type 4 before the adapter is built;
+            // resetItemStates turns them back.
+            setItemsHidden();
+            videoAdapter = new VideoAdapter(displayItems, this, false, adData);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+            gridLayoutManager.N = new GridLayoutManager.c_2() {
+                // rows of type 2 or 3 get a span of 3, all others a span of 1
+                @Override
+                public int f(int position) {
+                    int type = videoAdapter.items.get(position).rowType;
+                    if (type == 2 || type == 3) {
+                        return 3;
+                    }
+                    return 1;
+                }
+            };
+            gridLayoutManager.A1(1);
+            videoRecycler.setLayoutManager(gridLayoutManager);
+        } else if (viewType == 0) {
+            videoAdapter = new VideoAdapter(
+                    displayItems, this, true, adData);
+            listLayoutManager = new LinearLayoutManager(1, false);
+            videoRecycler.setLayoutManager(listLayoutManager);
+        }
+        // The cache is as large as the list, so every row's view is kept once it has been bound.
+        videoRecycler.setItemViewCacheSize(displayItems.size());
+        videoRecycler.setAdapter(videoAdapter);
+        videoAdapter.listener = this;
+
+    }
+
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+
+
+        prefs = PreferenceManager
+                .getDefaultSharedPreferences(
+                        this);
+        switch (item.getItemId()) {
+            case R.id.action_list_select:
+                enterActionMode();
+                return true;
+            case R.id.action_list_action_all:
+                selectedItems.clear();
+                if (allSelected) {
+                    allSelected = false;
+                    selectedCountView.setText("0 Item selected");
+                    for (int i = 0; i < displayItems.size(); i++) {
+                        selectedItems.remove(displayItems.get(i));
+                    }
+                } else {
+                    allSelected = true;
+                    selectedCountView.setText("" + displayItems.size() + " Item selected");
+                    selectedCount = displayItems.size();
+                    for (int i = 0; i < displayItems.size(); i++) {
+                        selectedItems.add(displayItems.get(i));
+                    }
+                }
+                videoAdapter.a_5.b();
+                return true;
+            case R.id.action_list_action_share:
+                try {
+                    if (selectedItems != null && !selectedItems.isEmpty()) {
+                        for (int i2 = 0; i2 < selectedItems.size(); i2++) {
+                            sharePaths.add(selectedItems.get(i2).filePath);
+                        }
+                    }
+                    if (sharePaths != null) {
+                        shareVideos(sharePaths);
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    ToastUtil.showErrorToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "8");
+                }
+                return true;
+            case R.id.action_list_action_properties:
+                String name;
+                String fileSize;
+                String location;
+                String modDate;
+                try {
+                    long totalSize;
+                    String[] prop;
+                    if (selectedItems != null && !selectedItems.isEmpty()) {
+                        // A single selection shows name, location, date and size. Two or more show
+                        // only the count and the summed size.
+                        if (selectedItems.size() < 2) {
+                            prop = new String[4];
+                            name = new File(
+                                    selectedItems.get(0).videoPath)
+                                    .getName();
+                            fileSize = getFileSize(
+                                    selectedItems.get(0).filePath);
+                            location = new File(
+                                    selectedItems.get(0).filePath)
+                                    .getAbsolutePath();
+                            modDate = getModifiedDate(
+                                    selectedItems.get(0).filePath);
+                            prop[0] = name;
+                            prop[1] = location;
+                            prop[2] = modDate;
+                            prop[3] = fileSize;
+                            showProperties(prop);
+                        } else {
+                            totalSize = 0;
+                            int index = 0;
+                            while (index < selectedItems.size()) {
+                                // File.length returns 0 for a missing file, so such entries add
+                                // nothing to the total.
+                                totalSize += new File(selectedItems.get(index).filePath).length();
+                                index++;
+                            }
+                            prop = new String[2];
+                            prop[0] = String.valueOf(selectedItems.size());
+                            prop[1] = String.valueOf(
+                                    Formatter.formatFileSize(
+                                            this, totalSize));
+                            showMultiProperties(prop);
+                        }
+                    } else {
+                        ToastUtil.showSnackbar(HDMXPlayerVideoList.this, videoRecycler, "No Video Selected");
+                    }
+                } catch (NumberFormatException e3) {
+                    e3.printStackTrace();
+                    ToastUtil.showErrorToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "10");
+                }
+                return true;
+            case R.id.fields:
+
+                item.getItemId();
+
+                // "Fields" holds selected indices joined by colons, with "0:1" as the default.
+                // Java's split drops trailing empty strings, so "0:2:" yields 0 and 2.
+                String[] fieldsvalues = PreferenceManager
+                        .getDefaultSharedPreferences(
+                                this)
+                        .getString("Fields", "0:1").split(":");
+                Integer[] intfields = new Integer[fieldsvalues.length];
+
+                for (int i = 0; i < fieldsvalues.length; i++) {
+                    if (fieldsvalues[i] != null) {
+                        intfields[i] = Integer.parseInt(fieldsvalues[i]);
+                    }
+                }
+
+                g_2.a_2 fieldsBuilder = new g_2.a_2(this);
+                fieldsBuilder.b = "Fields";
+                fieldsBuilder.a(R.array.fields);
+                g_2.e_2 fieldsCallback = new g_2.e_2() {
+                    @Override
+                    public boolean a(g_2 dialog, Integer[] which, CharSequence[] text) {
+                        StringBuilder selectedSb = new StringBuilder();
+                        if (which.length > 0) {
+                            for (Integer index : which) {
+                                selectedSb.append(index);
+                                selectedSb.append(":");
+                                // Saving inside the loop rewrites the value after each index, so
+                                // the last save holds every selected index with a trailing colon.
+                                // An empty selection stores the default "0:1".
+                                saveFieldsPreference(
+                                        HDMXPlayerVideoList.this, "multiselected_index", selectedSb.toString());
+                            }
+                        } else {
+                            saveFieldsPreference(
+                                    HDMXPlayerVideoList.this, "multiselected_index", "0:1");
+                        }
+                        return true;
+                    }
+                };
+                fieldsBuilder.O = intfields;
+                fieldsBuilder.D = null;
+                fieldsBuilder.F = null;
+                fieldsBuilder.G = fieldsCallback;
+                fieldsBuilder.z = new g_2.i_2() {
+                    @Override
+                    public void a(g_2 dialog, u1.b_2 which) {
+                        dialog.dismiss();
+                        Intent intent = getIntent();
+
+                        overridePendingTransition(0, 0);
+                        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. Together with
+                        // overridePendingTransition(0, 0), the activity restarts without a visible
+                        // transition so the new fields apply.
+                        intent.addFlags(65536);
+                        finish();
+
+                        overridePendingTransition(0, 0);
+                        startActivity(intent);
+                    }
+                };
+                fieldsBuilder.Z = new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                    }
+                };
+                fieldsBuilder.H = true;
+                fieldsBuilder.m = "Ok";
+                fieldsBuilder.o = "Cancel";
+                fieldsBuilder.b();
+
+                // The fields and sort entries return false after their dialogs are shown; the
+                // other handled entries return true.
+                return false;
+
+            case R.id.sort_by:
+                g_2.a_2 builder = new g_2.a_2(this);
+
+                builder.b = "Sort by";
+
+                builder.a(R.array.sort_by);
+                int currentSort = Integer.parseInt(prefs.getString("sort", "0"));
+                g_2.f_2 sortCallback = new g_2.f_2() {
+                    @Override
+                    public boolean a(g_2 dialog, View view, int which, CharSequence text) {
+                        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(
+                                HDMXPlayerVideoList.this).edit();
+                        // The index is stored as a string because refreshList parses it with
+                        // Integer.parseInt.
+                        edit.putString("sort", String.valueOf(which));
+                        edit.apply();
+
+                        edit.commit();
+                        sortVideoList(HDMXPlayerVideoList.this);
+                        return true;
+
+                    }
+                };
+                builder.N = currentSort;
+                builder.D = null;
+                builder.F = sortCallback;
+                builder.G = null;
+                builder.b();
+                return false;
+
+            default:
+                return false;
+        }
+    }
+
+
+    public final void shareVideos(ArrayList<String> paths) {
+        try {
+            Intent sendIntent = new Intent();
+            sendIntent.setAction("android.intent.action.SEND_MULTIPLE");
+            sendIntent.setType("video/*");
+            ArrayList<Uri> uris = new ArrayList();
+            Iterator it = paths.iterator();
+            while (it.hasNext()) {
+                // Files are shared as content URIs from the FileProvider authority made of the
+                // package name plus ".provider".
+                uris.add(FileProvider.b(this, getPackageName() + ".provider", new File((String) it.next())));
+            }
+            sendIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+            startActivity(sendIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtil.showErrorToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "9");
+        }
+    }
+
+    public static void renameVideo(HDMXPlayerVideoList activity, String name, int position) {
+        try {
+            String filePath = activity.displayItems.get(position).filePath;
+            String videoName = activity.displayItems.get(position).videoPath;
+            // A blank name, or one equal to the current name ignoring case, is ignored without a
+            // message.
+            if (name.trim().length() == 0 || name.equalsIgnoreCase(videoName)) {
+                return;
+            }
+            activity.renameFile(filePath, name);
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtil.showErrorToast(activity, "Some error occurs 5");
+        }
+    }
+
+    public static void selectVideo(HDMXPlayerVideoList activity, int position) {
+        try {
+            // The hide action from one row sets singleItemMode. Only that row is locked, and the
+            // flag is cleared first so later calls use the full selection.
+            if (activity.singleItemMode) {
+                activity.singleItemMode = false;
+                if (activity.selectedItems == null) {
+                    return;
+                }
+                activity.selectedItems.clear();
+                activity.selectedItems.add(activity.displayItems.get(position));
+                activity.lockVideos(activity.selectedItems);
+            } else if (activity.selectedItems != null && !activity.selectedItems.isEmpty()) {
+                activity.lockVideos(activity.selectedItems);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Only the first persisted permission is compared with the stored tree URI. The list must not
+    // be empty, which is why every caller checks its size first.
+    public boolean hasRootPermission(List<UriPermission> persistedUris) {
+        return persistedUris.get(0).getUri().toString().equals(this.settingsStore.getTreeUri());
+    }
+
+    public final void showLockConfirm() {
+        try {
+            i_2.a_2 alertDialogBuilder = new i_2.a_2(this);
+            alertDialogBuilder.h(R.string.lock_conform);
+            alertDialogBuilder.b(R.string.lock_conform_desc);
+            alertDialogBuilder.e(R.string.ok, new VideoListConfirmListener(this));
+            alertDialogBuilder.c(R.string.cancel, new VideoListDismissListener(this));
+            lockDialog = alertDialogBuilder.a();
+            lockDialog.show();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            ToastUtil.showErrorToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "7");
+        }
+    }
+
+    public final void lockVideos(ArrayList<FileItem> items) {
+        this.pendingItems.clear();
+        if (items != null && !items.isEmpty()) {
+            this.currentDir = String.valueOf(new File(items.get(0).filePath).getParentFile());
+            // Files whose storage id matches rootStorageId go through the document tree; all
+            // others are renamed directly. This branch always returns, so the rename loop below
+            // never runs for them.
+            if (getStorageId(this.currentDir).equalsIgnoreCase(this.rootStorageId)) {
+                List<UriPermission> permissions = getContentResolver().getPersistedUriPermissions();
+                if (permissions.size() <= 0) {
+                    this.pendingLock = true;
+                    showSdCardHint();
+                } else if (hasRootPermission(permissions)) {
+                    lockVideosWithUri(items, permissions.get(0).getUri());
+                }
+                return;
+            }
+            for (int i = 0; i < items.size(); i++) {
+                File original = new File(items.get(i).filePath);
+                File hiddenFile = null;
+                if (original.exists()) {
+                    String parent = original.getParent();
+                    // locked videos are hidden by a leading dot in the file name
+                    hiddenFile = new File(parent, new StringBuilder(".").append(original.getName()).toString());
+                    this.hiddenPath = hiddenFile.getPath();
+                }
+                if (original.renameTo(hiddenFile)) {
+                    this.pendingItems.addAll(items);
+                    this.mediaScanner.scanFile(items.get(i).filePath, this);
+                    FileItem locked = new FileItem();
+                    // sizeText is parsed as a whole number of bytes here. Any other text throws
+                    // NumberFormatException, which ends the loop.
+                    locked.size = Long.parseLong(items.get(i).sizeText);
+                    locked.filePath = this.hiddenPath;
+                    locked.videoPath = new File(this.hiddenPath).getName();
+                    this.lockedItems.clear();
+                    // The stored locked list replaces the in-memory one before appending, so
+                    // entries saved from elsewhere are kept.
+                    this.lockedItems = this.settingsStore.getLockedItems();
+                    this.lockedItems.add(locked);
+                    this.settingsStore.saveLockedItems(this.lockedItems);
+                    this.progressBar.setVisibility(View.VISIBLE);
+                    // The selected entries are taken off the list 1 s later, and the progress bar
+                    // shows in the meantime.
+                    new Handler().postDelayed(new VideoListDeleteRunnable(this, this.pendingItems), 1000);
+
+                    ToastUtil.showSnackbar(this, videoRecycler, "Videos is Locked, watch in at private folder");
+                }
+
+            }
+        }
+    }
+
+    public final void lockVideosWithUri(ArrayList<FileItem> items, Uri treeUri) {
+        for (int i = 0; i < items.size(); i++) {
+            n0.a_2 dir = n0.a_2.b(this, treeUri);
+            File original = new File(items.get(i).filePath);
+            long fileSize = items.get(i).size;
+            String[] parts = original.getPath().split("\\/");
+            // The walk starts again from the tree root for every item. Segment 3 is the first one
+            // below the volume, as in deleteViaTree.
+            for (int j = 3; j < parts.length; j++) {
+                if (dir != null) {
+                    dir = dir.a(parts[j]);
+                }
+            }
+            if (dir != null) {
+                this.pendingItems.addAll(items);
+                File original2 = new File(items.get(i).filePath);
+                String oldPath = items.get(i).filePath;
+                String parentPath = original2.getParent();
+                this.hiddenPath = new File(parentPath, new StringBuilder(".").append(original2.getName()).toString()).getPath();
+                String hiddenFileName = this.hiddenPath.substring(this.hiddenPath.lastIndexOf("/") + 1);
+                // Only when the call with the dot-prefixed name returns true is the item recorded
+                // as locked and the list rescanned, rebuilt and re-sorted.
+                if (dir.c(hiddenFileName)) {
+                    this.mediaScanner.scanFile(oldPath, this);
+                    FileItem locked = new FileItem();
+                    locked.size = fileSize;
+                    locked.filePath = this.hiddenPath;
+                    locked.videoPath = new File(this.hiddenPath).getName();
+                    this.lockedItems.clear();
+                    this.lockedItems = this.settingsStore.getLockedItems();
+                    this.lockedItems.add(locked);
+                    this.settingsStore.saveLockedItems(this.lockedItems);
+                    scanVideos();
+                    loadVideos();
+                    refreshList();
+                    videoAdapter.a_5.b();
+                    ToastUtil.showSnackbar(this, selectedCountView, "Video is locked");
+                }
+            }
+        }
+    }
+
+    public static void reloadVideoList(HDMXPlayerVideoList activity) {
+        activity.scanVideos();
+    }
+
+    public static void sortVideoList(HDMXPlayerVideoList activity) {
+        activity.refreshList();
+    }
+
+    public static void showMoreMenu(HDMXPlayerVideoList activity, View view) {
+        n0_2 popupMenu = new n0_2(new ContextThemeWrapper(activity, R.style.PopupMenu), view);
+        popupMenu.e_4 = activity;
+
+        MenuInflater inflater = new f_2(popupMenu.a);
+        if (view.getId() == R.id.img_toolbarList_more) {
+            inflater.inflate(R.menu.hdmxplayermenu_list, popupMenu.b);
+        } else if (view.getId() == R.id.img_tbVideoList_actionMore) {
+            inflater.inflate(R.menu.hdmxplayermenu_action, popupMenu.b);
+        }
+
+        popupMenu.d.f();
+    }
+
+    public static void showLockConfirm(HDMXPlayerVideoList activity, int selectedPosition) {
+        activity.showLockConfirm();
+    }
+
+
+    public final void renameWithUri(Uri uri, String oldPath, String newName) {
+        n0.a_2 dir = n0.a_2.b(this, uri);
+        String[] parts = new File(oldPath).getPath().split("\\/");
+        // Same segment walk as deleteViaTree: index 3 is the first path segment below the volume
+        // root.
+        for (int j = 3; j < parts.length; j++) {
+            if (dir != null) {
+                dir = dir.a(parts[j]);
+            }
+        }
+        // buildRenamedFile also stores the target in pendingFile, and the scan on the next line
+        // reads it. Keep this call ahead of that scan; the && makes sure it runs only when the
+        // tree walk reached a node.
+        if (dir != null && dir.c(buildRenamedFile(oldPath, newName).getName())) {
+            this.mediaScanner.scanFile(this.pendingFile.getAbsolutePath(), this);
+            this.progressBar.setVisibility(View.VISIBLE);
+            new Handler().postDelayed(new VideoListRenameRunnable(this), 1000);
+        }
+    }
+
+
+    // Request code 99 is the one onActivityResult checks for the tree picker result.
+    public static void openDocumentTree(HDMXPlayerVideoList activity) {
+        Intent treeIntent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+        activity.startActivityForResult(treeIntent, 99);
+    }
+
+    public final void showSdCardHint() {
+        View dialogView = getLayoutInflater().inflate(R.layout.hdmxplayerhint_sdcard_dialog, null);
+        i_2.a_2 alertDialogBuilder = new i_2.a_2(this);
+        TextView txtYes = (TextView) dialogView.findViewById(R.id.tv_sdcard_hint_yes);
+        TextView txtCancel = (TextView) dialogView.findViewById(R.id.tv_sdcard_hint_cancel);
+        AlertController.b_2 params = alertDialogBuilder.a;
+        params.u = dialogView;
+        params.t = 0;
+        params.v = false;
+        txtYes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openDocumentTree(HDMXPlayerVideoList.this);
+                hintDialog.dismiss();
+            }
+        });
+        txtCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hintDialog.dismiss();
+                Toast.makeText(HDMXPlayerVideoList.this, "Failed", Toast.LENGTH_SHORT).show();
+            }
+        });
+        hintDialog = alertDialogBuilder.a();
+        hintDialog.show();
+    }
+
+    // Expects the item count at index 0 and the formatted total size at index 1.
+    public final void showMultiProperties(String[] videoDetail) {
+        this.singleLayout.setVisibility(View.GONE);
+        this.multiLayout.setVisibility(View.VISIBLE);
+        this.multiTitleView.setText(R.string.prop_multi_dialog);
+        this.multiNameView.setText(videoDetail[0]);
+        this.multiSizeView.setText(videoDetail[1]);
+        i_2.a_2 alertDialogBuilder = new i_2.a_2(this);
+        // propsView is inflated once and reused by every properties dialog. It must be detached
+        // from the previous dialog's parent first, because adding a view that already has a parent
+        // throws IllegalStateException.
+        if (this.propsView.getParent() != null) {
+            ((ViewGroup) this.propsView.getParent()).removeView(this.propsView);
+        }
+        alertDialogBuilder.i(this.propsView);
+        alertDialogBuilder.e(R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int id) {
+                multiPropsDialog.dismiss();
+            }
+        });
+        this.multiPropsDialog = alertDialogBuilder.a();
+        this.multiPropsDialog.show();
+    }
+
+    public final void showProperties(String[] details) {
+        try {
+            showSingleProperties(details);
+            i_2.a_2 alertDialogBuilder = new i_2.a_2(this);
+            // Same reuse of propsView as in showMultiProperties: detach it before handing it to
+            // the new dialog.
+            if (this.propsView.getParent() != null) {
+                ((ViewGroup) this.propsView.getParent()).removeView(this.propsView);
+            }
+            alertDialogBuilder.i(this.propsView);
+            alertDialogBuilder.f(Html.fromHtml("<font color='#000000'>ok</font>"), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    propsDialog.dismiss();
+                }
+            });
+            this.propsDialog = alertDialogBuilder.a();
+            this.propsDialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtil.showErrorToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "11");
+        }
+    }
+
+    // Expects at least four entries in the order name, location, date, size. The name fills both
+    // the title and the name row.
+    public final void showSingleProperties(String[] videoInfo) {
+        this.singleLayout.setVisibility(View.VISIBLE);
+        this.multiLayout.setVisibility(View.GONE);
+        this.fileTypeView.setText(R.string.file_type_prop);
+        this.propTitleView.setText(videoInfo[0]);
+        this.nameView.setText(videoInfo[0]);
+        this.locationView.setText(videoInfo[1]);
+        this.dateView.setText(videoInfo[2]);
+        this.sizeView.setText(videoInfo[3]);
+    }
+
+    // Rebuilds the adapter and layout manager like refreshList but does not sort, so the current
+    // order stays.
+    public final void enterActionMode() {
+        try {
+            this.actionMode = true;
+            this.toolbarLayout.setVisibility(View.GONE);
+            this.actionModeBar.setVisibility(View.VISIBLE);
+            if (this.viewType == 1) {
+                setItemsHidden();
+                this.videoAdapter = new VideoAdapter(this.displayItems, this, false, this.adData);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+                gridLayoutManager.N = new GridLayoutManager.c_2() {
+                    @Override
+                    public int f(int position) {
+                        int type = videoAdapter.items.get(position).rowType;
+                        if (type == 2 || type == 3) {
+                            return 3;
+                        }
+                        return 1;
+                    }
+                };
+                gridLayoutManager.A1(1);
+                this.videoRecycler.setLayoutManager(gridLayoutManager);
+            } else if (this.viewType == 0) {
+                this.videoAdapter = new VideoAdapter(this.displayItems, this, true, this.adData);
+                listLayoutManager = new LinearLayoutManager(1, false);
+                this.videoRecycler.setLayoutManager(listLayoutManager);
+            }
+            this.videoRecycler.setItemViewCacheSize(this.displayItems.size());
+            this.videoRecycler.setAdapter(this.videoAdapter);
+            this.videoAdapter.listener = this;
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtil.showErrorToast(HDMXPlayerVideoList.this, "Some Error occurs 2");
+        }
+    }
+
+
+    public static void exitActionModeHelper(HDMXPlayerVideoList activity) {
+        activity.exitActionMode();
+    }
+
+    // allSelected is static, so clearing it here affects every instance of this activity.
+    public final void exitActionMode() {
+        this.selectedItems.clear();
+        allSelected = false;
+        this.selectedCount = 0;
+        this.actionMode = false;
+        this.toolbarLayout.setVisibility(View.VISIBLE);
+        this.actionModeBar.setVisibility(View.GONE);
+        this.videoAdapter.a_5.b();
+    }
+
+    @Override
+    public void onRowClick(View itemView, int position) {
+        if (itemView.getId() == R.id.cv_row_videoList) {
+            exitActionMode();
+            boolean serviceRunning = false;
+            // Any running floating player service is stopped before the full-screen player opens.
+            Iterator it = ((ActivityManager) getSystemService("activity")).getRunningServices(Integer.MAX_VALUE).iterator();
+            while (it.hasNext()) {
+                if (HDMXPlayerFloatingService.class.getName().equals(((ActivityManager.RunningServiceInfo) it.next()).service.getClassName())) {
+                    serviceRunning = true;
+                    break;
+                }
+            }
+            if (serviceRunning) {
+                stopService(new Intent(this, HDMXPlayerFloatingService.class));
+            }
+            Intent intent = new Intent(this, HDMXPlayerPlayer.class);
+            // The list goes as a Serializable extra, because putExtra with an ArrayList picks that
+            // overload, so every FileItem must serialize.
+            intent.putExtra("video_list", this.displayItems);
+            intent.putExtra("video_position", position);
+            intent.putExtra("FROM", "videoList");
+            startActivity(intent);
+        } else if (itemView.getId() == R.id.img_row_more_videoList) {
+            Bundle bundle = new Bundle();
+            VideoOptionsSheet videoOptionsSheet = new VideoOptionsSheet();
+            bundle.putString("FROM", "video_list");
+            bundle.putString("name", this.displayItems.get(position).videoPath);
+            bundle.putInt("click_position", position);
+            videoOptionsSheet.p0(bundle);
+            videoOptionsSheet.y0(t(), "bottom_view_video_list");
+        } else {
+            itemView.getId();
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.hdmxplayeractivity_video_list);
+        this.firstLoad = true;
+        this.toolbar = findViewById(R.id.toolbar_videoList);
+        B(this.toolbar);
+        this.backgroundLayout = findViewById(R.id.rl_bg);
+        this.videoRecycler = findViewById(R.id.rv_videoList);
+        this.toolbarImage = findViewById(R.id.img_toolbar);
+        this.adImage = findViewById(R.id.img_ad);
+        this.toolbarTitle = findViewById(R.id.tv_toolbar);
+        this.moreButton = findViewById(R.id.img_toolbarList_more);
+        this.toolbarLayout = findViewById(R.id.rl_toolBarVideoList);
+        this.actionModeBar = findViewById(R.id.rl_toolBarVideoList_actionMode);
+        this.closeButton = findViewById(R.id.img_toolBarVideoList_actionClose);
+        this.deleteButton = findViewById(R.id.img_tbVideoList_actionDelete);
+        this.actionMoreButton = findViewById(R.id.img_tbVideoList_actionMore);
+        this.backButton = findViewById(R.id.img_tbList_back);
+        this.selectedCountView = findViewById(R.id.tv_tbSelected);
+        this.hideButton = findViewById(R.id.img_tbVideoList_hideMultiple);
+        this.progressBar = findViewById(R.id.pb_videoList);
+        this.propsView = getLayoutInflater().inflate(R.layout.hdmxplayerdialog_properties, null);
+        this.multiLayout = (LinearLayout) this.propsView.findViewById(R.id.ll_proDiaMul_layout);
+        this.singleLayout = (LinearLayout) this.propsView.findViewById(R.id.ll_propDialog_video);
+        this.nameView = (TextView) this.propsView.findViewById(R.id.tv_propDialog_valueName);
+        this.locationView = (TextView) this.propsView.findViewById(R.id.tv_propDialog_valueLocation);
+        this.dateView = (TextView) this.propsView.findViewById(R.id.tv_propDialog_valueDate);
+        this.sizeView = (TextView) this.propsView.findViewById(R.id.tv_propDialog_valueSize);
+        this.propTitleView = (TextView) this.propsView.findViewById(R.id.tv_propDialog_title);
+        this.fileTypeView = (TextView) this.propsView.findViewById(R.id.tv_propDialog_file_type);
+        this.multiTitleView = (TextView) this.propsView.findViewById(R.id.tv_propDialogMultiple_title);
+        this.multiNameView = (TextView) this.propsView.findViewById(R.id.tv_propDialMultiValueContain);
+        this.multiSizeView = (TextView) this.propsView.findViewById(R.id.tv_propDialMultiValueSize);
+        this.settingsStore = new PrefsHelper(this);
+        new ArrayList();
+        this.knownNames = new ArrayList();
+        this.displayItems = new ArrayList();
+        this.filteredItems = new ArrayList();
+        this.scannedItems = new ArrayList();
+        this.selectedItems = new ArrayList();
+        this.mediaScanner = new ToastUtil();
+        this.lockedItems = new ArrayList();
+        this.uriChecker = new UriChecker();
+        this.sharePaths = new ArrayList();
+        this.pendingItems = new ArrayList();
+        this.viewType = this.settingsStore.getLayoutType();
+        this.allItems = new ArrayList();
+        new ArrayList();
+        if (ToastUtil.isStorageReady(this)) {
+            // Segment 2 of the first storage root, e.g. "emulated" for "/storage/emulated/0". It
+            // stays null when storage is not ready, and then every equalsIgnoreCase check against
+            // it is false.
+            this.rootStorageId = HDMXPlayerMainActivity.getStorageRoots(this)[0].split(Pattern.quote("/"))[2];
+        }
+        this.moreButton.setOnClickListener(new VideoListViewClickListener(this));
+        if (getIntent().getExtras() != null) {
+            String startFrom = getIntent().getStringExtra("FROM");
+            if (startFrom.equalsIgnoreCase("main_page")) {
+                this.adData = new ArrayList();
+                this.folderName = getIntent().getStringExtra("mName");
+                this.adData = getIntent().getParcelableArrayListExtra("ad_data");
+                this.toolbarTitle.setText(this.folderName);
+                scanVideos();
+            }
+        }
+        loadVideos();
+        refreshList();
+        this.toolbarImage.setOnClickListener(new VideoListLayoutToggleListener(this));
+        this.backButton.setOnClickListener(new VideoListBackListener(this));
+        this.actionMoreButton.setOnClickListener(new VideoListOptionsClickListener(this));
+        this.deleteButton.setOnClickListener(new VideoListSortClickListener(this));
+        this.closeButton.setOnClickListener(new VideoListActionClickListener(this));
+        this.hideButton.setOnClickListener(new VideoListFilterClickListener(this));
+    }
+
+    public final void scanVideos() {
+        this.scannedItems.clear();
+        this.filteredItems.clear();
+        new VideoScanner().scan(this, this.scannedItems);
+        // folderName must be non-null here. onCreate sets it only when started with FROM
+        // "main_page". Folder names match without regard to case.
+        if (this.scannedItems != null && !this.scannedItems.isEmpty() && !this.folderName.isEmpty()) {
+            for (int i = 0; i < this.scannedItems.size(); i++) {
+                if (this.folderName.equalsIgnoreCase(this.scannedItems.get(i).folder)) {
+                    this.filteredItems.add(this.scannedItems.get(i));
+                }
+            }
+            // drop entries whose file no longer exists
+            for (int i = 0; i < this.filteredItems.size(); i++) {
+                if (!new File(this.filteredItems.get(i).path).exists()) {
+                    this.filteredItems.remove(i);
+                    // Stepping back after a removal makes sure the element shifted into slot i is
+                    // also checked.
+                    i--;
+                }
+            }
+        }
+    }
+
+    public final void loadVideos() {
+        this.displayItems.clear();
+        this.videoCache = new FileScanner(this);
+        for (int i = 0; i < this.videoCache.getCachedItems().size(); i++) {
+            this.knownNames.add(((FileItem) this.videoCache.getCachedItems().get(i)).videoPath);
+        }
+        this.knownNames.clear();
+        if (this.knownNames.isEmpty()) {
+            for (int i2 = 0; i2 < this.filteredItems.size(); i2++) {
+                FileItem fileItem = new FileItem();
+                fileItem.videoPath = this.filteredItems.get(i2).path;
+                fileItem.sizeText = this.filteredItems.get(i2).sizeText;
+                fileItem.filePath = this.filteredItems.get(i2).path;
+                fileItem.folder = this.filteredItems.get(i2).folder;
+                fileItem.dateModified = this.filteredItems.get(i2).dateModified;
+                fileItem.resolution = this.filteredItems.get(i2).resolution;
+                String resolution = this.filteredItems.get(i2).resolution;
+                if (resolution != null) {
+                    // Both the multiplication sign and a plain "x" are accepted as separators.
+                    // "1920×1080" gives width 1920 and height 1080. Text with neither separator
+                    // falls back to 1080 by 720. Non-numeric parts throw NumberFormatException.
+                    if (resolution.contains("×")) {
+                        String[] split = resolution.split("×");
+                        fileItem.width = Integer.parseInt(split[0]);
+                        fileItem.height = Integer.parseInt(split[1]);
+                    } else if (resolution.contains("x")) {
+                        String[] split2 = resolution.split("x");
+                        fileItem.width = Integer.parseInt(split2[0]);
+                        fileItem.height = Integer.parseInt(split2[1]);
+                    } else {
+                        fileItem.width = Integer.parseInt("1080");
+                        fileItem.height = Integer.parseInt("720");
+                    }
+                    fileItem.duration = this.filteredItems.get(i2).duration;
+                    fileItem.rowType = 1;
+                } else {
+                    fileItem.width = 0;
+                    fileItem.height = 0;
+
+                    fileItem.duration = this.filteredItems.get(i2).duration;
+                    fileItem.rowType = 1;
+                }
+                this.displayItems.add(fileItem);
+            }
+        } else {
+            for (int i3 = 0; i3 < this.filteredItems.size(); i3++) {
+                if (this.knownNames.contains(this.filteredItems.get(i3).path)) {
+                    // entries without a cached counterpart are skipped
+                    Iterator it = this.videoCache.getCachedItems().iterator();
+                    while (true) {
+                        if (!it.hasNext()) {
+                            break;
+                        }
+                        FileItem cachedItem = (FileItem) it.next();
+                        if (cachedItem.videoPath != null && cachedItem.videoPath.equals(this.filteredItems.get(i3).path)) {
+                            FileItem addFile = new FileItem();
+                            addFile.type = cachedItem.type;
+                            addFile.videoPath = cachedItem.videoPath;
+                            addFile.filePath = cachedItem.videoPath;
+                            addFile.size = cachedItem.size;
+                            addFile.sortOrder = cachedItem.sortOrder;
+                            addFile.sizeText = this.filteredItems.get(i3).sizeText;
+                            addFile.rowType = 1;
+                            this.displayItems.add(addFile);
+                            break;
+                        }
+                    }
+                } else {
+                    FileItem newItem = new FileItem();
+                    newItem.videoPath = this.filteredItems.get(i3).path;
+                    newItem.size = 0;
+                    newItem.sortOrder = 0;
+                    newItem.filePath = this.filteredItems.get(i3).path;
+                    newItem.sizeText = this.filteredItems.get(i3).sizeText;
+                    newItem.type = 0;
+                    newItem.rowType = 1;
+                    this.displayItems.add(newItem);
+                }
+            }
+        }
+        // allItems is only appended to here, never cleared.
+        this.allItems.addAll(this.displayItems);
+    }
+
+    @Override
+    public void onItemAction(String action, int position) {
+        try {
+            if (action.equalsIgnoreCase("hide")) {
+                this.singleItemMode = true;
+                showLockConfirm();
+            } else if (action.equalsIgnoreCase("properties")) {
+                showProperties(getVideoInfo(position));
+            } else if (action.equalsIgnoreCase("rename_video_list")) {
+                String videoNameWithExtension = new File(this.displayItems.get(position).videoPath).getName();
+                String titleText = videoNameWithExtension;
+                // The extension is dropped only when a dot follows at least one character.
+                // "clip.mp4" becomes "clip", while ".hidden" stays whole.
+                if (videoNameWithExtension != null && videoNameWithExtension.lastIndexOf(".") > 0) {
+                    titleText = videoNameWithExtension.substring(0, videoNameWithExtension.lastIndexOf("."));
+                }
+                showRenameDialog(position, titleText);
+            } else if (action.equalsIgnoreCase("share_video")) {
+                ArrayList<String> sharePath = new ArrayList();
+                sharePath.add(this.displayItems.get(position).filePath);
+                shareVideos(sharePath);
+            } else if (action.equalsIgnoreCase("del_video")) {
+                confirmDeleteVideo(position);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtil.showErrorToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "3");
+        }
+    }
+
+    public final String getModifiedDate(String path) {
+        // A missing file has lastModified 0, so the epoch date is shown.
+        return DateFormat.getDateInstance().format(new Date(new File(path).lastModified()));
+    }
+
+    public String getStorageId(String imagePath) {
+        try {
+            // Takes segment 2 of the canonical parent. For "/storage/emulated/0/Movies/a.mp4" the
+            // parent is "/storage/emulated/0/Movies" and the id is "emulated". If resolving the
+            // path fails, the value from the previous call is returned.
+            this.storageName = new File(imagePath).getCanonicalFile().getParent().split(Pattern.quote("/"))[2];
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return this.storageName;
+    }
+
+    public final String getFileSize(String path) {
+        return String.valueOf(Formatter.formatFileSize(this, new File(path).length()));
+    }
+
+    public final void renameFile(String oldPath, String newName) {
+        // Files on the root storage id are renamed through the document tree; all others are
+        // renamed directly with File.renameTo.
+        if (getStorageId(oldPath).equalsIgnoreCase(this.rootStorageId)) {
+            this.oldPath = oldPath;
+            this.newName = newName;
+            boolean hasPermission = false;
+            List<UriPermission> persistedPermissions = getContentResolver().getPersistedUriPermissions();
+            if (persistedPermissions.size() > 0 && hasRootPermission(persistedPermissions)) {
+                hasPermission = true;
+            }
+            if (hasPermission) {
+                renameWithUri(Uri.parse(this.settingsStore.getTreeUri()), oldPath, newName);
+                return;
+            }
+            // Without a matching tree permission, the rename is kept in oldPath and newName and
+            // resumed in onActivityResult after the user picks the tree.
+            this.pendingRename = true;
+            showSdCardHint();
+            return;
+        }
+        // Same extension rule as buildRenamedFile: the new name keeps whatever follows the last
+        // dot of the old path.
+        String[] renamePathData = oldPath.split("\\.");
+        String renamedName = newName + "." + renamePathData[renamePathData.length - 1];
+        File original = new File(oldPath);
+        if (original.exists()) {
+            this.pendingFile = new File(original.getParent(), renamedName);
+        }
+        // On success the media store is rescanned for the new path, and the list refresh runs 1 s
+        // later.
+        if (original.renameTo(this.pendingFile)) {
+            this.mediaScanner.scanFile(this.pendingFile.getAbsolutePath(), this);
+            this.progressBar.setVisibility(View.VISIBLE);
+            new Handler().postDelayed(new VideoListRenameRunnable(this), 1000);
+            return;
+        }
+        ToastUtil.showSnackbar(HDMXPlayerVideoList.this, this.videoRecycler, "Some error occurs 6 ");
+    }
+
+    public final File buildRenamedFile(String originalPath, String newName) {
+        // The extension is the text after the last dot in the whole path. For "/x/clip.old.mp4"
+        // with the new name "new", the file becomes "/x/new.mp4".
+        String[] renamePathData = originalPath.split("\\.");
+        this.pendingFile = new File(new File(originalPath).getParent(), newName + "." + renamePathData[renamePathData.length - 1]);
+        return this.pendingFile;
+    }
+
+
+    // The array order is name, absolute path, modified date, formatted size, which is the order
+    // showSingleProperties reads.
+    public final String[] getVideoInfo(int position) {
+        String[] result = new String[4];
+        String videoName = new File(displayItems.get(position).videoPath).getName();
+        String videoPath = new File(displayItems.get(position).filePath).getAbsolutePath();
+        String videoModifyDate = getModifiedDate(displayItems.get(position).filePath);
+        String videoSize = getFileSize(displayItems.get(position).filePath);
+        result[0] = videoName;
+        result[1] = videoPath;
+        result[2] = videoModifyDate;
+        result[3] = videoSize;
+        return result;
+    }
+
+    public final void showRenameDialog(final int position, String name) {
+        try {
+            i_2.a_2 builder = new i_2.a_2(this);
+            final EditText editText = new EditText(this);
+            editText.setText(name);
+            AlertController.b_2 params = builder.a;
+            params.u = editText;
+            params.t = 0;
+            params.v = false;
+            builder.a.f = "Rename to";
+            builder.e(R.string.rename, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int i) {
+                    renameVideo(HDMXPlayerVideoList.this, editText.getText().toString(), position);
+                }
+            });
+            builder.c(R.string.cancel, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    Toast.makeText(HDMXPlayerVideoList.this, "Cancel", Toast.LENGTH_SHORT).show();
+                }
+            });
+            builder.a().show();
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtil.showErrorToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "4");
+        }
+    }
+
+    public final void confirmDeleteVideo(final int position) {
+        i_2.a_2 deleteAlert = new i_2.a_2(HDMXPlayerVideoList.this);
+        Spanned fromHtml = Html.fromHtml("<font color='#000000'>Delete Video From Device Storage ?</font>");
+        deleteAlert.a.f = fromHtml;
+        deleteAlert.b(R.string.delete_message);
+        deleteAlert.f(Html.fromHtml("<font color='#000000'>Delete</font>"), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // The file is deleted by videoPath. A failed direct delete falls back to the
+                // document tree, which may first ask for access.
+                String videoPath = displayItems.get(position).videoPath;
+                try {
+                    File file = new File(videoPath);
+                    if (file.exists() && !file.isDirectory()) {
+                        if (file.delete()) {
+                            mediaScanner.scanFile(videoPath, HDMXPlayerVideoList.this);
+                            VideoAdapter adapter = videoAdapter;
+                            try {
+                                adapter.items.remove(position);
+                                adapter.a_5.b();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                ToastUtil.showErrorToast(adapter.context, "Some error occur");
+                            }
+                            // After a successful delete the activity restarts without animation,
+                            // so the list is built again from a new scan.
+                            Intent i = getIntent();
+                            overridePendingTransition(0, 0);
+                            i.addFlags(65536);
+                            finish();
+                            overridePendingTransition(0, 0);
+                            startActivity(i);
+                        } else {
+                            deleteFileOrRequestAccess(videoPath);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        deleteAlert.d(Html.fromHtml("<font color='#000000'>Cancel</font>"), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                exitActionModeHelper(HDMXPlayerVideoList.this);
+            }
+        });
+        deleteAlert.a().show();
+    }
+
+
+    public final void deleteFileOrRequestAccess(String filePath) {
+        this.deletePath = filePath;
+        // With no persisted permission, the delete is remembered and the user is asked to pick the
+        // storage tree; onActivityResult finishes it.
+        List<UriPermission> persistedPermissions = getContentResolver().getPersistedUriPermissions();
+        if (persistedPermissions.size() <= 0) {
+            this.pendingDelete = true;
+            showSdCardHint();
+        } else if (hasRootPermission(persistedPermissions)) {
+            deleteViaTree(this, ((UriPermission) persistedPermissions.get(0)).getUri(), this.deletePath);
+        }
+    }
+
+    public static void showDeleteSelectedDialog(HDMXPlayerVideoList activity) {
+        i_2.a_2 alertDialogBuilder = new i_2.a_2(activity);
+        TextView titleView = new TextView(activity);
+        titleView.setText(R.string.delete_dialog);
+        titleView.setPadding(20, 30, 20, 30);
+        titleView.setTextSize(20.0f);
+        // -16777216 is Color.BLACK.
+        titleView.setTextColor(-16777216);
+        alertDialogBuilder.a.g = titleView;
+        alertDialogBuilder.b(R.string.delete_message);
+        alertDialogBuilder.f(Html.fromHtml("<font color='#000000'>Delete</font>"), new VideoListDeleteConfirmListener(activity));
+        alertDialogBuilder.d(Html.fromHtml("<font color='#000000'>Cancel</font>"), new VideoListDialogOkListener(activity));
+        alertDialogBuilder.a().show();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Handles only a successful (-1, RESULT_OK) result of the tree picker started with request
+        // code 99.
+        if (resultCode == -1 && requestCode == 99 && data != null) {
+            Uri uri = data.getData();
+            if (uri != null) {
+                if (this.uriChecker.isValidUri(uri)) {
+                    Uri treeUri = data.getData();
+                    this.settingsStore.saveTreeUri(treeUri.toString());
+                    // Taking the persistable grant keeps the tree writable across restarts. Later
+                    // calls find it through getPersistedUriPermissions.
+                    getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    // Only one pending operation resumes, checked in the order delete, lock,
+                    // rename. Each flag is cleared before its work starts.
+                    if (this.pendingDelete) {
+                        this.pendingDelete = false;
+                        deleteViaTree(this, uri, this.deletePath);
+                    } else if (this.pendingLock) {
+                        this.pendingLock = false;
+                        lockVideosWithUri(this.selectedItems, uri);
+                    } else if (this.pendingRename) {
+                        this.pendingRename = false;
+                        renameWithUri(Uri.parse(this.settingsStore.getTreeUri()), this.oldPath, this.newName);
+                    }
+                    return;
+                }
+                // A tree that fails the check reopens the picker with the same request code, so
+                // the user is asked again.
+                Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                startActivityForResult(intent, 99);
+                ToastUtil.showSnackbar(HDMXPlayerVideoList.this, this.videoRecycler, "please select SDCARD");
+            }
+        }
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        SharedPreferences colorPrefs = PreferenceManager
+                .getDefaultSharedPreferences(
+                        this);
+        int currentColor = colorPrefs.getInt("color", -1499549);
+        this.backgroundLayout.setBackgroundColor(currentColor);
+        this.toolbar.setBackgroundColor(currentColor);
+        // system bars use the theme color darkened by 10%
+        int darkerColor = Color.argb(Color.alpha(currentColor),
+                Math.min(Math.round(Color.red(currentColor) * 0.9f), 255),
+                Math.min(Math.round(Color.green(currentColor) * 0.9f), 255),
+                Math.min(Math.round(Color.blue(currentColor) * 0.9f), 255));
+        // Example of the darkening: a red channel of 200 becomes 180, with alpha unchanged.
+        getWindow().setStatusBarColor(darkerColor);
+        if (colorPrefs.getBoolean("checked", false)) {
+            getWindow().setNavigationBarColor(darkerColor);
+        }
+        // firstLoad is set in onCreate and cleared on the first resume.
+        if (this.firstLoad) {
+            this.firstLoad = false;
+        }
+        LinearLayoutManager layoutManager;
+        if (this.displayItems != null) {
+            int layoutMode = this.settingsStore.getLayoutType();
+            this.videoAdapter = new VideoAdapter(this.displayItems, this, false, this.adData);
+            // Orientation 1 is portrait and 2 is landscape. Landscape uses four columns in grid
+            // mode and two columns in list mode.
+            if (getResources().getConfiguration().orientation == 1) {
+                if (layoutMode == 1) {
+                    layoutManager = new GridLayoutManager(this, 2);
+                } else {
+                    layoutManager = new LinearLayoutManager(1, false);
+                }
+            } else if (getResources().getConfiguration().orientation == 2) {
+                if (layoutMode == 1) {
+                    layoutManager = new GridLayoutManager(this, 4);
+                } else {
+                    layoutManager = new GridLayoutManager(this, 2);
+                }
+            } else if (layoutMode == 1) {
+                layoutManager = new GridLayoutManager(this, 2);
+            } else {
+                layoutManager = new LinearLayoutManager(1, false);
+            }
+            this.videoRecycler.setLayoutManager(layoutManager);
+            this.videoAdapter.a_5.b();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        f_4.a();
+    }
+}

@@ -1,0 +1,65 @@
+package app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.splashexit.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R;
+
+import f.j_2;
+
+import config.AppConfig;
+
+/**
+ * Shows the page at AppConfig.privacyPolicyUrl in a WebView with a back button.
+ */
+public class WebActivity extends j_2 {
+
+    public WebView webView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ad_activity_web);
+        ImageView imgBack = (ImageView) findViewById(R.id.iv_back);
+        imgBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        webView = (WebView) findViewById(R.id.wvPrivacyPolicy);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // http and https links stay inside the WebView. Any other scheme goes to
+                // ACTION_VIEW, and returning true stops the WebView from loading it.
+                if (url.startsWith("http:") || url.startsWith("https:")) {
+                    return false;
+                }
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(intent);
+                return true;
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                // The error description is shown to the user as a short toast.
+                Toast.makeText(WebActivity.this, description, Toast.LENGTH_SHORT).show();
+            }
+        });
+        Log.e("privacy"," "+AppConfig.privacyPolicyUrl);
+        // The URL is loaded exactly as stored in AppConfig.
+        webView.loadUrl(AppConfig.privacyPolicyUrl);
+    }
+}

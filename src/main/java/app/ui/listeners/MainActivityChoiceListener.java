@@ -1,0 +1,19 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+
+import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerMainActivity;
+
+public class MainActivityChoiceListener implements DialogInterface.OnClickListener {
+    public final HDMXPlayerMainActivity mainActivity;
+
+    public MainActivityChoiceListener(HDMXPlayerMainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The chosen item index goes straight to openFolder, which decides what each index means.
+        HDMXPlayerMainActivity.openFolder(mainActivity, which);
+    }
+}

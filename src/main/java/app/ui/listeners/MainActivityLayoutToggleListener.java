@@ -1,0 +1,104 @@
+package app.ui.listeners;
+
+import android.content.res.Configuration;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.player.ui.MainListAdapter;
+import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R;
+import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerMainActivity;
+
+/**
+ * Switches the folder list between list and grid mode, with column counts that depend on
+ * orientation.
+ */
+public class MainActivityLayoutToggleListener implements View.OnClickListener {
+    public final HDMXPlayerMainActivity mainActivity;
+
+    public MainActivityLayoutToggleListener(HDMXPlayerMainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        RecyclerView.LayoutManager layoutManager;
+        GridLayoutManager gridLayoutManager;
+        if (mainActivity.getHostResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            // viewMode and the stored view type are opposite: viewMode 1 saves 0, viewMode 0 saves
+            // 1. Each tap flips between them.
+            if (mainActivity.viewMode != 1) {
+                mainActivity.viewMode = 1;
+                mainActivity.settings.setViewType(0);
+                mainActivity.menuButton.setImageResource(R.drawable.ic_list_view);
+                // "l" here and "g" in the grid branches are the only mode strings passed to
+                // MainListAdapter.
+                mainActivity.adapter = new MainListAdapter(mainActivity.folderNames,
+                        mainActivity.itemCounts, mainActivity.getHostActivity(), "l", mainActivity.folderList);
+                mainActivity.layoutManager = new LinearLayoutManager(mainActivity.getHostActivity());
+                layoutManager = mainActivity.layoutManager;
+                mainActivity.recyclerView.setLayoutManager(layoutManager);
+            } else {
+                mainActivity.viewMode = 0;
+                mainActivity.settings.setViewType(1);
+                mainActivity.menuButton.setImageResource(R.drawable.ic_grid_view);
+                mainActivity.adapter = new MainListAdapter(mainActivity.folderNames,
+                        mainActivity.itemCounts, mainActivity.getHostActivity(), "g", mainActivity.folderList);
+                // Portrait grid has 3 columns; with every span size 1, seven folders make rows of
+                // 3, 3 and 1.
+                gridLayoutManager = new GridLayoutManager(mainActivity.getHostActivity(), 3);
+                layoutManager = gridLayoutManager;
+                gridLayoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+                    @Override
+                    public int getSpanSize(int position) {
+                        // The lookup throws if the adapter is null while the grid is laid out.
+                        if (mainActivity.adapter == null) {
+                            throw new NullPointerException();
+                        }
+                        return 1;
+                    }
+                };
+                gridLayoutManager.A1(1);
+                mainActivity.recyclerView.setLayoutManager(layoutManager);
+            }
+        } else {
+            // In landscape, list mode still uses a 2-column grid.
+            if (mainActivity.viewMode != 1) {
+                mainActivity.viewMode = 1;
+                mainActivity.settings.setViewType(0);
+                mainActivity.menuButton.setImageResource(R.drawable.ic_list_view);
+                mainActivity.adapter = new MainListAdapter(mainActivity.folderNames,
+                        mainActivity.itemCounts, mainActivity.getHostActivity(), "l", mainActivity.folderList);
+                mainActivity.recyclerView.setLayoutManager(new GridLayoutManager(mainActivity.getHostActivity(), 2));
+            } else {
+                mainActivity.viewMode = 0;
+                mainActivity.settings.setViewType(1);
+                mainActivity.menuButton.setImageResource(R.drawable.ic_grid_view);
+                mainActivity.adapter = new MainListAdapter(mainActivity.folderNames,
+                        mainActivity.itemCounts, mainActivity.getHostActivity(), "g", mainActivity.folderList);
+                // Landscape grid has 6 columns, so twelve folders fill exactly two rows.
+                gridLayoutManager = new GridLayoutManager(mainActivity.getHostActivity(), 6);
+                layoutManager = gridLayoutManager;
+                gridLayoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+                    @Override
+                    public int getSpanSize(int position) {
+                        if (mainActivity.adapter == null) {
+                            throw new NullPointerException();
+                        }
+                        return 1;
+                    }
+                };
+                gridLayoutManager.A1(1);
+                mainActivity.recyclerView.setLayoutManager(layoutManager);
+            }
+        }
+        // The new adapter is notified and attached only after the layout manager is set; the
+        // listener follows, then the loading bar is hidden.
+        mainActivity.adapter.mObservable.notifyChanged();
+        mainActivity.recyclerView.setAdapter(mainActivity.adapter);
+        mainActivity.adapter.listener = mainActivity;
+        mainActivity.progressBar.setVisibility(View.GONE);
+    }
+}

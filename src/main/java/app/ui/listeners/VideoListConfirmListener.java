@@ -1,0 +1,20 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+
+import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerVideoList;
+
+public class VideoListConfirmListener implements DialogInterface.OnClickListener {
+    public final HDMXPlayerVideoList list;
+
+    public VideoListConfirmListener(HDMXPlayerVideoList list) {
+        this.list = list;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The chosen index is handled before action mode is left, whatever the choice.
+        HDMXPlayerVideoList.selectVideo(list, which);
+        list.exitActionMode();
+    }
+}

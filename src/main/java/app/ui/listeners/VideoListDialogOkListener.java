@@ -1,0 +1,22 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+
+import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerVideoList;
+
+/**
+ * Dialog button handler for the video list; every button index leads to the same exit from action
+ * mode.
+ */
+public class VideoListDialogOkListener implements DialogInterface.OnClickListener {
+    public final HDMXPlayerVideoList videoList;
+
+    public VideoListDialogOkListener(HDMXPlayerVideoList videoList) {
+        this.videoList = videoList;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        HDMXPlayerVideoList.exitActionModeHelper(videoList);
+    }
+}

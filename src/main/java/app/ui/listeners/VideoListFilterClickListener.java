@@ -1,0 +1,19 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerVideoList;
+
+public class VideoListFilterClickListener implements View.OnClickListener {
+    public final HDMXPlayerVideoList list;
+
+    public VideoListFilterClickListener(HDMXPlayerVideoList list) {
+        this.list = list;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Always passes 0 to showLockConfirmHelper; no filtering happens in this listener.
+        HDMXPlayerVideoList.showLockConfirmHelper(list, 0);
+    }
+}

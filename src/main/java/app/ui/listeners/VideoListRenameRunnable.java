@@ -1,0 +1,26 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerVideoList;
+import messages.ToastUtil;
+
+public class VideoListRenameRunnable implements Runnable {
+    public final HDMXPlayerVideoList list;
+
+    public VideoListRenameRunnable(HDMXPlayerVideoList list) {
+        this.list = list;
+    }
+
+    @Override
+    public void run() {
+        // Reload, load, refresh and notify run in this order before the progress bar is hidden and
+        // the toast is shown on the list.
+        HDMXPlayerVideoList.reloadVideoList(list);
+        list.loadVideos();
+        list.refreshList();
+        list.videoAdapter.mObservable.notifyChanged();
+        list.progressBar.setVisibility(View.GONE);
+        ToastUtil.show(list, list.videoRecycler, "Video is Renamed");
+    }
+}
