@@ -14,15 +14,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.graphics.ColorUtils;
 
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerMainActivity;
 
-import k1.ItemClickListener;
+import callbacks.ItemClickListener;
 
-import l1.FolderItem;
+import models.FolderItem;
 
-import x1.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class MainListAdapter extends RecyclerView.Adapter {
             // matches neither case.
             switch (layoutMode) {
                 case "g":
-                    itemHolder.container.getBackground().setColorFilter(a0.a_2.c(color, 15), PorterDuff.Mode.SRC_IN);
+                    itemHolder.container.getBackground().setColorFilter(ColorUtils.setAlphaComponent(color, 15), PorterDuff.Mode.SRC_IN);
                     break;
                 case "l":
                     break;
@@ -165,7 +166,7 @@ public class MainListAdapter extends RecyclerView.Adapter {
             }
             itemHolder.size.setText(formatSize(items.get(position).size));
             itemHolder.path.setText(items.get(position).path);
-            itemHolder.title.setText(items.get(position).title);
+            itemHolder.title.setText(items.get(position).name);
             itemHolder.videoCount.setText(String.format("%s videos", items.get(position).videoCount));
             // Both listeners forward to the same ItemClickListener.
             itemHolder.container.setOnClickListener(new MainMoreClickListener(this, itemHolder));
@@ -233,20 +234,20 @@ public class MainListAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             HDMXPlayerMainActivity mainActivity = MainListAdapter.this.activity;
-            // The e() value indexes folderList.
-            int position = e();
+            // The getAdapterPosition() value indexes folderList.
+            int position = getAdapterPosition();
             try {
                 int count;
                 // A CheckBox toggles before its click listener runs, so checked here means it was
                 // just selected.
                 if (((CheckBox) v).isChecked()) {
-                    mainActivity.selectedFolders.add(mainActivity.folderList.get(position));
+                    mainActivity.selectedPaths.add(mainActivity.folderList.get(position).path);
                     // selectedCount is kept separately from selectedFolders, so both must change
                     // together.
                     count = mainActivity.selectedCount + 1;
                     mainActivity.selectedCount = count;
                 } else {
-                    mainActivity.selectedFolders.remove(mainActivity.folderList.get(position));
+                    mainActivity.selectedPaths.remove(mainActivity.folderList.get(position).path);
                     count = mainActivity.selectedCount - 1;
                     mainActivity.selectedCount = count;
                 }

@@ -2,7 +2,7 @@ package app.player.ui;
 
 import android.view.View;
 
-import k1.ItemClickListener;
+import callbacks.ItemClickListener;
 
 public class MainMoreClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public class MainMoreClickListener implements View.OnClickListener {
         if (listener != null) {
             // The tapped view is passed on, so the listener can tell the row container apart from
             // the more button.
-            listener.onItemClick(v, holder.e());
+            listener.onItemClick(v, holder.getAdapterPosition());
         }
     }
 }

@@ -2,7 +2,7 @@ package app.player.ui;
 
 import android.view.View;
 
-import k1.ItemClickListener;
+import callbacks.ItemClickListener;
 
 public class MainThumbClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public class MainThumbClickListener implements View.OnClickListener {
         if (listener != null) {
             // Although named for the thumbnail, this is attached to moreButton. The view passed
             // lets the listener tell the two taps apart.
-            listener.onItemClick(v, holder.e());
+            listener.onItemClick(v, holder.getAdapterPosition());
         }
     }
 }

@@ -7,14 +7,12 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.fragment.HDMXPlayerSettings;
 
-import f.AlertDialog;
-
-import h1.PrefsHelper;
+import helpers.PrefsHelper;
 
 import j1.AutoPlayChangeListener;
 import j1.BrightnessChangeListener;
@@ -24,7 +22,7 @@ import j1.ResumeClickListener;
 
 import k1.SettingsCallback;
 
-import n1.ToastUtil;
+import utils.ToastUtil;
 
 /**
  * The action is the row position given by SettingsAdapter, so cases 0 to 4 follow the order of the
@@ -63,13 +61,13 @@ public class SettingsClickListener implements View.OnClickListener {
                     title.setTextSize(20.0F);
                     title.setTextColor(Color.BLACK);
                     // The custom title view replaces the builder's plain title.
-                    builder.P.mCustomTitleView = title;
+                    builder.setCustomTitle(title);
                     builder.setSingleChoiceItems(settings.resumeOptions, settings.resumeSelection,
                             new ResumeClickListener(settings));
                     (settings.optionsDialog = builder.create()).show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showMessage(settings, "Some Error Occurs");
+                    ToastUtil.showToast(settings, "Some Error Occurs");
                 }
                 break;
             }
@@ -81,14 +79,14 @@ public class SettingsClickListener implements View.OnClickListener {
                 title.setPadding(20, 30, 20, 30);
                 title.setTextSize(20.0F);
                 title.setTextColor(Color.BLACK);
-                builder.P.mCustomTitleView = title;
+                builder.setCustomTitle(title);
                 PrefsHelper helper = settings.prefsHelper;
                 // The helper's prefs are fetched again from the default preferences before each
                 // read.
-                helper.prefs = PreferenceManager.getDefaultSharedPreferences(helper.context);
+                helper.preferences = PreferenceManager.getDefaultSharedPreferences(helper.context);
                 // Stored "landscape" or no value selects index 0. Any other string selects index
                 // 1, so orientationOptions must list landscape first.
-                int checked = !helper.prefs.getString("screen", "landscape").equals("landscape") ? 1 : 0;
+                int checked = !helper.preferences.getString("screen", "landscape").equals("landscape") ? 1 : 0;
                 builder.setSingleChoiceItems(settings.orientationOptions, checked,
                         new OrientationChangeListener(settings));
                 (settings.optionsDialog = builder.create()).show();
@@ -102,12 +100,12 @@ public class SettingsClickListener implements View.OnClickListener {
                 title.setPadding(20, 30, 20, 30);
                 title.setTextSize(20.0F);
                 title.setTextColor(Color.BLACK);
-                builder.P.mCustomTitleView = title;
+                builder.setCustomTitle(title);
                 PrefsHelper helper = settings.prefsHelper;
-                helper.prefs = PreferenceManager.getDefaultSharedPreferences(helper.context);
+                helper.preferences = PreferenceManager.getDefaultSharedPreferences(helper.context);
                 // The mapping is inverted: true selects index 0, and false or unset selects index
                 // 1. brightnessOptions must follow that order.
-                int checked = !helper.prefs.getBoolean("remember_bright", false) ? 1 : 0;
+                int checked = !helper.preferences.getBoolean("remember_bright", false) ? 1 : 0;
                 builder.setSingleChoiceItems(settings.brightnessOptions, checked,
                         new BrightnessChangeListener(settings));
                 (settings.optionsDialog = builder.create()).show();
@@ -121,12 +119,12 @@ public class SettingsClickListener implements View.OnClickListener {
                 title.setPadding(20, 30, 20, 30);
                 title.setTextSize(20.0F);
                 title.setTextColor(Color.BLACK);
-                builder.P.mCustomTitleView = title;
+                builder.setCustomTitle(title);
                 PrefsHelper helper = settings.prefsHelper;
-                helper.prefs = PreferenceManager.getDefaultSharedPreferences(helper.context);
+                helper.preferences = PreferenceManager.getDefaultSharedPreferences(helper.context);
                 // Unset counts as true and selects index 0. Only an explicit false selects index
                 // 1.
-                int checked = !helper.prefs.getBoolean("next_auto_setting", true) ? 1 : 0;
+                int checked = !helper.preferences.getBoolean("next_auto_setting", true) ? 1 : 0;
                 builder.setSingleChoiceItems(settings.autoPlayOptions, checked,
                         new AutoPlayChangeListener(settings));
                 (settings.optionsDialog = builder.create()).show();
@@ -151,12 +149,9 @@ public class SettingsClickListener implements View.OnClickListener {
                 colorButton.setBackgroundColor(settings.prefs.getInt("color", -1499549));
                 colorButton.setOnClickListener(new ColorPickerClickListener(settings, settings, colorButton));
                 AlertDialog.Builder builder = new AlertDialog.Builder(settings);
-                AlertController.AlertParams params = builder.P;
-                params.mView = dialogView;
                 // No layout resource id and no custom spacing, so the dialog shows only the view
                 // inflated above.
-                params.mViewLayoutResId = 0;
-                params.mViewSpacingSpecified = false;
+                builder.setView(dialogView);
                 (settings.themeDialog = builder.create()).show();
                 break;
             }

@@ -12,13 +12,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+
+import com.bumptech.glide.Glide;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R;
 
-import k1.ItemClickListener;
+import callbacks.ItemClickListener;
 
-import l1.VideoItem;
+import models.VideoItem;
 
-import n1.ToastUtil;
+import utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -55,7 +57,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             // The more button is always hidden in this list.
             itemHolder.moreButton.setVisibility(View.GONE);
             itemHolder.name.setText(videos.get(position).title);
-            b2.b_2.e(context).j(videos.get(position).path).x(itemHolder.thumb);
+            Glide.with(context).load(videos.get(position).path).into(itemHolder.thumb);
             if (videos.get(position).duration != null) {
 
                 // duration holds milliseconds as an int string. For example, 125000 gives 2
@@ -77,10 +79,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             // NumberFormatException extends IllegalArgumentException, so this catch must stay
             // before the broader one.
             e.printStackTrace();
-            ToastUtil.showMessage(context, "Some error occurs");
+            ToastUtil.showToast(context, "Some error occurs");
         } catch (IllegalArgumentException e) {
             // Any other IllegalArgumentException gets the same toast, without a stack trace.
-            ToastUtil.showMessage(context, "Some error occurs");
+            ToastUtil.showToast(context, "Some error occurs");
         }
     }
 

@@ -2,7 +2,7 @@ package app.player.ui;
 
 import android.view.View;
 
-import k1.ItemClickListener;
+import callbacks.ItemClickListener;
 
 public class VideoPlayClickListener implements View.OnClickListener {
     public final VideoListAdapter adapter;
@@ -19,7 +19,7 @@ public class VideoPlayClickListener implements View.OnClickListener {
         // Nothing happens while it is null.
         ItemClickListener listener = adapter.listener;
         if (listener != null) {
-            listener.onItemClick(v, holder.e());
+            listener.onItemClick(v, holder.getAdapterPosition());
         }
     }
 }

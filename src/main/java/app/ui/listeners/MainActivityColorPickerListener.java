@@ -9,15 +9,15 @@ import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerMainActivity;
 import callbacks.OnColorSelectedListener;
 import dialogs.ColorPickerDialog;
-import host.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 public class MainActivityColorPickerListener implements View.OnClickListener {
     public final HDMXPlayerMainActivity activity;
-    public final HostActivity dialogContext;
+    public final FragmentActivity dialogContext;
     public final ImageButton colorButton;
     public final TextView colorIndicator;
 
-    public MainActivityColorPickerListener(HDMXPlayerMainActivity activity, HostActivity dialogContext,
+    public MainActivityColorPickerListener(HDMXPlayerMainActivity activity, FragmentActivity dialogContext,
                                            ImageButton colorButton, TextView colorIndicator) {
         this.activity = activity;
         this.dialogContext = dialogContext;
@@ -30,20 +30,20 @@ public class MainActivityColorPickerListener implements View.OnClickListener {
         // The dialog is built on dialogContext, while its background comes from the host's
         // resources.
         ColorPickerDialog colorPicker = new ColorPickerDialog(dialogContext);
-        colorPicker.getWindow().setBackgroundDrawable(activity.getHostResources().getDrawable(R.drawable.setting_colordialog));
+        colorPicker.getWindow().setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.setting_colordialog));
         colorPicker.setTitle(com.wang.avi.R.string.app_name);
         colorPicker.colorListener = new OnColorSelectedListener() {
             @Override
             public void onColorSelected(View v, int value) {
                 // apply() updates the in-memory preferences at once, so the read below already
                 // sees the new value.
-                activity.prefsEditor.putInt("color", value);
-                activity.prefsEditor.apply();
+                activity.editor1.putInt("color", value);
+                activity.editor1.apply();
                 activity.restartActivity();
                 // These views still belong to the instance on which restartActivity() was called.
                 colorButton.setBackgroundColor(value);
                 // -1499549 applies only if no colour has been stored.
-                colorIndicator.getBackground().setColorFilter(activity.prefs.getInt("color",
+                colorIndicator.getBackground().setColorFilter(activity.sharedPrefs.getInt("color",
                         -1499549), PorterDuff.Mode.SRC_IN);
             }
         };

@@ -26,7 +26,7 @@ public class MainActivityLayoutToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         RecyclerView.LayoutManager layoutManager;
         GridLayoutManager gridLayoutManager;
-        if (mainActivity.getHostResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (mainActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // viewMode and the stored view type are opposite: viewMode 1 saves 0, viewMode 0 saves
             // 1. Each tap flips between them.
             if (mainActivity.viewMode != 1) {
@@ -36,21 +36,21 @@ public class MainActivityLayoutToggleListener implements View.OnClickListener {
                 // "l" here and "g" in the grid branches are the only mode strings passed to
                 // MainListAdapter.
                 mainActivity.adapter = new MainListAdapter(mainActivity.folderNames,
-                        mainActivity.itemCounts, mainActivity.getHostActivity(), "l", mainActivity.folderList);
-                mainActivity.layoutManager = new LinearLayoutManager(mainActivity.getHostActivity());
+                        mainActivity.itemCount, mainActivity.requireActivity(), "l", mainActivity.folderList);
+                mainActivity.layoutManager = new LinearLayoutManager(mainActivity.requireActivity());
                 layoutManager = mainActivity.layoutManager;
-                mainActivity.recyclerView.setLayoutManager(layoutManager);
+                mainActivity.folderRecycler.setLayoutManager(layoutManager);
             } else {
                 mainActivity.viewMode = 0;
                 mainActivity.settings.setViewType(1);
                 mainActivity.menuButton.setImageResource(R.drawable.ic_grid_view);
                 mainActivity.adapter = new MainListAdapter(mainActivity.folderNames,
-                        mainActivity.itemCounts, mainActivity.getHostActivity(), "g", mainActivity.folderList);
+                        mainActivity.itemCount, mainActivity.requireActivity(), "g", mainActivity.folderList);
                 // Portrait grid has 3 columns; with every span size 1, seven folders make rows of
                 // 3, 3 and 1.
-                gridLayoutManager = new GridLayoutManager(mainActivity.getHostActivity(), 3);
+                gridLayoutManager = new GridLayoutManager(mainActivity.requireActivity(), 3);
                 layoutManager = gridLayoutManager;
-                gridLayoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+                gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         // The lookup throws if the adapter is null while the grid is laid out.
@@ -59,9 +59,9 @@ public class MainActivityLayoutToggleListener implements View.OnClickListener {
                         }
                         return 1;
                     }
-                };
-                gridLayoutManager.A1(1);
-                mainActivity.recyclerView.setLayoutManager(layoutManager);
+                });
+                gridLayoutManager.setOrientation(1);
+                mainActivity.folderRecycler.setLayoutManager(layoutManager);
             }
         } else {
             // In landscape, list mode still uses a 2-column grid.
@@ -70,18 +70,18 @@ public class MainActivityLayoutToggleListener implements View.OnClickListener {
                 mainActivity.settings.setViewType(0);
                 mainActivity.menuButton.setImageResource(R.drawable.ic_list_view);
                 mainActivity.adapter = new MainListAdapter(mainActivity.folderNames,
-                        mainActivity.itemCounts, mainActivity.getHostActivity(), "l", mainActivity.folderList);
-                mainActivity.recyclerView.setLayoutManager(new GridLayoutManager(mainActivity.getHostActivity(), 2));
+                        mainActivity.itemCount, mainActivity.requireActivity(), "l", mainActivity.folderList);
+                mainActivity.folderRecycler.setLayoutManager(new GridLayoutManager(mainActivity.requireActivity(), 2));
             } else {
                 mainActivity.viewMode = 0;
                 mainActivity.settings.setViewType(1);
                 mainActivity.menuButton.setImageResource(R.drawable.ic_grid_view);
                 mainActivity.adapter = new MainListAdapter(mainActivity.folderNames,
-                        mainActivity.itemCounts, mainActivity.getHostActivity(), "g", mainActivity.folderList);
+                        mainActivity.itemCount, mainActivity.requireActivity(), "g", mainActivity.folderList);
                 // Landscape grid has 6 columns, so twelve folders fill exactly two rows.
-                gridLayoutManager = new GridLayoutManager(mainActivity.getHostActivity(), 6);
+                gridLayoutManager = new GridLayoutManager(mainActivity.requireActivity(), 6);
                 layoutManager = gridLayoutManager;
-                gridLayoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+                gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         if (mainActivity.adapter == null) {
@@ -89,15 +89,15 @@ public class MainActivityLayoutToggleListener implements View.OnClickListener {
                         }
                         return 1;
                     }
-                };
-                gridLayoutManager.A1(1);
-                mainActivity.recyclerView.setLayoutManager(layoutManager);
+                });
+                gridLayoutManager.setOrientation(1);
+                mainActivity.folderRecycler.setLayoutManager(layoutManager);
             }
         }
         // The new adapter is notified and attached only after the layout manager is set; the
         // listener follows, then the loading bar is hidden.
-        mainActivity.adapter.mObservable.notifyChanged();
-        mainActivity.recyclerView.setAdapter(mainActivity.adapter);
+        mainActivity.adapter.notifyDataSetChanged();
+        mainActivity.folderRecycler.setAdapter(mainActivity.adapter);
         mainActivity.adapter.listener = mainActivity;
         mainActivity.progressBar.setVisibility(View.GONE);
     }

@@ -5,12 +5,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerMainActivity;
 
 /**
- * Only holds the activity; no callback method is declared here.
+ * A swipe down reloads the folder list.
  */
-public class MainActivityRefreshCallback implements SwipeRefreshLayout.h_2 {
+public class MainActivityRefreshCallback implements SwipeRefreshLayout.OnRefreshListener {
     public final HDMXPlayerMainActivity mainActivity;
 
     public MainActivityRefreshCallback(HDMXPlayerMainActivity mainActivity) {
         this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void onRefresh() {
+        mainActivity.refreshList();
     }
 }

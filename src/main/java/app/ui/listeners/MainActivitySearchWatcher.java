@@ -32,7 +32,7 @@ public class MainActivitySearchWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Only text typed while the search field has focus triggers a search; text set without
         // focus is ignored.
-        if (mainActivity.getHostActivity().getCurrentFocus() != mainActivity.searchInput) {
+        if (mainActivity.requireActivity().getCurrentFocus() != mainActivity.searchTextField) {
             return;
         }
 
@@ -51,12 +51,12 @@ public class MainActivitySearchWatcher implements TextWatcher {
             ErrorLogger.log(e, mainActivity, "Some Error Occurs 23");
         }
 
-        mainActivity.layoutManager = new LinearLayoutManager(mainActivity.getHostActivity());
-        mainActivity.rowAdapter = new VideoListAdapter(mainActivity.searchList, mainActivity.getHostActivity());
+        mainActivity.layoutManager = new LinearLayoutManager(mainActivity.requireActivity());
+        mainActivity.rowAdapter = new VideoListAdapter(mainActivity.searchList, mainActivity.requireActivity());
         // Search results replace the folder list and the now-playing bar.
         mainActivity.searchRecycler.setVisibility(View.VISIBLE);
-        mainActivity.nowPlayingLayout.setVisibility(View.GONE);
-        mainActivity.recyclerView.setVisibility(View.GONE);
+        mainActivity.mPlayerLayout.setVisibility(View.GONE);
+        mainActivity.folderRecycler.setVisibility(View.GONE);
         mainActivity.searchRecycler.setAdapter(mainActivity.rowAdapter);
         mainActivity.searchRecycler.setLayoutManager(mainActivity.layoutManager);
         mainActivity.rowAdapter.listener = mainActivity;

@@ -16,6 +16,6 @@ public class PlayerExitDialogListener implements DialogInterface.OnClickListener
         // The activity is finished first; the exit dialog is still dismissed explicitly
         // afterwards.
         player.finish();
-        player.exitDialog.dismiss();
+        player.errorDialog.dismiss();
     }
 }

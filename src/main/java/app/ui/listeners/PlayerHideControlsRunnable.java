@@ -14,10 +14,10 @@ public class PlayerHideControlsRunnable implements Runnable {
     @Override
     public void run() {
         // All five control groups are set to GONE, so they also give up their layout space.
-        player.topControls.setVisibility(View.GONE);
-        player.bottomControls.setVisibility(View.GONE);
-        player.leftControls.setVisibility(View.GONE);
-        player.rightControls.setVisibility(View.GONE);
-        player.centerControls.setVisibility(View.GONE);
+        player.topLayout.setVisibility(View.GONE);
+        player.playerControlLayout.setVisibility(View.GONE);
+        player.orientationButton.setVisibility(View.GONE);
+        player.muteButton.setVisibility(View.GONE);
+        player.popupButton.setVisibility(View.GONE);
     }
 }

@@ -25,15 +25,15 @@ public class PlayerOrientationSensorListener implements SensorEventListener {
             // A forced orientation is released only on a change of state, and only while the
             // player is not locked.
             if (lastState != 0) {
-                if (!player.locked && player.orientationForced) {
-                    player.orientationForced = false;
+                if (!player.isLocked && player.orientationChanged) {
+                    player.orientationChanged = false;
                 }
             }
             lastState = 0;
         } else {
             if (lastState != 1) {
-                if (!player.locked && player.orientationForced) {
-                    player.orientationForced = false;
+                if (!player.isLocked && player.orientationChanged) {
+                    player.orientationChanged = false;
                 }
             }
             lastState = 1;

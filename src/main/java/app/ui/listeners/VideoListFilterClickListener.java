@@ -13,7 +13,7 @@ public class VideoListFilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Always passes 0 to showLockConfirmHelper; no filtering happens in this listener.
-        HDMXPlayerVideoList.showLockConfirmHelper(list, 0);
+        // Always passes 0 to showLockConfirm; no filtering happens in this listener.
+        HDMXPlayerVideoList.showLockConfirm(list, 0);
     }
 }

@@ -23,13 +23,13 @@ public class VideoListLayoutToggleListener implements View.OnClickListener {
         RecyclerView.LayoutManager layoutManager;
         GridLayoutManager gridLayoutManager;
 
-        // viewType and the stored view type are opposite: viewType 1 saves 0, viewType 0 saves 1.
+        // viewType follows the stored view type: 1 (grid) switches to a list, 0 to a grid.
         if (list.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (list.viewType != 1) {
+            if (list.viewType == 1) {
                 // Item states are reset before switching to list mode and hidden before switching
                 // to grid mode.
                 list.resetItemStates();
-                list.viewType = 1;
+                list.viewType = 0;
                 list.settingsStore.setViewType(0);
                 list.toolbarImage.setImageResource(R.drawable.ic_list_view);
                 list.listLayoutManager = new LinearLayoutManager(list);
@@ -37,52 +37,52 @@ public class VideoListLayoutToggleListener implements View.OnClickListener {
                 list.videoRecycler.setLayoutManager(layoutManager);
             } else {
                 list.setItemsHidden();
-                list.viewType = 0;
+                list.viewType = 1;
                 list.settingsStore.setViewType(1);
                 list.toolbarImage.setImageResource(R.drawable.ic_grid_view);
                 gridLayoutManager = new GridLayoutManager(list, 2);
                 layoutManager = gridLayoutManager;
-                gridLayoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+                gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         // Read at layout time, so it follows whatever videoAdapter.items holds
-                        // then; items of viewType 2 or 3 take 3 spans, others 1.
-                        return list.videoAdapter.items.get(position).viewType == 2
-                                || list.videoAdapter.items.get(position).viewType == 3 ? 3 : 1;
+                        // then; items of rowType 2 or 3 take 3 spans, others 1.
+                        return list.videoAdapter.items.get(position).rowType == 2
+                                || list.videoAdapter.items.get(position).rowType == 3 ? 3 : 1;
                     }
-                };
-                gridLayoutManager.A1(1);
+                });
+                gridLayoutManager.setOrientation(1);
                 list.videoRecycler.setLayoutManager(layoutManager);
             }
         } else {
-            if (list.viewType != 1) {
+            if (list.viewType == 1) {
                 list.resetItemStates();
-                list.viewType = 1;
+                list.viewType = 0;
                 list.settingsStore.setViewType(0);
                 list.toolbarImage.setImageResource(R.drawable.ic_list_view);
                 // Landscape list mode is a 2-column grid with default span sizes.
                 list.videoRecycler.setLayoutManager(new GridLayoutManager(list, 2));
             } else {
                 list.setItemsHidden();
-                list.viewType = 0;
+                list.viewType = 1;
                 list.settingsStore.setViewType(1);
                 list.toolbarImage.setImageResource(R.drawable.ic_grid_view);
-                // Landscape grid has 4 columns: one item of viewType 2 or 3 plus one regular item
+                // Landscape grid has 4 columns: one item of rowType 2 or 3 plus one regular item
                 // fills a row (3 + 1).
                 gridLayoutManager = new GridLayoutManager(list, 4);
                 layoutManager = gridLayoutManager;
-                gridLayoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+                gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        return list.videoAdapter.items.get(position).viewType == 2
-                                || list.videoAdapter.items.get(position).viewType == 3 ? 3 : 1;
+                        return list.videoAdapter.items.get(position).rowType == 2
+                                || list.videoAdapter.items.get(position).rowType == 3 ? 3 : 1;
                     }
-                };
-                gridLayoutManager.A1(1);
+                });
+                gridLayoutManager.setOrientation(1);
                 list.videoRecycler.setLayoutManager(layoutManager);
             }
         }
         // Only the adapter is notified; it stays attached across the switch.
-        list.videoAdapter.mObservable.notifyChanged();
+        list.videoAdapter.notifyDataSetChanged();
     }
 }

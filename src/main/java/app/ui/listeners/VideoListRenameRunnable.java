@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerVideoList;
-import messages.ToastUtil;
+import utils.ToastUtil;
 
 public class VideoListRenameRunnable implements Runnable {
     public final HDMXPlayerVideoList list;
@@ -19,8 +19,8 @@ public class VideoListRenameRunnable implements Runnable {
         HDMXPlayerVideoList.reloadVideoList(list);
         list.loadVideos();
         list.refreshList();
-        list.videoAdapter.mObservable.notifyChanged();
+        list.videoAdapter.notifyDataSetChanged();
         list.progressBar.setVisibility(View.GONE);
-        ToastUtil.show(list, list.videoRecycler, "Video is Renamed");
+        ToastUtil.showSnackbar(list, list.videoRecycler, "Video is Renamed");
     }
 }

@@ -1,6 +1,6 @@
 package app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.splashexit.activity;
 
-import a8.c_2;
+import org.jsoup.Connection;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -28,7 +28,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,10 +35,10 @@ import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.LauncherActivity;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.splashexit.reciever.NetworkChangeReceiver;
 
-import f.i_2;
-import f.j_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import k6.i5_2;
+import org.jsoup.Jsoup;
 
 import listeners.AnimationListener;
 import listeners.LetterClickListener;
@@ -58,7 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SplashActivity extends j_2 implements AppListLoader.AppListCallback, View.OnClickListener {
+public class SplashActivity extends AppCompatActivity implements AppListLoader.AppListCallback, View.OnClickListener {
 
     public NetworkChangeReceiver networkReceiver;
     public AppListLoader appListLoader;
@@ -160,14 +159,11 @@ public class SplashActivity extends j_2 implements AppListLoader.AppListCallback
                                 }
                             }
                         };
-                        i_2.a_2 alertBuilder = new i_2.a_2(SplashActivity.this);
-                        AlertController.b_2 alertParams = alertBuilder.a;
-                        alertParams.h = "Storage Permission required for this app";
-                        alertParams.i = "OK";
-                        alertParams.j = onClickListener;
-                        alertParams.k = "Cancel";
-                        alertParams.l = onClickListener;
-                        alertBuilder.a().show();
+                        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(SplashActivity.this);
+                        alertBuilder.setMessage("Storage Permission required for this app");
+                        alertBuilder.setPositiveButton("OK", onClickListener);
+                        alertBuilder.setNegativeButton("Cancel", onClickListener);
+                        alertBuilder.create().show();
                     }
                 }
             }
@@ -332,14 +328,13 @@ public class SplashActivity extends j_2 implements AppListLoader.AppListCallback
         public String doInBackground(Void... V) {
             String temp = null;
             try {
-                c_2 connection = (c_2) i5_2.c("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=it");
-                c_2.c_3 request = (c_2.c_3) connection.a;
-                request.e = 30000;
-                ((c_2.b_2) connection.a).f("User-Agent", "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                ((c_2.b_2) connection.a).f("Referer", "http://www.google.com");
+                Connection connection = Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=it");
+                connection.timeout(30000);
+                connection.header("User-Agent", "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+                connection.header("Referer", "http://www.google.com");
                 // Takes the eighth match, index 7. Fewer matches, a timeout or a parse failure
                 // lands in the catch and returns null.
-                temp = connection.b().P(".hAyfc .htlgb").get(7).M();
+                temp = connection.get().select(".hAyfc .htlgb").get(7).text();
 
             } catch (Exception e) {
             }

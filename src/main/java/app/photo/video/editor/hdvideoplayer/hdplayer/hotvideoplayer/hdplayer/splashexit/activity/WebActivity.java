@@ -13,14 +13,14 @@ import android.widget.Toast;
 
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import config.AppConfig;
 
 /**
  * Shows the page at AppConfig.privacyPolicyUrl in a WebView with a back button.
  */
-public class WebActivity extends j_2 {
+public class WebActivity extends AppCompatActivity {
 
     public WebView webView;
 

@@ -40,7 +40,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
@@ -63,12 +65,12 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 import database.LockDatabase;
 import database.LockedItem;
 
-import f.i_2;
+import androidx.fragment.app.FragmentActivity;
 
 import helpers.PrefsHelper;
 import helpers.VideoScanner;
 
-import l7.o_2;
+import com.bumptech.glide.Glide;
 
 import app.ui.listeners.MainActivityChoiceListener;
 import app.ui.listeners.MainActivityColorPickerListener;
@@ -84,7 +86,7 @@ import app.ui.listeners.MainActivityViewClickListener;
 
 import logging.ErrorLogger;
 
-import m.n0_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import models.FolderItem;
 import models.VideoItem;
@@ -96,7 +98,7 @@ import sorting.FolderSorter;
 import utils.SdCardUriChecker;
 import utils.ToastUtil;
 
-import x0.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.io.File;
 import java.io.IOException;
@@ -114,14 +116,14 @@ import java.util.regex.Pattern;
  * through a persisted document-tree permission; everything else uses plain File calls.
  */
 @SuppressLint("WrongConstant")
-public class HDMXPlayerMainActivity extends Fragment implements ItemClickListener, ItemOptionsFragment.Listener, PopupMenu.OnMenuItemClickListener, n0_2.b_2, CompoundButton.OnCheckedChangeListener {
+public class HDMXPlayerMainActivity extends Fragment implements ItemClickListener, ItemOptionsFragment.Listener, PopupMenu.OnMenuItemClickListener, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, CompoundButton.OnCheckedChangeListener {
 
     /**
      * Must differ from permissionRequestCode (100), because F also checks for 100.
      */
     private static final int SDCARD_REQUEST_CODE_MAIN = 99;
 
-    public RecyclerView.m_2 layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public FolderItem currentFolder;
     public ArrayList<FolderItem> folderList;
     public ArrayList<String> itemCount;
@@ -136,14 +138,14 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public String deletePath;
     public String folderPath;
     public String renameFilePath;
-    public i_2 notificationDialog;
+    public AlertDialog notificationDialog;
     public ProgressBar progressBar;
     public RecyclerView folderRecycler;
     public SwipeRefreshLayout mSwipeRefreshLayout;
     public File renamedFile;
     public boolean hasCurrentVideo;
     public RelativeLayout rl_container_main;
-    public int mSelectedCount;
+    public int selectedCount;
     public RelativeLayout mPlayerLayout;
     public boolean resume;
     public RelativeLayout actionModeToolbar;
@@ -155,14 +157,14 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public boolean searchMode;
     public String storageRootName;
     public MainListAdapter adapter;
-    public VideoListAdapter arrayAdapter;
+    public VideoListAdapter rowAdapter;
     public ArrayList<VideoItem> allVideos;
     public PrefsHelper settings;
-    public i_2 lockDialog;
+    public AlertDialog lockDialog;
     public Toolbar toolbar;
     public LockDatabase database;
     public TextView noVideoTextMain;
-    public l_2 verticalDecoration;
+    public DividerItemDecoration verticalDecoration;
     public TextView selectionInfoText;
     public EditText searchTextField;
     public TextView durationText;
@@ -174,8 +176,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public ArrayList<String> folderNames;
     public String lockedPath;
     public ArrayList<String> folderPaths;
-    public i_2 sdCardDialog;
-    public ImageView menuMain;
+    public AlertDialog sdCardDialog;
+    public ImageView menuButton;
     public ImageView unlockSelection;
     public ImageView adImage;
     public ImageView thumbnail;
@@ -188,7 +190,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public ImageView menuActionToolbar;
     public SharedPreferences.Editor editor1;
     public ImageView privateFolderSelect;
-    public i_2 themeDialog;
+    public AlertDialog themeDialog;
     public ImageView search_img_back;
     public ImageView totalDurationCancle;
     public ImageView menu_display_toolbar;
@@ -264,7 +266,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 // An empty selection shows a toast and deletes nothing, but still resets the
                 // selection.
                 if (activity.selectedPaths.isEmpty()) {
-                    Toast.makeText(activity.h(), "No video selected, no video delete", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.requireActivity(), "No video selected, no video delete", Toast.LENGTH_SHORT).show();
                 } else {
                     for (int i = 0; i < activity.selectedPaths.size(); i++) {
                         activity.deleteItem(activity.selectedPaths.get(i));
@@ -284,13 +286,13 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * exists.
      */
     public static void reloadData(HDMXPlayerMainActivity folderActivity) {
-        folderActivity.folderRecycler.f0(folderActivity.verticalDecoration);
+        folderActivity.folderRecycler.removeItemDecoration(folderActivity.verticalDecoration);
         folderActivity.loadVideos();
         folderActivity.sortAndBindList();
         folderActivity.updateNowPlaying();
         try {
             if (folderActivity.folderNames != null && !folderActivity.folderNames.isEmpty()) {
-                folderActivity.adapter.a_5.b();
+                folderActivity.adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -308,7 +310,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             folderActivity.mainToolbar.setVisibility(View.GONE);
             folderActivity.searchToolbar.setVisibility(View.VISIBLE);
             folderActivity.mPlayerLayout.setVisibility(View.GONE);
-            Activity act = folderActivity.h();
+            Activity act = folderActivity.requireActivity();
             EditText editText = folderActivity.searchTextField;
             try {
                 editText.requestFocus();
@@ -340,7 +342,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(activity.h(), "Some Error Occurs 31");
+                    ToastUtil.showToast(activity.requireActivity(), "Some Error Occurs 31");
                 }
             }
         } catch (Exception e) {
@@ -349,7 +351,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     }
 
     public static void openNotificationSettings(HDMXPlayerMainActivity activity) {
-        activity.t0(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+        activity.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
     }
 
     /**
@@ -384,7 +386,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     }
 
     public static void showPopupMenu(HDMXPlayerMainActivity mainActivityFolders, View view) {
-        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(mainActivityFolders.h(),
+        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(mainActivityFolders.requireActivity(),
                 app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.style.PopupMenu), view);
         popupMenu.setOnMenuItemClickListener(mainActivityFolders);
         popupMenu.getMenuInflater()
@@ -410,22 +412,18 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     }
 
     public static void showLockConfirm(HDMXPlayerMainActivity mainActivityFolders) {
-        i_2.a_2 builder = new i_2.a_2(mainActivityFolders.h());
-        builder.h(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.lock_conform);
-        builder.b(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.lock_conform_desc);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivityFolders.requireActivity());
+        builder.setTitle(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.lock_conform);
+        builder.setMessage(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.lock_conform_desc);
         MainActivityDialogOkListener mainActivityDialogOkListener = new MainActivityDialogOkListener(mainActivityFolders);
-        AlertController.b_2 r = builder.a;
-        r.i = "OK";
-        r.j = mainActivityDialogOkListener;
+        builder.setPositiveButton("OK", mainActivityDialogOkListener);
         MainActivityDismissRefreshListener mainActivityDismissRefreshListener = new MainActivityDismissRefreshListener(mainActivityFolders);
-        AlertController.b_2 r2 = builder.a;
-        r2.k = "Cancel";
-        r2.l = mainActivityDismissRefreshListener;
-        (mainActivityFolders.lockDialog = builder.a()).show();
+        builder.setNegativeButton("Cancel", mainActivityDismissRefreshListener);
+        (mainActivityFolders.lockDialog = builder.create()).show();
     }
 
     @Override
-    public void F(int i, int i2, Intent data) {
+    public void onActivityResult(int i, int i2, Intent data) {
         // Only a picker result for SDCARD_REQUEST_CODE_MAIN with data is handled here. The same
         // callback also sees request 100, so the two codes must stay distinct.
         if (i2 == -1 && i == SDCARD_REQUEST_CODE_MAIN && data != null) {
@@ -437,7 +435,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                         settings.saveSdCardUri(treeUri.toString());
                         // The grant is persisted before any resumed operation. Later calls find it
                         // through getPersistedUriPermissions and compare it with the saved URI.
-                        h().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        requireActivity().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } catch (Exception e) {
                         ErrorLogger.log(e, this, "Some Error Occurs 47");
                     }
@@ -448,7 +446,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                         moveVideosToSdCard(privateVideos, uri);
                     } else if (awaitingDeletePermission) {
                         awaitingDeletePermission = false;
-                        deleteDocumentFile(h(), uri, deletePath);
+                        deleteDocumentFile(requireActivity(), uri, deletePath);
                     } else if (awaitingRenamePermission) {
                         awaitingRenamePermission = false;
                         renameWithUri(Uri.parse(settings.getSdCardUri()), renameFilePath, newName);
@@ -456,13 +454,13 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 } else {
                     // A pick that SdCardUriChecker rejects reopens the picker, so the user is
                     // asked again until they choose the SD card or back out.
-                    ToastUtil.showSnackbar(h(), folderRecycler, "Please select SDCARD");
+                    ToastUtil.showSnackbar(requireActivity(), folderRecycler, "Please select SDCARD");
                     requestSdCardAccess();
                 }
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && i == 100) {
-            Settings.System.canWrite(h());
+            Settings.System.canWrite(requireActivity());
         }
     }
 
@@ -471,13 +469,13 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * rows redraw without selection.
      */
     public void resetSelection() {
-        mSelectedCount = 0;
+        selectedCount = 0;
         selectionMode = false;
         selectionInfoText.setText(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.zero_item);
         mainToolbar.setVisibility(View.VISIBLE);
         actionModeToolbar.setVisibility(View.GONE);
         selectedPaths.clear();
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
     }
 
     public final void cleanLockedDatabase() {
@@ -533,10 +531,10 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     deleteRecursive(child);
                 }
             } else if (mFile.delete()) {
-                messageHelper.scanFile(mFile.getAbsolutePath(), h());
+                messageHelper.scanFile(mFile.getAbsolutePath(), requireActivity());
                 MainListAdapter listAdapter = this.adapter;
                 listAdapter.removeSelected(selectedPaths);
-                listAdapter.a_5.b();
+                listAdapter.notifyDataSetChanged();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -545,7 +543,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
 
     public void deleteDocumentFile(Context context, Uri uri, String path) {
         try {
-            n0.a_2 fromTreeUri = n0.a_2.b(context, uri);
+            DocumentFile fromTreeUri = DocumentFile.fromTreeUri(context, uri);
             String[] segments = new File(path).getPath().split("\\/");
             // Segments from index 3 onward are the path below the volume root. Example:
             // "/storage/NAME/Movies/a.mp4" splits to ["", "storage", "NAME", "Movies", "a.mp4"],
@@ -553,26 +551,25 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             // null, the rest are skipped.
             for (int i = 3; i < segments.length; i++) {
                 if (fromTreeUri != null) {
-                    fromTreeUri = fromTreeUri.a(segments[i]);
+                    fromTreeUri = fromTreeUri.findFile(segments[i]);
                 }
             }
             if (fromTreeUri != null) {
-                n0.b_2 treeFile = (n0.b_2) fromTreeUri;
                 boolean deleted = false;
                 try {
-                    deleted = DocumentsContract.deleteDocument(treeFile.a.getContentResolver(), treeFile.b);
+                    deleted = fromTreeUri.delete();
                 } catch (Exception e) {
                 }
                 // The toast count is the size of selectedPaths, not the number of documents
                 // removed by this call.
                 if (deleted) {
                     int length = selectedPaths.size();
-                    Toast.makeText(h(), length + " Video Is Deleted", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), length + " Video Is Deleted", Toast.LENGTH_SHORT).show();
                 }
                 // The adapter drops selectedPaths whether or not the delete succeeded.
                 MainListAdapter listAdapter = this.adapter;
                 listAdapter.removeSelected(selectedPaths);
-                listAdapter.a_5.b();
+                listAdapter.notifyDataSetChanged();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -580,7 +577,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         rootView = inflater.inflate(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.layout.hdmxplayeractivity_main,
                 group, false);
         cardView = (CardView) rootView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.cv_native_ad);
@@ -588,14 +585,14 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             rl_container_main = (RelativeLayout) rootView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.rl_container_main);
             // Setup runs only when read permission is already granted. Otherwise only the
             // permission request below runs, and Y calls initViews once the grant arrives.
-            if (y.a_2.a(h(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 showNotificationDialog();
                 createHiddenFolder();
-                ToastUtil.showLoading(h());
+                ToastUtil.showLoading(requireActivity());
                 loading = true;
                 progressBar = (ProgressBar) rootView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.pb_main);
                 progressBar.setVisibility(View.VISIBLE);
-                database = new LockDatabase(h());
+                database = new LockDatabase(requireActivity());
                 resume = false;
                 toolbar = (Toolbar) rootView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.tb_main);
                 bindViews(rootView);
@@ -609,7 +606,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 mSwipeRefreshLayout.setOnRefreshListener(new MainActivityRefreshCallback(this));
                 detectStorageRoot();
                 setListeners();
-                menuMain.setOnClickListener(new MainActivityLayoutToggleListener(this));
+                menuButton.setOnClickListener(new MainActivityLayoutToggleListener(this));
             }
             // loading is true only while the setup block above runs. It is always false when N
             // returns, so Z refreshes the now-playing bar only after Y sets it again.
@@ -622,8 +619,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     }
 
     @Override
-    public void O() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -633,10 +630,10 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * loadVideos because it checks against allVideos.
      */
     public final void initViews() {
-        ToastUtil.showLoading(h());
+        ToastUtil.showLoading(requireActivity());
         progressBar = (ProgressBar) rootView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.pb_main);
         progressBar.setVisibility(View.VISIBLE);
-        database = new LockDatabase(h());
+        database = new LockDatabase(requireActivity());
         resume = false;
         toolbar = (Toolbar) rootView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.tb_main);
         bindViews(rootView);
@@ -666,8 +663,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     mPlayerLayout.setVisibility(View.VISIBLE);
                     String name = new File(settings.getLastVideoPath()).getName();
                     titleText.setText(name.substring(0, name.indexOf(".")));
-                    q0.e_2 activity = h();
-                    b2.b_2.c(activity).d(activity).j(settings.getLastVideoPath()).x(thumbnail);
+                    FragmentActivity activity = requireActivity();
+                    Glide.with(activity).load(settings.getLastVideoPath()).into(thumbnail);
                     Object[] durations = new Object[2];
                     PrefsHelper helper = settings;
                     durations[0] = (helper.preferences = PreferenceManager.getDefaultSharedPreferences(helper.context))
@@ -695,7 +692,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 return;
             }
             noVideoTextMain.setVisibility(View.GONE);
-            SharedPreferences preferences = sharedPrefs = PreferenceManager.getDefaultSharedPreferences(h());
+            SharedPreferences preferences = sharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
             ArrayList<FolderItem> list = folderList;
             // "sort_main" is stored as a string: 0 by name, 1 by date, 2 by size, 3 by count. Any
             // other value leaves the current order.
@@ -712,19 +709,19 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             // viewMode 1 builds a 3-column grid and 0 a list. Any other value keeps the previous
             // layout manager.
             if (mode == 1) {
-                adapter = new MainListAdapter(folderNames, itemCount, h(), "g", folderList);
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(h(), 3);
+                adapter = new MainListAdapter(folderNames, itemCount, requireActivity(), "g", folderList);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 3);
                 // Every cell takes one span, so each row holds exactly 3 folders.
-                gridLayoutManager.N = new GridLayoutManager.c_2() {
+                gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
-                    public int f(int i) {
+                    public int getSpanSize(int i) {
                         return 1;
                     }
-                };
+                });
                 folderRecycler.setLayoutManager(gridLayoutManager);
             } else if (mode == 0) {
-                adapter = new MainListAdapter(folderNames, itemCount, h(), "l", folderList);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(h());
+                adapter = new MainListAdapter(folderNames, itemCount, requireActivity(), "l", folderList);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
                 layoutManager = linearLayoutManager;
                 folderRecycler.setLayoutManager(linearLayoutManager);
             }
@@ -769,13 +766,13 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         int j = 0;
         while (j < arrayList.size()) {
             try {
-                n0.a_2 documentFile = n0.a_2.b(h(), uri);
+                DocumentFile documentFile = DocumentFile.fromTreeUri(requireActivity(), uri);
                 File file = new File(arrayList.get(j).path);
                 int id = Integer.parseInt(arrayList.get(j).id);
                 String[] segments = file.getPath().split("\\/");
                 for (int k = 3; k < segments.length; k++) {
                     if (documentFile != null) {
-                        documentFile = documentFile.a(segments[k]);
+                        documentFile = documentFile.findFile(segments[k]);
                     }
                 }
                 if (documentFile != null) {
@@ -785,16 +782,16 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 continue;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                ToastUtil.showToast(h(), "Some Error Occurs 42");
+                ToastUtil.showToast(requireActivity(), "Some Error Occurs 42");
             }
             break;
         }
     }
 
     @Override
-    public void Z() {
-        E = true;
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(h());
+    public void onResume() {
+        super.onResume();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         int color = preferences.getInt("color", -1499549);
         rl_container_main.setBackgroundColor(color);
         try {
@@ -809,11 +806,11 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 Math.min(Math.round(Color.red(color) * 0.9f), 255),
                 Math.min(Math.round(Color.green(color) * 0.9f), 255),
                 Math.min(Math.round(Color.blue(color) * 0.9f), 255));
-        h().getWindow().setStatusBarColor(darkenedColor);
+        requireActivity().getWindow().setStatusBarColor(darkenedColor);
         // The navigation bar follows the theme only when the "checked" preference is set.
         // Otherwise it is left as it is.
         if (preferences.getBoolean("checked", false)) {
-            h().getWindow().setNavigationBarColor(darkenedColor);
+            requireActivity().getWindow().setNavigationBarColor(darkenedColor);
         }
         try {
             // The first resume after N only arms the flag. Later resumes refresh the now-playing
@@ -831,24 +828,24 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             if (mode == 1) {
                 // A new adapter is built here, but folderRecycler is not given it. The adapter set
                 // in sortAndBindList stays attached.
-                adapter = new MainListAdapter(folderNames, itemCount, h(), "g", folderList);
+                adapter = new MainListAdapter(folderNames, itemCount, requireActivity(), "g", folderList);
             } else {
-                adapter = new MainListAdapter(folderNames, itemCount, h(), "l", folderList);
+                adapter = new MainListAdapter(folderNames, itemCount, requireActivity(), "l", folderList);
             }
             // Orientation 1 gives a 3-column grid or a plain list. Any other orientation gives 6
             // columns for grid mode or 2 columns for list mode.
-            if (w().getConfiguration().orientation == 1) {
+            if (getResources().getConfiguration().orientation == 1) {
                 if (mode == 1) {
-                    folderRecycler.setLayoutManager(new GridLayoutManager(h(), 3));
+                    folderRecycler.setLayoutManager(new GridLayoutManager(requireActivity(), 3));
                 } else {
-                    folderRecycler.setLayoutManager(new LinearLayoutManager(h()));
+                    folderRecycler.setLayoutManager(new LinearLayoutManager(requireActivity()));
                 }
             } else if (mode == 1) {
-                folderRecycler.setLayoutManager(new GridLayoutManager(h(), 6));
+                folderRecycler.setLayoutManager(new GridLayoutManager(requireActivity(), 6));
             } else {
-                folderRecycler.setLayoutManager(new GridLayoutManager(h(), 2));
+                folderRecycler.setLayoutManager(new GridLayoutManager(requireActivity(), 2));
             }
-            adapter.a_5.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -878,7 +875,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         while (i < videoList.size()) {
             try {
                 if (hideFile(new File(videoList.get(i).path))) {
-                    messageHelper.scanFile(videoList.get(i).path, h());
+                    messageHelper.scanFile(videoList.get(i).path, requireActivity());
                     LockedItem item = new LockedItem();
                     item.videoId = Long.valueOf(videoList.get(i).id);
                     item.path = lockedPath;
@@ -888,14 +885,14 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     lockedItems.clear();
                     (lockedItems = settings.getLockedItems()).add(item);
                     settings.saveLockedItems(lockedItems);
-                    ToastUtil.showSnackbar(h(), folderRecycler, "Folder is locked");
+                    ToastUtil.showSnackbar(requireActivity(), folderRecycler, "Folder is locked");
                     refreshList();
                 }
                 i++;
                 continue;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                ToastUtil.showToast(h(), "Some Error Occurs 40");
+                ToastUtil.showToast(requireActivity(), "Some Error Occurs 40");
             }
             break;
         }
@@ -906,14 +903,14 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * the hidden name. Example: "/x/Movies/a.mp4" becomes "/x/Movies/.a.mp4". A rescan is
      * requested for the original path.
      */
-    public final void lockSingleFile(File file, n0.a_2 documentFile, String originalPath, int id) {
+    public final void lockSingleFile(File file, DocumentFile documentFile, String originalPath, int id) {
         try {
             String parent = file.getParent();
             String name = file.getName();
             String path = new File(parent, "." + name).getPath();
             lockedPath = path;
-            if (documentFile.c(path.substring(path.lastIndexOf("/") + 1))) {
-                messageHelper.scanFile(originalPath, h());
+            if (documentFile.renameTo(path.substring(path.lastIndexOf("/") + 1))) {
+                messageHelper.scanFile(originalPath, requireActivity());
                 LockedItem item = new LockedItem();
                 item.videoId = id;
                 item.path = lockedPath;
@@ -921,7 +918,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 lockedItems.clear();
                 (lockedItems = settings.getLockedItems()).add(item);
                 settings.saveLockedItems(lockedItems);
-                ToastUtil.showSnackbar(h(), folderRecycler, "Folder is locked");
+                ToastUtil.showSnackbar(requireActivity(), folderRecycler, "Folder is locked");
                 refreshList();
             }
         } catch (Exception e) {
@@ -933,18 +930,18 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * The dialog is only built and stored here. This method never shows it.
      */
     public final void showNotificationDialog() {
-        i_2.a_2 builder = new i_2.a_2(h());
-        View dialogView = h().getLayoutInflater()
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        View dialogView = requireActivity().getLayoutInflater()
                 .inflate(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.layout.hdmxplayeralert_notification,
                 null);
-        builder.i(dialogView);
-        builder.a.m = false;
+        builder.setView(dialogView);
+        builder.setCancelable(false);
         Button btnAllow = (Button) dialogView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.btn_notification_alert_allow);
         Button btnCancel = (Button) dialogView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.btn_notification_alert_cancel);
         ((TextView) dialogView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.tv_notification_alert_text))
-                .setText(z(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.app_name)
+                .setText(getString(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.app_name)
                 .concat(ErrorLogger.newBuilder(" ")
-                .append(z(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.notification_dialog))
+                .append(getString(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.notification_dialog))
                 .toString()));
         btnAllow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -959,34 +956,31 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 notificationDialog.dismiss();
             }
         });
-        notificationDialog = builder.a();
+        notificationDialog = builder.create();
     }
 
     public final void showRenameDialog(int itemPosition, String str) {
         try {
-            i_2.a_2 builder = new i_2.a_2(h());
-            EditText input = new EditText(h());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+            EditText input = new EditText(requireActivity());
             input.setText(str);
-            AlertController.b_2 r = builder.a;
-            r.u = input;
-            r.t = 0;
-            r.v = false;
-            builder.a.f = "Rename to";
-            builder.e(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.rename,
+            builder.setView(input);
+            builder.setTitle("Rename to");
+            builder.setPositiveButton(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.rename,
                     new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     renameItem(HDMXPlayerMainActivity.this, input.getText().toString(), itemPosition);
                 }
             });
-            builder.c(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.cancel,
+            builder.setNegativeButton(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.cancel,
                     new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Toast.makeText(h(), "Cancel", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "Cancel", Toast.LENGTH_SHORT).show();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         } catch (Exception e) {
             ErrorLogger.log(e, this, "Some Error Occurs 29");
         }
@@ -1000,25 +994,25 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 Bundle bundle = new Bundle();
                 bundle.putInt("pos", position);
                 bundle.putString("name_file", folderNames.get(position));
-                bottomSheetDialog.p0(bundle);
+                bottomSheetDialog.setArguments(bundle);
             } else if (view.getId()
                     == app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.cv_roe_main) {
                 resetSelection();
                 try {
                     String mName = folderList.get(position).name;
-                    Intent intent1 = new Intent(h(), HDMXPlayerVideoList.class);
+                    Intent intent1 = new Intent(requireActivity(), HDMXPlayerVideoList.class);
                     intent1.putExtra("FROM", "main_page");
                     intent1.putExtra("mName", mName);
-                    t0(intent1);
+                    startActivity(intent1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (view.getId()
                     == app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.cv_row_videoList) {
-                Intent intent2 = new Intent(h(), HDMXPlayerPlayer.class);
+                Intent intent2 = new Intent(requireActivity(), HDMXPlayerPlayer.class);
                 intent2.putExtra("FROM", "main_search");
                 intent2.putExtra("video_url_search", searchList.get(position).path);
-                t0(intent2);
+                startActivity(intent2);
             }
         } catch (Exception e) {
             ErrorLogger.log(e, this, "Some Error Occurs 25");
@@ -1035,7 +1029,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             folderSize.clear();
             int size = 0;
             progressBar.setVisibility(View.VISIBLE);
-            new VideoScanner().scan(h(), allVideos);
+            new VideoScanner().scan(requireActivity(), allVideos);
             // Entries whose file no longer exists are dropped first. Stepping i back rechecks the
             // element that shifted into the removed slot.
             for (int i = 0; i < allVideos.size(); i++) {
@@ -1067,7 +1061,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     Date date = new Date(videoPath.lastModified());
                     currentFolder.date = date.toString();
                     currentFolder.name = folderNames.get(size);
-                    currentFolder.count = itemCount.get(size);
+                    currentFolder.videoCount = itemCount.get(size);
                     currentFolder.path = folderPaths.get(size);
                     currentFolder.size = folderSize.get(size).intValue();
                     folderList.add(currentFolder);
@@ -1081,7 +1075,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        sharedPrefs = PreferenceManager.getDefaultSharedPreferences(h());
+        sharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         u1.g_2.a_2 builder;
         switch (item.getItemId()) {
             case app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.action_list_action_properties:
@@ -1090,12 +1084,12 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 return true;
             case app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.action_main_settings:
                 try {
-                    t0(new Intent(h(), HDMXPlayerSettings.class));
+                    startActivity(new Intent(requireActivity(), HDMXPlayerSettings.class));
                     return true;
                 } catch (Exception e3) {
                     try {
                         e3.printStackTrace();
-                        ToastUtil.showToast(h(), "Some error occurs 2");
+                        ToastUtil.showToast(requireActivity(), "Some error occurs 2");
                         return true;
                     } catch (Exception e5) {
                         ErrorLogger.log(e5, this, "Some Error Occurs 46");
@@ -1107,7 +1101,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     item.getItemId();
                     // The stored value is colon-separated indexes. Example: "0:2:" splits to ["0",
                     // "2"] because split drops trailing empty strings. The default is "2".
-                    String[] base = PreferenceManager.getDefaultSharedPreferences(h()).getString("Fields_main", "2")
+                    String[] base = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getString("Fields_main", "2")
                             .split(":");
                     Integer[] numberSet = new Integer[base.length];
                     for (int j = 0; j < base.length; j++) {
@@ -1115,7 +1109,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                             numberSet[j] = Integer.parseInt(base[j]);
                         }
                     }
-                    builder = new u1.g_2.a_2(h());
+                    builder = new u1.g_2.a_2(requireActivity());
                     builder.b = "Fields_main";
                     builder.a(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.array.fields_main);
                     u1.g_2.e_2 callback2 = new u1.g_2.e_2() {
@@ -1128,10 +1122,10 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                                 for (Integer num : numArr) {
                                     nList.append(num);
                                     nList.append(":");
-                                    saveFieldsPref(h(), "multiselected_index", nList.toString());
+                                    saveFieldsPref(requireActivity(), "multiselected_index", nList.toString());
                                 }
                             } else {
-                                saveFieldsPref(h(), "multiselected_index", "2");
+                                saveFieldsPref(requireActivity(), "multiselected_index", "2");
                             }
                             return true;
                         }
@@ -1159,14 +1153,14 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 }
             case app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.sort_by:
                 {
-                    builder = new u1.g_2.a_2(h());
+                    builder = new u1.g_2.a_2(requireActivity());
                     builder.b = "Sort by";
                     builder.a(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.array.sort_by_main);
                     int sortByValue = Integer.parseInt(sharedPrefs.getString("sort_main", "0"));
                     u1.g_2.f_2 sortdialogListner = new u1.g_2.f_2() {
                         @Override
                         public boolean a(u1.g_2 dialog, View view, int i, CharSequence charSequence) {
-                            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(h()).edit();
+                            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(requireActivity()).edit();
                             // The chosen position is saved as a string, and sortAndBindList maps 0
                             // to 3 onto name, date, size and count.
                             editor.putString("sort_main", String.valueOf(i));
@@ -1184,14 +1178,14 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 }
             case app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.theme_color:
                 {
-                    q0.e_2 activity11 = h();
-                    LayoutInflater inflaterTheme = O;
-                    View dialogView = (inflaterTheme == null ? h0(null) : inflaterTheme)
+                    FragmentActivity activity11 = requireActivity();
+                    LayoutInflater inflaterTheme = getLayoutInflater();
+                    View dialogView = (inflaterTheme == null ? getLayoutInflater() : inflaterTheme)
                             .inflate(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.layout.hdmxplayertheme_dialog,
                             null);
                     // editor1 and sharedPrefs are assigned here. onCheckedChanged uses both, so it
                     // works only after this dialog has been opened.
-                    editor1 = (sharedPrefs = PreferenceManager.getDefaultSharedPreferences(h())).edit();
+                    editor1 = (sharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireActivity())).edit();
                     CheckBox checkBox1 = (CheckBox) dialogView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.checkBox_navtheme);
                     if (sharedPrefs.getBoolean("checked", false)) {
                         checkBox1.setChecked(true);
@@ -1206,13 +1200,10 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     LinearLayout primaryColorLayout = (LinearLayout) dialogView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.linear_primarycolor);
                     colorPrimaryBtn.setBackgroundColor(sharedPrefs.getInt("color", -1499549));
                     colorPrimaryBtn.setOnClickListener(new MainActivityColorPickerListener(this, activity11, colorPrimaryBtn, themeTextview));
-                    i_2.a_2 builder3 = new i_2.a_2(h(),
+                    AlertDialog.Builder builder3 = new AlertDialog.Builder(requireActivity(),
                             app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.style.CustomAlertDialog);
-                    AlertController.b_2 r5 = builder3.a;
-                    r5.u = dialogView;
-                    r5.t = 0;
-                    r5.v = false;
-                    (themeDialog = builder3.a()).show();
+                    builder3.setView(dialogView);
+                    (themeDialog = builder3.create()).show();
                     return true;
                 }
             default:
@@ -1231,7 +1222,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         try {
             renameFilePath = oldPath1;
             newName = newPath1;
-            List<UriPermission> uriPermissions = h().getContentResolver().getPersistedUriPermissions();
+            List<UriPermission> uriPermissions = requireActivity().getContentResolver().getPersistedUriPermissions();
             if (uriPermissions.size() > 0 && hasSdCardPermission(uriPermissions)) {
                 renameWithUri(Uri.parse(settings.getSdCardUri()), oldPath1, newPath1);
                 return;
@@ -1253,12 +1244,12 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             renamedFile = new File(oldFile.getParent(), newName2);
         }
         if (oldFile.renameTo(renamedFile)) {
-            messageHelper.scanFile(renamedFile.getAbsolutePath(), h());
+            messageHelper.scanFile(renamedFile.getAbsolutePath(), requireActivity());
             progressBar.setVisibility(View.VISIBLE);
             refreshAfterRename();
             return;
         }
-        ToastUtil.showSnackbar(h(), folderRecycler, "Some error occurs 37");
+        ToastUtil.showSnackbar(requireActivity(), folderRecycler, "Some error occurs 37");
     }
 
     public void setListeners() {
@@ -1289,7 +1280,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     activity.mainToolbar.setVisibility(View.VISIBLE);
                     activity.searchToolbar.setVisibility(View.GONE);
                     activity.searchRecycler.setVisibility(View.GONE);
-                    Activity act = activity.h();
+                    Activity act = activity.requireActivity();
                     try {
                         InputMethodManager inputMethodManager = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
                         View focus = act.getCurrentFocus();
@@ -1311,7 +1302,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 searchTextField.addTextChangedListener(new MainActivitySearchWatcher(this));
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.showToast(h(), "Some Error Occurs 22");
+                ToastUtil.showToast(requireActivity(), "Some Error Occurs 22");
             }
         } catch (Exception e2) {
             ErrorLogger.log(e2, this, "Some Error Occurs 21");
@@ -1325,11 +1316,11 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public final void requestSdCardAccess() {
         try {
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-            q0.i_2 fragmentHost = t;
+            Object fragmentHost = getHost();
             if (fragmentHost == null) {
                 throw new IllegalStateException("Fragment " + this + " not attached to Activity");
             }
-            fragmentHost.f(this, intent, SDCARD_REQUEST_CODE_MAIN, null);
+            startActivityForResult(intent, SDCARD_REQUEST_CODE_MAIN);
         } catch (Exception e) {
             ErrorLogger.log(e, this, "Some Error Occurs 17");
         }
@@ -1337,18 +1328,14 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
 
     public final void confirmDelete(String str) {
         try {
-            i_2.a_2 builder = new i_2.a_2(h());
-            builder.h(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.delete_dialog);
-            builder.b(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.delete_message);
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+            builder.setTitle(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.delete_dialog);
+            builder.setMessage(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.delete_message);
             MainActivityItemClickListener mainActivityItemClickListener = new MainActivityItemClickListener(this, str);
-            AlertController.b_2 r2 = builder.a;
-            r2.i = "Delete";
-            r2.j = mainActivityItemClickListener;
+            builder.setPositiveButton("Delete", mainActivityItemClickListener);
             MainActivityRefreshListener mainActivityRefreshListener = new MainActivityRefreshListener(this);
-            AlertController.b_2 r3 = builder.a;
-            r3.k = "Cancel";
-            r3.l = mainActivityRefreshListener;
-            builder.a().show();
+            builder.setNegativeButton("Cancel", mainActivityRefreshListener);
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1356,7 +1343,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
 
     public final void showPermissionSnackbar() {
         try {
-            Snackbar snackbar = Snackbar.h(rl_container_main,
+            Snackbar snackbar = Snackbar.make(rl_container_main,
                     app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.req_perm, -2);
             View.OnClickListener retryListener = new View.OnClickListener() {
                 @Override
@@ -1364,18 +1351,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     retryPermission(HDMXPlayerMainActivity.this);
                 }
             };
-            TextView textView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
-            if (!TextUtils.isEmpty("OK")) {
-                snackbar.r = true;
-                textView.setVisibility(View.VISIBLE);
-                textView.setText("OK");
-                textView.setOnClickListener(new o_2(snackbar, retryListener));
-            } else {
-                textView.setVisibility(View.GONE);
-                textView.setOnClickListener(null);
-                snackbar.r = false;
-            }
-            snackbar.j();
+            snackbar.setAction("OK", retryListener);
+            snackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1386,16 +1363,13 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * resumes that operation.
      */
     public final void showSdCardHint() {
-        View alertDialogView = h().getLayoutInflater()
+        View alertDialogView = requireActivity().getLayoutInflater()
                 .inflate(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.layout.hdmxplayerhint_sdcard_dialog,
                 null);
-        i_2.a_2 builder = new i_2.a_2(h());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         TextView tv_sdcard_hint_yes = (TextView) alertDialogView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.tv_sdcard_hint_yes);
         TextView tv_sdcard_hint_cancel = (TextView) alertDialogView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.tv_sdcard_hint_cancel);
-        AlertController.b_2 r = builder.a;
-        r.u = alertDialogView;
-        r.t = 0;
-        r.v = false;
+        builder.setView(alertDialogView);
         tv_sdcard_hint_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1408,10 +1382,10 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             public void onClick(View v) {
                 sdCardDialog.dismiss();
                 resetSelection();
-                Toast.makeText(h(), "Failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireActivity(), "Failed", Toast.LENGTH_SHORT).show();
             }
         });
-        (sdCardDialog = builder.a()).show();
+        (sdCardDialog = builder.create()).show();
     }
 
     public static void openSdCardPicker(HDMXPlayerMainActivity mainActivityFolders) {
@@ -1465,7 +1439,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     refreshList();
                     progressBar.setVisibility(View.GONE);
                     HDMXPlayerMainActivity activity = HDMXPlayerMainActivity.this;
-                    ToastUtil.showSnackbar(activity.h(), activity.folderRecycler, "Folder is Renamed");
+                    ToastUtil.showSnackbar(activity.requireActivity(), activity.folderRecycler, "Folder is Renamed");
                 }
             }, 1000L);
         } catch (Exception e) {
@@ -1474,8 +1448,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     }
 
     @Override
-    public void K(Bundle bundle) {
-        super.K(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     /**
@@ -1518,12 +1492,12 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public final void deleteWithPermission(String path) {
         try {
             deletePath = path;
-            List<UriPermission> uriPermissions = h().getContentResolver().getPersistedUriPermissions();
+            List<UriPermission> uriPermissions = requireActivity().getContentResolver().getPersistedUriPermissions();
             if (uriPermissions.size() <= 0) {
                 awaitingDeletePermission = true;
                 showSdCardHint();
             } else if (hasSdCardPermission(uriPermissions)) {
-                deleteDocumentFile(h(), uriPermissions.get(0).getUri(), deletePath);
+                deleteDocumentFile(requireActivity(), uriPermissions.get(0).getUri(), deletePath);
             }
         } catch (Exception e) {
             ErrorLogger.log(e, this, "Some Error Occurs 16");
@@ -1545,11 +1519,11 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
 
     public void detectStorageRoot() {
         try {
-            if (ToastUtil.isSdCardAvailable(h())) {
+            if (ToastUtil.isSdCardAvailable(requireActivity())) {
                 // Uses only the first root from getStorageRoots, cut the same way as
                 // getVolumeName, so the two can be compared with equalsIgnoreCase. Without an SD
                 // card the field is left unset.
-                storageRootName = getStorageRoots(h())[0].split(Pattern.quote("/"))[2];
+                storageRootName = getStorageRoots(requireActivity())[0].split(Pattern.quote("/"))[2];
             }
         } catch (Exception e) {
             ErrorLogger.log(e, this, "Some Error Occurs 3");
@@ -1567,10 +1541,10 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 public void onClick(View v) {
                     HDMXPlayerMainActivity activity = HDMXPlayerMainActivity.this;
                     // A running floating service is stopped before the full player opens.
-                    if (isServiceRunning(activity, activity.h())) {
-                        h().stopService(new Intent(h(), HDMXPlayerFloatingService.class));
+                    if (isServiceRunning(activity, activity.requireActivity())) {
+                        requireActivity().stopService(new Intent(requireActivity(), HDMXPlayerFloatingService.class));
                     }
-                    t0(new Intent(h(), HDMXPlayerPlayer.class));
+                    startActivity(new Intent(requireActivity(), HDMXPlayerPlayer.class));
                 }
             });
             deleteSelection.setOnClickListener(new View.OnClickListener() {
@@ -1603,11 +1577,11 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     }
 
     @Override
-    public void Y(int i, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
         try {
             if (i == permissionRequestCode) {
                 for (String permission : permissions) {
-                    if (x.a_2.l(h(), permission)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission)) {
                         showPermissionSnackbar();
                     }
                 }
@@ -1631,14 +1605,14 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showToast(h(),
-                    z(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.some_error) + "9");
+            ToastUtil.showToast(requireActivity(),
+                    getString(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.some_error) + "9");
         }
     }
 
     public final void moveToSdCard(ArrayList<VideoItem> videoList) {
         try {
-            List<UriPermission> uriPermissions = h().getContentResolver().getPersistedUriPermissions();
+            List<UriPermission> uriPermissions = requireActivity().getContentResolver().getPersistedUriPermissions();
             if (uriPermissions.size() <= 0) {
                 awaitingMovePermission = true;
                 showSdCardHint();
@@ -1663,12 +1637,12 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     lockedPath = file2.getPath();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(h(), "Some Error Occurs 44");
+                    ToastUtil.showToast(requireActivity(), "Some Error Occurs 44");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showToast(h(), "Some Error Occurs 45");
+            ToastUtil.showToast(requireActivity(), "Some Error Occurs 45");
         }
         return file.renameTo(file2);
     }
@@ -1704,14 +1678,14 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         allVideos = new ArrayList<>();
         folderNames = new ArrayList<>();
         folderPaths = new ArrayList<>();
-        settings = new PrefsHelper(h());
+        settings = new PrefsHelper(requireActivity());
         selectedPaths = new ArrayList<>();
         folderVideos = new ArrayList<>();
         matchedVideos = new ArrayList<>();
         lockedItems = new ArrayList<>();
         otherVideos = new ArrayList<>();
         privateVideos = new ArrayList<>();
-        verticalDecoration = new l_2(h(), 1);
+        verticalDecoration = new DividerItemDecoration(requireActivity(), 1);
         tempHelperClass = new SdCardUriChecker();
         itemCount = new ArrayList<>();
         folderSize = new ArrayList<>();
@@ -1727,7 +1701,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         folderRecycler = (RecyclerView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.rv_main);
         mSwipeRefreshLayout = (SwipeRefreshLayout) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.srl_main);
         menu_display_toolbar = (ImageView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.img_toolbar_main);
-        menuMain = (ImageView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.img_toolbar);
+        menuButton = (ImageView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.img_toolbar);
         adImage = (ImageView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.img_ad);
         mPlayerLayout = (RelativeLayout) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.rl_player);
         titleText = (TextView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.tv_videoTitle_main);
@@ -1760,12 +1734,12 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
 
     public final void showHideDialog() {
         try {
-            i_2.a_2 builder = new i_2.a_2(h());
-            builder.h(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.lock_conform);
-            builder.b(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.lock_conform_desc);
-            builder.e(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.ok, new MainActivityChoiceListener(this));
-            builder.c(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.cancel, new MainActivityDismissListener(this));
-            (lockDialog = builder.a()).show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+            builder.setTitle(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.lock_conform);
+            builder.setMessage(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.lock_conform_desc);
+            builder.setPositiveButton(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.ok, new MainActivityChoiceListener(this));
+            builder.setNegativeButton(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.cancel, new MainActivityDismissListener(this));
+            (lockDialog = builder.create()).show();
         } catch (Exception e) {
             ErrorLogger.log(e, this, "Some Error Occurs 38");
         }
@@ -1795,27 +1769,27 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      */
     @SuppressLint("WrongConstant")
     public void restartActivity() {
-        Intent intent = h().getIntent();
-        h().overridePendingTransition(0, 0);
+        Intent intent = requireActivity().getIntent();
+        requireActivity().overridePendingTransition(0, 0);
         intent.addFlags(65536);
-        h().finish();
-        h().overridePendingTransition(0, 0);
-        t0(intent);
+        requireActivity().finish();
+        requireActivity().overridePendingTransition(0, 0);
+        startActivity(intent);
     }
 
     /**
      * The new name keeps the old parent directory. Example: "/x/Movies/a.mp4" renamed to "b.mp4"
      * gives "/x/Movies/b.mp4", and that path is rescanned.
      */
-    public final void renameSdFile(n0.a_2 treeDocumentFile, String oldPath, String newName1) {
+    public final void renameSdFile(DocumentFile treeDocumentFile, String oldPath, String newName1) {
         try {
-            if (treeDocumentFile.c(buildRenamedFile(oldPath, newName1).getName())) {
-                messageHelper.scanFile(renamedFile.getAbsolutePath(), h());
+            if (treeDocumentFile.renameTo(buildRenamedFile(oldPath, newName1).getName())) {
+                messageHelper.scanFile(renamedFile.getAbsolutePath(), requireActivity());
                 progressBar.setVisibility(View.VISIBLE);
                 refreshAfterRename();
                 return;
             }
-            ToastUtil.showSnackbar(h(), folderRecycler, "some Error occurs 34");
+            ToastUtil.showSnackbar(requireActivity(), folderRecycler, "some Error occurs 34");
         } catch (Exception e) {
             ErrorLogger.log(e, this, "Some Error Occurs 35");
         }
@@ -1836,9 +1810,9 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     Math.min(Math.round(Color.red(color) * 0.9f), 255),
                     Math.min(Math.round(Color.green(color) * 0.9f), 255),
                     Math.min(Math.round(Color.blue(color) * 0.9f), 255));
-            h().getWindow().setStatusBarColor(darkenedColor);
+            requireActivity().getWindow().setStatusBarColor(darkenedColor);
             if (isChecked) {
-                h().getWindow().setNavigationBarColor(darkenedColor);
+                requireActivity().getWindow().setNavigationBarColor(darkenedColor);
             }
         }
     }
@@ -1849,11 +1823,11 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      */
     public final void renameWithUri(Uri sdCardUri, String oldPath1, String rename) {
         try {
-            n0.a_2 fromTreeUri = n0.a_2.b(h(), sdCardUri);
+            DocumentFile fromTreeUri = DocumentFile.fromTreeUri(requireActivity(), sdCardUri);
             String[] segments = new File(oldPath1).getPath().split("\\/");
             for (int i = 3; i < segments.length; i++) {
                 if (fromTreeUri != null) {
-                    fromTreeUri = fromTreeUri.a(segments[i]);
+                    fromTreeUri = fromTreeUri.findFile(segments[i]);
                 }
             }
             if (fromTreeUri != null) {
@@ -1869,9 +1843,9 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * and Y reads the grant results in that order.
      */
     public final void requestStoragePermission() {
-        if (y.a_2.a(h(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0
-                && !x.a_2.l(h(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            x.a_2.k(h(),
+        if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0
+                && !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            ActivityCompat.requestPermissions(requireActivity(),
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE"}, permissionRequestCode);
         }

@@ -57,10 +57,10 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import e5.s_2;
 
-import f.i_2;
-import f.j_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import helper.PrefsHelper;
+import helpers.PrefsHelper;
 
 import data.VideoDatabase;
 import data.VideoItem;
@@ -74,12 +74,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.regex.Pattern;
 
-import m.n0_2;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
 
-import util.ToastUtil;
+import utils.ToastUtil;
 
-import q0.k_2;
-import q0.r_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import q4.q_2;
 import q4.u_2;
@@ -102,7 +104,7 @@ import x3.z_2;
  * the right half, and horizontal swipes seek.
  */
 @SuppressLint({"WrongConstant"})
-public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.b_2, ResumeDialogFragment.DismissListener, ResumeDialogFragment.ClickListener {
+public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchListener, PopupMenu.OnMenuItemClickListener, ResumeDialogFragment.DismissListener, ResumeDialogFragment.ClickListener {
     public boolean volumeSide;
     public ArrayList<VideoItem> dbVideoList;
     public boolean rememberResumeChoice;
@@ -158,7 +160,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
     public float touchStartX;
     public float touchStartY;
     public int videoPosition;
-    public i_2 errorDialog;
+    public AlertDialog errorDialog;
     public long resumePosition;
     public float startBrightness;
     public int resumeWindow;
@@ -255,7 +257,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
                         // Uses whole seconds and truncates. For example, 90 500 ms of 181 000 ms
                         // gives 90 / 181 × 100 = 49.7, stored as 49.
                         activity.watchedPercent = Double.valueOf((double) (long) (int) (currentDurationMills / 1000L) / (long) (int) (totalDurationMills / 1000L) * 100.0d).intValue();
-                        String videoTitle = new File(HDMXPlayerPlayer.this.videoList.get(HDMXPlayerPlayer.this.videoPosition + 1).path).getName();
+                        String videoTitle = new File(HDMXPlayerPlayer.this.videoList.get(HDMXPlayerPlayer.this.player.z0()).path).getName();
                         HDMXPlayerPlayer.this.titleText.setText(videoTitle.substring(0, videoTitle.indexOf(".")));
                         HDMXPlayerPlayer.this.titleText.setText(videoTitle);
                     }
@@ -269,7 +271,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
                 // After an exception the runnable is not posted again. Progress updates stay
                 // stopped until the next ready state posts it.
                 e.printStackTrace();
-                ToastUtil.showError(HDMXPlayerPlayer.this, "Some Error Occurs 1");
+                ToastUtil.showToast(HDMXPlayerPlayer.this, "Some Error Occurs 1");
             }
         }
     };
@@ -324,7 +326,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showError(this, getString(R.string.some_error));
+            ToastUtil.showToast(this, getString(R.string.some_error));
         }
     }
 
@@ -356,7 +358,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showError(this, "Some Error Occurs 17");
+            ToastUtil.showToast(this, "Some Error Occurs 17");
         }
     }
 
@@ -399,10 +401,10 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
                         HDMXPlayerPlayer.this.autoOrientation = true;
                     } else if (HDMXPlayerPlayer.this.screenOrientationPref.equalsIgnoreCase("landscape")) {
                         if (HDMXPlayerPlayer.this.videoOrientation == 1) {
-                            Log.d(HDMXPlayerPlayer.this.tag, ErrorLogger.buildLog("getOrientationFromShared: por").append(HDMXPlayerPlayer.this.videoOrientation).toString());
+                            Log.d(HDMXPlayerPlayer.this.tag, ErrorLogger.newBuilder("getOrientationFromShared: por").append(HDMXPlayerPlayer.this.videoOrientation).toString());
                             HDMXPlayerPlayer.this.setRequestedOrientation(1);
                         } else if (HDMXPlayerPlayer.this.videoOrientation == 0) {
-                            Log.d(HDMXPlayerPlayer.this.tag, ErrorLogger.buildLog("getOrientationFromShared: ").append(HDMXPlayerPlayer.this.videoOrientation).toString());
+                            Log.d(HDMXPlayerPlayer.this.tag, ErrorLogger.newBuilder("getOrientationFromShared: ").append(HDMXPlayerPlayer.this.videoOrientation).toString());
                             HDMXPlayerPlayer.this.setRequestedOrientation(0);
                         }
                     }
@@ -479,7 +481,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
                     this.isPrivate = false;
                     this.singleVideoPath = getIntent().getStringExtra("RPF_PATH");
                 } else if (from == null || !from.equalsIgnoreCase("private_list")) {
-                    ToastUtil.showError(this, getString(R.string.some_error) + "9");
+                    ToastUtil.showToast(this, getString(R.string.some_error) + "9");
                 } else {
                     this.isPrivate = true;
                     this.videoPosition = getIntent().getIntExtra("video_position_private", 0);
@@ -501,7 +503,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showError(this, "Some Error Occurs 10");
+            ToastUtil.showToast(this, "Some Error Occurs 10");
         }
     }
 
@@ -566,7 +568,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
             setupPlayerListeners();
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showError(this, "Some Error Occurs 6");
+            ToastUtil.showToast(this, "Some Error Occurs 6");
         }
     }
 
@@ -670,10 +672,10 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
                         activity.playWhenReady = true;
                         activity.resumeWindow = -1;
                         activity.resumePosition = -9223372036854775807L;
-                        i_2.a_2 builder = new i_2.a_2(activity);
-                        builder.a.h = "Can't play this video";
-                        builder.f(Html.fromHtml("<font color='#000000'>Ok</font>"), new PlayerExitDialogListener(activity));
-                        activity.errorDialog = builder.a();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setMessage("Can't play this video");
+                        builder.setPositiveButton(Html.fromHtml("<font color='#000000'>Ok</font>"), new PlayerExitDialogListener(activity));
+                        activity.errorDialog = builder.create();
                         activity.errorDialog.setCancelable(false);
                         activity.errorDialog.show();
                     }
@@ -804,7 +806,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showError(this, getString(R.string.some_error) + "8");
+            ToastUtil.showToast(this, getString(R.string.some_error) + "8");
         }
     }
 
@@ -956,7 +958,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.showError(HDMXPlayerPlayer.this, "Some Error Occurs 5");
+                            ToastUtil.showToast(HDMXPlayerPlayer.this, "Some Error Occurs 5");
                             return;
                         }
                 }
@@ -1055,23 +1057,23 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
                 // Rebuilt on every press. Item 1 of hdmxplayermenu must be the repeat item,
                 // because its title is set here. player must be non-null.
                 HDMXPlayerPlayer.this.menuShown = true;
-                n0_2 popup = new n0_2(new ContextThemeWrapper(HDMXPlayerPlayer.this, R.style.PopupMenu), v);
-                popup.e_4 = HDMXPlayerPlayer.this;
-                new k.f_2(popup.a).inflate(R.menu.hdmxplayermenu, popup.b);
-                l.l_2 popupHelper = new l.l_2(HDMXPlayerPlayer.this, popup.b, v, false, e.a_2.popupMenuStyle, 0);
-                popupHelper.d(true);
+                PopupMenu popup = new PopupMenu(new ContextThemeWrapper(HDMXPlayerPlayer.this, R.style.PopupMenu), v);
+                popup.setOnMenuItemClickListener(HDMXPlayerPlayer.this);
+                popup.getMenuInflater().inflate(R.menu.hdmxplayermenu, popup.getMenu());
+                MenuPopupHelper popupHelper = new MenuPopupHelper(HDMXPlayerPlayer.this, (MenuBuilder) popup.getMenu(), v, false, androidx.appcompat.R.attr.popupMenuStyle, 0);
+                popupHelper.setForceShowIcon(true);
                 // 8388613 is Gravity.END.
-                popupHelper.g = 8388613;
+                popupHelper.setGravity(8388613);
                 // The repeat mode is applied again each time the menu opens, keeping the player in
                 // step with repeatEnabled.
                 if (HDMXPlayerPlayer.this.repeatEnabled) {
-                    popup.b.getItem(1).setTitle("Disable Repeat");
+                    popup.getMenu().getItem(1).setTitle("Disable Repeat");
                     HDMXPlayerPlayer.this.player.p0(1);
                 } else {
-                    popup.b.getItem(1).setTitle("Enable Repeat");
+                    popup.getMenu().getItem(1).setTitle("Enable Repeat");
                     HDMXPlayerPlayer.this.player.p0(0);
                 }
-                popupHelper.f();
+                popupHelper.show();
             }
         });
         this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -1100,8 +1102,8 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
                 try {
                     new Bundle().putInt("session_id", this.audioSessionId);
                     try {
-                        k_2 fragmentManager = (k_2) t();
-                        r_2 tran = new q0.a_2(fragmentManager);
+                        FragmentManager fragmentManager = getSupportFragmentManager();
+                        FragmentTransaction tran = fragmentManager.beginTransaction();
                         a2.a_2.g_2 builder = a2.a_2.v0();
                         a2.a_2.r0 = Color.parseColor("#4caf50");
                         int sessionId = builder.a = this.audioSessionId;
@@ -1109,21 +1111,20 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
                         a2.a_2 fragment = new a2.a_2();
                         fragment.q0 = sessionId;
                         fragment.p0(bundle);
-                        tran.d(R.id.rl_player_root, fragment, null, 1);
-                        if (tran.i) {
-                            tran.h = true;
-                            tran.j = "equalizer";
-                            tran.c();
+                        tran.add(R.id.rl_player_root, fragment, null);
+                        if (tran.isAddToBackStackAllowed()) {
+                            tran.addToBackStack("equalizer");
+                            tran.commit();
                         } else {
                             throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil.showError(this, "Some error occurs 14");
+                        ToastUtil.showToast(this, "Some error occurs 14");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showError(this, getString(R.string.some_error) + " 15");
+                    ToastUtil.showToast(this, getString(R.string.some_error) + " 15");
                 }
                 return true;
             case R.id.action_others:
@@ -1148,11 +1149,11 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
                     // The authority must match the provider declared for this package. The item's
                     // uri field is used as a file path for the current window.
                     shareVideoIntent.putExtra("android.intent.extra.STREAM",
-                            FileProvider.b(this, getPackageName() + ".provider", new File(this.videoList.get(this.player.z0()).uri)));
+                            FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(this.videoList.get(this.player.z0()).uri)));
                     startActivity(shareVideoIntent);
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    ToastUtil.showError(this, getString(R.string.some_error) + "12");
+                    ToastUtil.showToast(this, getString(R.string.some_error) + "12");
                 }
                 return true;
             default:
@@ -1375,7 +1376,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
             }
         } catch (Exception e2) {
             e2.printStackTrace();
-            ToastUtil.showError(this, "Some Error Occurs 11");
+            ToastUtil.showToast(this, "Some Error Occurs 11");
         }
         return true;
     }
@@ -1392,7 +1393,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
             finish();
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showError(this, getString(R.string.some_error) + "13");
+            ToastUtil.showToast(this, getString(R.string.some_error) + "13");
         }
     }
 
@@ -1409,13 +1410,13 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
                 videoTitle = new File(this.videoList.get(this.player.z0()).path).getName();
             }
             args.putString("video_title", videoTitle.substring(0, videoTitle.indexOf(".")));
-            q0.j_2 fragmentManager = t();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             ResumeDialogFragment resumeDialogFragment = new ResumeDialogFragment();
-            resumeDialogFragment.p0(args);
-            resumeDialogFragment.y0(fragmentManager, "dialog_resume");
+            resumeDialogFragment.setArguments(args);
+            resumeDialogFragment.show(fragmentManager, "dialog_resume");
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showError(this, "Some error occurs 4");
+            ToastUtil.showToast(this, "Some error occurs 4");
         }
     }
 
@@ -1452,7 +1453,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showError(this, getString(R.string.some_error) + "16");
+            ToastUtil.showToast(this, getString(R.string.some_error) + "16");
         }
     }
 
@@ -1494,7 +1495,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
             this.playerRoot.setVisibility(0);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showError(this, getString(R.string.some_error));
+            ToastUtil.showToast(this, getString(R.string.some_error));
         }
     }
 
@@ -1526,7 +1527,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                ToastUtil.showError(this, "some error occurs 3");
+                ToastUtil.showToast(this, "some error occurs 3");
             }
         }
     }
@@ -1585,7 +1586,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.showError(this, getString(R.string.some_error));
+                ToastUtil.showToast(this, getString(R.string.some_error));
             }
 
             // These defaults make the first preparePlayer call take the playCurrentVideo path
@@ -1602,7 +1603,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showError(this, "Some Error Occurs 2");
+            ToastUtil.showToast(this, "Some Error Occurs 2");
         }
     }
 
@@ -1625,7 +1626,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
 
     // Saves the progress of the current video.
     public void onBackPressed() {
-        f_4.a();
+        super.onBackPressed();
         saveCurrentPosition();
     }
 
@@ -1653,7 +1654,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showError(this, "Some Error Occurs 18");
+            ToastUtil.showToast(this, "Some Error Occurs 18");
         }
     }
 
@@ -1755,7 +1756,7 @@ public class HDMXPlayerPlayer extends j_2 implements View.OnTouchListener, n0_2.
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showError(this, getString(R.string.some_error) + "3");
+            ToastUtil.showToast(this, getString(R.string.some_error) + "3");
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R;
+import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.splashexit.activity.SplashActivity;
 
 public class HDMXPlayerSplashScreen extends AppCompatActivity {
 	static {
@@ -17,7 +18,7 @@ public class HDMXPlayerSplashScreen extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hdmxplayeractivitysplash_screen);
 		// The splash finishes right after starting the main screen, so Back does not return to it.
-		startActivity(new Intent(this, HDMXPlayerMainActivity.class));
+		startActivity(new Intent(this, SplashActivity.class));
 		finish();
 	}
 }

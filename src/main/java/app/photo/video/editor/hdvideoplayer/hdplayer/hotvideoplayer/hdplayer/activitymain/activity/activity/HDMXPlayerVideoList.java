@@ -30,9 +30,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,13 +44,12 @@ import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.act
 
 import adapter.VideoAdapter;
 
-import callback.ItemClickListener;
+import callbacks.ItemClickListener;
 
-import data.PrefsHelper;
-import data.VideoScanner;
+import helpers.PrefsHelper;
+import helpers.VideoScanner;
 
-import f.i_2;
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.listeners.VideoListActionClickListener;
 import app.ui.listeners.VideoListBackListener;
@@ -75,11 +76,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import k.f_2;
-
-import m.n0_2;
-
-import media.VideoItem;
+import models.VideoItem;
 
 import model.FileItem;
 import model.FileScanner;
@@ -90,11 +87,11 @@ import sort.SortComparators;
 
 import u1.g_2;
 
-import util.ToastUtil;
-import util.UriChecker;
+import utils.ToastUtil;
+import utils.SdCardUriChecker;
 
 @SuppressLint({"WrongConstant"})
-public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, VideoOptionsSheet.OptionListener, n0_2.b_2 {
+public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickListener, VideoOptionsSheet.OptionListener, PopupMenu.OnMenuItemClickListener {
     public static boolean allSelected;
     public RelativeLayout actionModeBar;
     public ImageView actionMoreButton;
@@ -105,11 +102,11 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
     public boolean firstLoad;
     public String folderName;
     public ImageView hideButton;
-    public i_2 hintDialog;
+    public AlertDialog hintDialog;
     public TextView multiNameView;
     public TextView multiSizeView;
     public TextView multiTitleView;
-    public i_2 multiPropsDialog;
+    public AlertDialog multiPropsDialog;
     public LinearLayout multiLayout;
     public LinearLayout singleLayout;
     public TextView propTitleView;
@@ -118,7 +115,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
     public TextView locationView;
     public TextView dateView;
     public TextView sizeView;
-    public i_2 propsDialog;
+    public AlertDialog propsDialog;
     public View propsView;
     public ImageView moreButton;
     public String newName;
@@ -134,14 +131,14 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
     public PrefsHelper settingsStore;
     public String storageName;
     public ToastUtil mediaScanner;
-    public UriChecker uriChecker;
+    public SdCardUriChecker uriChecker;
     public ArrayList<String> sharePaths;
     public boolean singleItemMode;
     public String currentDir;
     public ArrayList<FileItem> pendingItems;
     public String hiddenPath;
-    public ArrayList<FileItem> lockedItems;
-    public i_2 lockDialog;
+    public ArrayList<database.LockedItem> lockedItems;
+    public AlertDialog lockDialog;
     public ProgressBar progressBar;
     public TextView selectedCountView;
     public boolean pendingLock;
@@ -193,21 +190,20 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
     // Deletes one file through the granted document tree. The media scan and list removal happen
     // only when the provider reports success.
     public void deleteViaTree(Context ctx, final Uri treeUri, String path) {
-        n0.a_2 dir = n0.a_2.b(ctx, treeUri);
+        DocumentFile dir = DocumentFile.fromTreeUri(ctx, treeUri);
         String[] parts = new File(path).getPath().split("\\/");
         // Segments from index 3 onward are walked below the granted tree root. For
         // "/storage/1234-ABCD/Movies/a.mp4" the split gives "", "storage", "1234-ABCD", "Movies",
         // "a.mp4", so the walk visits "Movies" and then "a.mp4". A null step stops the descent.
         for (int j = 3; j < parts.length; j++) {
             if (dir != null) {
-                dir = dir.a(parts[j]);
+                dir = dir.findFile(parts[j]);
             }
         }
         if (dir != null) {
-            n0.b_2 treeDocument = (n0.b_2) dir;
             boolean deleted = false;
             try {
-                deleted = DocumentsContract.deleteDocument(treeDocument.a.getContentResolver(), treeDocument.b);
+                deleted = dir.delete();
             } catch (Exception e) {
                 // a failed delete is handled as not deleted
             }
@@ -274,23 +270,23 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
             setItemsHidden();
             videoAdapter = new VideoAdapter(displayItems, this, false, adData);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-            gridLayoutManager.N = new GridLayoutManager.c_2() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 // rows of type 2 or 3 get a span of 3, all others a span of 1
                 @Override
-                public int f(int position) {
+                public int getSpanSize(int position) {
                     int type = videoAdapter.items.get(position).rowType;
                     if (type == 2 || type == 3) {
                         return 3;
                     }
                     return 1;
                 }
-            };
-            gridLayoutManager.A1(1);
+            });
+            gridLayoutManager.setOrientation(1);
             videoRecycler.setLayoutManager(gridLayoutManager);
         } else if (viewType == 0) {
             videoAdapter = new VideoAdapter(
                     displayItems, this, true, adData);
-            listLayoutManager = new LinearLayoutManager(1, false);
+            listLayoutManager = new LinearLayoutManager(this, 1, false);
             videoRecycler.setLayoutManager(listLayoutManager);
         }
         // The cache is as large as the list, so every row's view is kept once it has been bound.
@@ -328,7 +324,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
                         selectedItems.add(displayItems.get(i));
                     }
                 }
-                videoAdapter.a_5.b();
+                videoAdapter.notifyDataSetChanged();
                 return true;
             case R.id.action_list_action_share:
                 try {
@@ -342,7 +338,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    ToastUtil.showErrorToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "8");
+                    ToastUtil.showToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "8");
                 }
                 return true;
             case R.id.action_list_action_properties:
@@ -394,7 +390,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
                     }
                 } catch (NumberFormatException e3) {
                     e3.printStackTrace();
-                    ToastUtil.showErrorToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "10");
+                    ToastUtil.showToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "10");
                 }
                 return true;
             case R.id.fields:
@@ -520,13 +516,13 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
             while (it.hasNext()) {
                 // Files are shared as content URIs from the FileProvider authority made of the
                 // package name plus ".provider".
-                uris.add(FileProvider.b(this, getPackageName() + ".provider", new File((String) it.next())));
+                uris.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File((String) it.next())));
             }
             sendIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
             startActivity(sendIntent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showErrorToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "9");
+            ToastUtil.showToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "9");
         }
     }
 
@@ -542,7 +538,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
             activity.renameFile(filePath, name);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showErrorToast(activity, "Some error occurs 5");
+            ToastUtil.showToast(activity, "Some error occurs 5");
         }
     }
 
@@ -569,21 +565,21 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
     // Only the first persisted permission is compared with the stored tree URI. The list must not
     // be empty, which is why every caller checks its size first.
     public boolean hasRootPermission(List<UriPermission> persistedUris) {
-        return persistedUris.get(0).getUri().toString().equals(this.settingsStore.getTreeUri());
+        return persistedUris.get(0).getUri().toString().equals(this.settingsStore.getSdCardUri());
     }
 
     public final void showLockConfirm() {
         try {
-            i_2.a_2 alertDialogBuilder = new i_2.a_2(this);
-            alertDialogBuilder.h(R.string.lock_conform);
-            alertDialogBuilder.b(R.string.lock_conform_desc);
-            alertDialogBuilder.e(R.string.ok, new VideoListConfirmListener(this));
-            alertDialogBuilder.c(R.string.cancel, new VideoListDismissListener(this));
-            lockDialog = alertDialogBuilder.a();
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+            alertDialogBuilder.setTitle(R.string.lock_conform);
+            alertDialogBuilder.setMessage(R.string.lock_conform_desc);
+            alertDialogBuilder.setPositiveButton(R.string.ok, new VideoListConfirmListener(this));
+            alertDialogBuilder.setNegativeButton(R.string.cancel, new VideoListDismissListener(this));
+            lockDialog = alertDialogBuilder.create();
             lockDialog.show();
         } catch (Exception ex) {
             ex.printStackTrace();
-            ToastUtil.showErrorToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "7");
+            ToastUtil.showToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "7");
         }
     }
 
@@ -616,12 +612,11 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
                 if (original.renameTo(hiddenFile)) {
                     this.pendingItems.addAll(items);
                     this.mediaScanner.scanFile(items.get(i).filePath, this);
-                    FileItem locked = new FileItem();
-                    // sizeText is parsed as a whole number of bytes here. Any other text throws
-                    // NumberFormatException, which ends the loop.
-                    locked.size = Long.parseLong(items.get(i).sizeText);
-                    locked.filePath = this.hiddenPath;
-                    locked.videoPath = new File(this.hiddenPath).getName();
+                    database.LockedItem locked = new database.LockedItem();
+                    // The record keeps the media index id, the hidden path and the hidden name.
+                    locked.videoId = items.get(i).videoId;
+                    locked.path = this.hiddenPath;
+                    locked.name = new File(this.hiddenPath).getName();
                     this.lockedItems.clear();
                     // The stored locked list replaces the in-memory one before appending, so
                     // entries saved from elsewhere are kept.
@@ -642,7 +637,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
 
     public final void lockVideosWithUri(ArrayList<FileItem> items, Uri treeUri) {
         for (int i = 0; i < items.size(); i++) {
-            n0.a_2 dir = n0.a_2.b(this, treeUri);
+            DocumentFile dir = DocumentFile.fromTreeUri(this, treeUri);
             File original = new File(items.get(i).filePath);
             long fileSize = items.get(i).size;
             String[] parts = original.getPath().split("\\/");
@@ -650,7 +645,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
             // below the volume, as in deleteViaTree.
             for (int j = 3; j < parts.length; j++) {
                 if (dir != null) {
-                    dir = dir.a(parts[j]);
+                    dir = dir.findFile(parts[j]);
                 }
             }
             if (dir != null) {
@@ -662,12 +657,12 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
                 String hiddenFileName = this.hiddenPath.substring(this.hiddenPath.lastIndexOf("/") + 1);
                 // Only when the call with the dot-prefixed name returns true is the item recorded
                 // as locked and the list rescanned, rebuilt and re-sorted.
-                if (dir.c(hiddenFileName)) {
+                if (dir.renameTo(hiddenFileName)) {
                     this.mediaScanner.scanFile(oldPath, this);
-                    FileItem locked = new FileItem();
-                    locked.size = fileSize;
-                    locked.filePath = this.hiddenPath;
-                    locked.videoPath = new File(this.hiddenPath).getName();
+                    database.LockedItem locked = new database.LockedItem();
+                    locked.videoId = items.get(i).videoId;
+                    locked.path = this.hiddenPath;
+                    locked.name = new File(this.hiddenPath).getName();
                     this.lockedItems.clear();
                     this.lockedItems = this.settingsStore.getLockedItems();
                     this.lockedItems.add(locked);
@@ -675,7 +670,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
                     scanVideos();
                     loadVideos();
                     refreshList();
-                    videoAdapter.a_5.b();
+                    videoAdapter.notifyDataSetChanged();
                     ToastUtil.showSnackbar(this, selectedCountView, "Video is locked");
                 }
             }
@@ -691,17 +686,17 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
     }
 
     public static void showMoreMenu(HDMXPlayerVideoList activity, View view) {
-        n0_2 popupMenu = new n0_2(new ContextThemeWrapper(activity, R.style.PopupMenu), view);
-        popupMenu.e_4 = activity;
+        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(activity, R.style.PopupMenu), view);
+        popupMenu.setOnMenuItemClickListener(activity);
 
-        MenuInflater inflater = new f_2(popupMenu.a);
+        MenuInflater inflater = popupMenu.getMenuInflater();
         if (view.getId() == R.id.img_toolbarList_more) {
-            inflater.inflate(R.menu.hdmxplayermenu_list, popupMenu.b);
+            inflater.inflate(R.menu.hdmxplayermenu_list, popupMenu.getMenu());
         } else if (view.getId() == R.id.img_tbVideoList_actionMore) {
-            inflater.inflate(R.menu.hdmxplayermenu_action, popupMenu.b);
+            inflater.inflate(R.menu.hdmxplayermenu_action, popupMenu.getMenu());
         }
 
-        popupMenu.d.f();
+        popupMenu.show();
     }
 
     public static void showLockConfirm(HDMXPlayerVideoList activity, int selectedPosition) {
@@ -710,19 +705,19 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
 
 
     public final void renameWithUri(Uri uri, String oldPath, String newName) {
-        n0.a_2 dir = n0.a_2.b(this, uri);
+        DocumentFile dir = DocumentFile.fromTreeUri(this, uri);
         String[] parts = new File(oldPath).getPath().split("\\/");
         // Same segment walk as deleteViaTree: index 3 is the first path segment below the volume
         // root.
         for (int j = 3; j < parts.length; j++) {
             if (dir != null) {
-                dir = dir.a(parts[j]);
+                dir = dir.findFile(parts[j]);
             }
         }
         // buildRenamedFile also stores the target in pendingFile, and the scan on the next line
         // reads it. Keep this call ahead of that scan; the && makes sure it runs only when the
         // tree walk reached a node.
-        if (dir != null && dir.c(buildRenamedFile(oldPath, newName).getName())) {
+        if (dir != null && dir.renameTo(buildRenamedFile(oldPath, newName).getName())) {
             this.mediaScanner.scanFile(this.pendingFile.getAbsolutePath(), this);
             this.progressBar.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new VideoListRenameRunnable(this), 1000);
@@ -738,13 +733,10 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
 
     public final void showSdCardHint() {
         View dialogView = getLayoutInflater().inflate(R.layout.hdmxplayerhint_sdcard_dialog, null);
-        i_2.a_2 alertDialogBuilder = new i_2.a_2(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         TextView txtYes = (TextView) dialogView.findViewById(R.id.tv_sdcard_hint_yes);
         TextView txtCancel = (TextView) dialogView.findViewById(R.id.tv_sdcard_hint_cancel);
-        AlertController.b_2 params = alertDialogBuilder.a;
-        params.u = dialogView;
-        params.t = 0;
-        params.v = false;
+        alertDialogBuilder.setView(dialogView);
         txtYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -759,7 +751,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
                 Toast.makeText(HDMXPlayerVideoList.this, "Failed", Toast.LENGTH_SHORT).show();
             }
         });
-        hintDialog = alertDialogBuilder.a();
+        hintDialog = alertDialogBuilder.create();
         hintDialog.show();
     }
 
@@ -770,45 +762,45 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
         this.multiTitleView.setText(R.string.prop_multi_dialog);
         this.multiNameView.setText(videoDetail[0]);
         this.multiSizeView.setText(videoDetail[1]);
-        i_2.a_2 alertDialogBuilder = new i_2.a_2(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         // propsView is inflated once and reused by every properties dialog. It must be detached
         // from the previous dialog's parent first, because adding a view that already has a parent
         // throws IllegalStateException.
         if (this.propsView.getParent() != null) {
             ((ViewGroup) this.propsView.getParent()).removeView(this.propsView);
         }
-        alertDialogBuilder.i(this.propsView);
-        alertDialogBuilder.e(R.string.ok, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setView(this.propsView);
+        alertDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 multiPropsDialog.dismiss();
             }
         });
-        this.multiPropsDialog = alertDialogBuilder.a();
+        this.multiPropsDialog = alertDialogBuilder.create();
         this.multiPropsDialog.show();
     }
 
     public final void showProperties(String[] details) {
         try {
             showSingleProperties(details);
-            i_2.a_2 alertDialogBuilder = new i_2.a_2(this);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             // Same reuse of propsView as in showMultiProperties: detach it before handing it to
             // the new dialog.
             if (this.propsView.getParent() != null) {
                 ((ViewGroup) this.propsView.getParent()).removeView(this.propsView);
             }
-            alertDialogBuilder.i(this.propsView);
-            alertDialogBuilder.f(Html.fromHtml("<font color='#000000'>ok</font>"), new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setView(this.propsView);
+            alertDialogBuilder.setPositiveButton(Html.fromHtml("<font color='#000000'>ok</font>"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     propsDialog.dismiss();
                 }
             });
-            this.propsDialog = alertDialogBuilder.a();
+            this.propsDialog = alertDialogBuilder.create();
             this.propsDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showErrorToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "11");
+            ToastUtil.showToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "11");
         }
     }
 
@@ -836,21 +828,21 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
                 setItemsHidden();
                 this.videoAdapter = new VideoAdapter(this.displayItems, this, false, this.adData);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-                gridLayoutManager.N = new GridLayoutManager.c_2() {
+                gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
-                    public int f(int position) {
+                    public int getSpanSize(int position) {
                         int type = videoAdapter.items.get(position).rowType;
                         if (type == 2 || type == 3) {
                             return 3;
                         }
                         return 1;
                     }
-                };
-                gridLayoutManager.A1(1);
+                });
+                gridLayoutManager.setOrientation(1);
                 this.videoRecycler.setLayoutManager(gridLayoutManager);
             } else if (this.viewType == 0) {
                 this.videoAdapter = new VideoAdapter(this.displayItems, this, true, this.adData);
-                listLayoutManager = new LinearLayoutManager(1, false);
+                listLayoutManager = new LinearLayoutManager(this, 1, false);
                 this.videoRecycler.setLayoutManager(listLayoutManager);
             }
             this.videoRecycler.setItemViewCacheSize(this.displayItems.size());
@@ -858,7 +850,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
             this.videoAdapter.listener = this;
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showErrorToast(HDMXPlayerVideoList.this, "Some Error occurs 2");
+            ToastUtil.showToast(HDMXPlayerVideoList.this, "Some Error occurs 2");
         }
     }
 
@@ -875,11 +867,11 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
         this.actionMode = false;
         this.toolbarLayout.setVisibility(View.VISIBLE);
         this.actionModeBar.setVisibility(View.GONE);
-        this.videoAdapter.a_5.b();
+        this.videoAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onRowClick(View itemView, int position) {
+    public void onItemClick(View itemView, int position) {
         if (itemView.getId() == R.id.cv_row_videoList) {
             exitActionMode();
             boolean serviceRunning = false;
@@ -895,9 +887,8 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
                 stopService(new Intent(this, HDMXPlayerFloatingService.class));
             }
             Intent intent = new Intent(this, HDMXPlayerPlayer.class);
-            // The list goes as a Serializable extra, because putExtra with an ArrayList picks that
-            // overload, so every FileItem must serialize.
-            intent.putExtra("video_list", this.displayItems);
+            // The player reads the list as parcelable data.VideoItem entries built from the rows.
+            intent.putParcelableArrayListExtra("video_list", FileItem.toPlayList(this.displayItems));
             intent.putExtra("video_position", position);
             intent.putExtra("FROM", "videoList");
             startActivity(intent);
@@ -907,8 +898,8 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
             bundle.putString("FROM", "video_list");
             bundle.putString("name", this.displayItems.get(position).videoPath);
             bundle.putInt("click_position", position);
-            videoOptionsSheet.p0(bundle);
-            videoOptionsSheet.y0(t(), "bottom_view_video_list");
+            videoOptionsSheet.setArguments(bundle);
+            videoOptionsSheet.show(getSupportFragmentManager(), "bottom_view_video_list");
         } else {
             itemView.getId();
         }
@@ -921,7 +912,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
         setContentView(R.layout.hdmxplayeractivity_video_list);
         this.firstLoad = true;
         this.toolbar = findViewById(R.id.toolbar_videoList);
-        B(this.toolbar);
+        setSupportActionBar(this.toolbar);
         this.backgroundLayout = findViewById(R.id.rl_bg);
         this.videoRecycler = findViewById(R.id.rv_videoList);
         this.toolbarImage = findViewById(R.id.img_toolbar);
@@ -958,13 +949,13 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
         this.selectedItems = new ArrayList();
         this.mediaScanner = new ToastUtil();
         this.lockedItems = new ArrayList();
-        this.uriChecker = new UriChecker();
+        this.uriChecker = new SdCardUriChecker();
         this.sharePaths = new ArrayList();
         this.pendingItems = new ArrayList();
-        this.viewType = this.settingsStore.getLayoutType();
+        this.viewType = this.settingsStore.getViewMode();
         this.allItems = new ArrayList();
         new ArrayList();
-        if (ToastUtil.isStorageReady(this)) {
+        if (ToastUtil.isSdCardAvailable(this)) {
             // Segment 2 of the first storage root, e.g. "emulated" for "/storage/emulated/0". It
             // stays null when storage is not ready, and then every equalsIgnoreCase check against
             // it is false.
@@ -976,7 +967,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
             if (startFrom.equalsIgnoreCase("main_page")) {
                 this.adData = new ArrayList();
                 this.folderName = getIntent().getStringExtra("mName");
-                this.adData = getIntent().getParcelableArrayListExtra("ad_data");
+                this.adData = (ArrayList) getIntent().getParcelableArrayListExtra("ad_data");
                 this.toolbarTitle.setText(this.folderName);
                 scanVideos();
             }
@@ -999,7 +990,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
         // "main_page". Folder names match without regard to case.
         if (this.scannedItems != null && !this.scannedItems.isEmpty() && !this.folderName.isEmpty()) {
             for (int i = 0; i < this.scannedItems.size(); i++) {
-                if (this.folderName.equalsIgnoreCase(this.scannedItems.get(i).folder)) {
+                if (this.folderName.equalsIgnoreCase(this.scannedItems.get(i).folderName)) {
                     this.filteredItems.add(this.scannedItems.get(i));
                 }
             }
@@ -1026,9 +1017,10 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
             for (int i2 = 0; i2 < this.filteredItems.size(); i2++) {
                 FileItem fileItem = new FileItem();
                 fileItem.videoPath = this.filteredItems.get(i2).path;
-                fileItem.sizeText = this.filteredItems.get(i2).sizeText;
+                fileItem.videoId = SortComparators.number(this.filteredItems.get(i2).id);
+                fileItem.sizeText = this.filteredItems.get(i2).size;
                 fileItem.filePath = this.filteredItems.get(i2).path;
-                fileItem.folder = this.filteredItems.get(i2).folder;
+                fileItem.folder = this.filteredItems.get(i2).folderName;
                 fileItem.dateModified = this.filteredItems.get(i2).dateModified;
                 fileItem.resolution = this.filteredItems.get(i2).resolution;
                 String resolution = this.filteredItems.get(i2).resolution;
@@ -1076,7 +1068,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
                             addFile.filePath = cachedItem.videoPath;
                             addFile.size = cachedItem.size;
                             addFile.sortOrder = cachedItem.sortOrder;
-                            addFile.sizeText = this.filteredItems.get(i3).sizeText;
+                            addFile.sizeText = this.filteredItems.get(i3).size;
                             addFile.rowType = 1;
                             this.displayItems.add(addFile);
                             break;
@@ -1088,7 +1080,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
                     newItem.size = 0;
                     newItem.sortOrder = 0;
                     newItem.filePath = this.filteredItems.get(i3).path;
-                    newItem.sizeText = this.filteredItems.get(i3).sizeText;
+                    newItem.sizeText = this.filteredItems.get(i3).size;
                     newItem.type = 0;
                     newItem.rowType = 1;
                     this.displayItems.add(newItem);
@@ -1103,7 +1095,9 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
     public void onItemAction(String action, int position) {
         try {
             if (action.equalsIgnoreCase("hide")) {
-                this.singleItemMode = true;
+                // The video becomes the selection, which the lock dialog's OK locks.
+                this.selectedItems.clear();
+                this.selectedItems.add(this.displayItems.get(position));
                 showLockConfirm();
             } else if (action.equalsIgnoreCase("properties")) {
                 showProperties(getVideoInfo(position));
@@ -1125,7 +1119,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showErrorToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "3");
+            ToastUtil.showToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "3");
         }
     }
 
@@ -1162,7 +1156,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
                 hasPermission = true;
             }
             if (hasPermission) {
-                renameWithUri(Uri.parse(this.settingsStore.getTreeUri()), oldPath, newName);
+                renameWithUri(Uri.parse(this.settingsStore.getSdCardUri()), oldPath, newName);
                 return;
             }
             // Without a matching tree permission, the rename is kept in oldPath and newName and
@@ -1216,39 +1210,36 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
 
     public final void showRenameDialog(final int position, String name) {
         try {
-            i_2.a_2 builder = new i_2.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final EditText editText = new EditText(this);
             editText.setText(name);
-            AlertController.b_2 params = builder.a;
-            params.u = editText;
-            params.t = 0;
-            params.v = false;
-            builder.a.f = "Rename to";
-            builder.e(R.string.rename, new DialogInterface.OnClickListener() {
+            builder.setView(editText);
+            builder.setTitle("Rename to");
+            builder.setPositiveButton(R.string.rename, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int i) {
                     renameVideo(HDMXPlayerVideoList.this, editText.getText().toString(), position);
                 }
             });
-            builder.c(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Toast.makeText(HDMXPlayerVideoList.this, "Cancel", Toast.LENGTH_SHORT).show();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showErrorToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "4");
+            ToastUtil.showToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "4");
         }
     }
 
     public final void confirmDeleteVideo(final int position) {
-        i_2.a_2 deleteAlert = new i_2.a_2(HDMXPlayerVideoList.this);
+        AlertDialog.Builder deleteAlert = new AlertDialog.Builder(HDMXPlayerVideoList.this);
         Spanned fromHtml = Html.fromHtml("<font color='#000000'>Delete Video From Device Storage ?</font>");
-        deleteAlert.a.f = fromHtml;
-        deleteAlert.b(R.string.delete_message);
-        deleteAlert.f(Html.fromHtml("<font color='#000000'>Delete</font>"), new DialogInterface.OnClickListener() {
+        deleteAlert.setTitle(fromHtml);
+        deleteAlert.setMessage(R.string.delete_message);
+        deleteAlert.setPositiveButton(Html.fromHtml("<font color='#000000'>Delete</font>"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The file is deleted by videoPath. A failed direct delete falls back to the
@@ -1262,10 +1253,10 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
                             VideoAdapter adapter = videoAdapter;
                             try {
                                 adapter.items.remove(position);
-                                adapter.a_5.b();
+                                adapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                ToastUtil.showErrorToast(adapter.context, "Some error occur");
+                                ToastUtil.showToast(adapter.context, "Some error occur");
                             }
                             // After a successful delete the activity restarts without animation,
                             // so the list is built again from a new scan.
@@ -1284,13 +1275,13 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
                 }
             }
         });
-        deleteAlert.d(Html.fromHtml("<font color='#000000'>Cancel</font>"), new DialogInterface.OnClickListener() {
+        deleteAlert.setNegativeButton(Html.fromHtml("<font color='#000000'>Cancel</font>"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 exitActionModeHelper(HDMXPlayerVideoList.this);
             }
         });
-        deleteAlert.a().show();
+        deleteAlert.create().show();
     }
 
 
@@ -1308,18 +1299,18 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
     }
 
     public static void showDeleteSelectedDialog(HDMXPlayerVideoList activity) {
-        i_2.a_2 alertDialogBuilder = new i_2.a_2(activity);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         TextView titleView = new TextView(activity);
         titleView.setText(R.string.delete_dialog);
         titleView.setPadding(20, 30, 20, 30);
         titleView.setTextSize(20.0f);
         // -16777216 is Color.BLACK.
         titleView.setTextColor(-16777216);
-        alertDialogBuilder.a.g = titleView;
-        alertDialogBuilder.b(R.string.delete_message);
-        alertDialogBuilder.f(Html.fromHtml("<font color='#000000'>Delete</font>"), new VideoListDeleteConfirmListener(activity));
-        alertDialogBuilder.d(Html.fromHtml("<font color='#000000'>Cancel</font>"), new VideoListDialogOkListener(activity));
-        alertDialogBuilder.a().show();
+        alertDialogBuilder.setCustomTitle(titleView);
+        alertDialogBuilder.setMessage(R.string.delete_message);
+        alertDialogBuilder.setPositiveButton(Html.fromHtml("<font color='#000000'>Delete</font>"), new VideoListDeleteConfirmListener(activity));
+        alertDialogBuilder.setNegativeButton(Html.fromHtml("<font color='#000000'>Cancel</font>"), new VideoListDialogOkListener(activity));
+        alertDialogBuilder.create().show();
     }
 
     @Override
@@ -1330,9 +1321,9 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
         if (resultCode == -1 && requestCode == 99 && data != null) {
             Uri uri = data.getData();
             if (uri != null) {
-                if (this.uriChecker.isValidUri(uri)) {
+                if (this.uriChecker.isSdCardUri(uri)) {
                     Uri treeUri = data.getData();
-                    this.settingsStore.saveTreeUri(treeUri.toString());
+                    this.settingsStore.saveSdCardUri(treeUri.toString());
                     // Taking the persistable grant keeps the tree writable across restarts. Later
                     // calls find it through getPersistedUriPermissions.
                     getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -1346,7 +1337,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
                         lockVideosWithUri(this.selectedItems, uri);
                     } else if (this.pendingRename) {
                         this.pendingRename = false;
-                        renameWithUri(Uri.parse(this.settingsStore.getTreeUri()), this.oldPath, this.newName);
+                        renameWithUri(Uri.parse(this.settingsStore.getSdCardUri()), this.oldPath, this.newName);
                     }
                     return;
                 }
@@ -1391,7 +1382,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
         }
         LinearLayoutManager layoutManager;
         if (this.displayItems != null) {
-            int layoutMode = this.settingsStore.getLayoutType();
+            int layoutMode = this.settingsStore.getViewMode();
             this.videoAdapter = new VideoAdapter(this.displayItems, this, false, this.adData);
             // Orientation 1 is portrait and 2 is landscape. Landscape uses four columns in grid
             // mode and two columns in list mode.
@@ -1399,7 +1390,7 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
                 if (layoutMode == 1) {
                     layoutManager = new GridLayoutManager(this, 2);
                 } else {
-                    layoutManager = new LinearLayoutManager(1, false);
+                    layoutManager = new LinearLayoutManager(this, 1, false);
                 }
             } else if (getResources().getConfiguration().orientation == 2) {
                 if (layoutMode == 1) {
@@ -1410,10 +1401,13 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
             } else if (layoutMode == 1) {
                 layoutManager = new GridLayoutManager(this, 2);
             } else {
-                layoutManager = new LinearLayoutManager(1, false);
+                layoutManager = new LinearLayoutManager(this, 1, false);
             }
             this.videoRecycler.setLayoutManager(layoutManager);
-            this.videoAdapter.a_5.b();
+            // The new adapter is the one shown, so later notifications reach the screen.
+            this.videoRecycler.setAdapter(this.videoAdapter);
+            this.videoAdapter.listener = this;
+            this.videoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1429,6 +1423,6 @@ public class HDMXPlayerVideoList extends j_2 implements ItemClickListener, Video
 
     @Override
     public void onBackPressed() {
-        f_4.a();
+        super.onBackPressed();
     }
 }

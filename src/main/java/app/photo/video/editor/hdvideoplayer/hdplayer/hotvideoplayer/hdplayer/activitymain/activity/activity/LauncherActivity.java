@@ -55,9 +55,9 @@ import drawer.DrawerItem;
 
 import app.ui.listeners.MainActivityColorPickerLauncher;
 
-import model.VideoItem;
+import models.VideoItem;
 
-import prefs.PrefsHelper;
+import helpers.PrefsHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -187,18 +187,18 @@ public class LauncherActivity extends AppCompatActivity implements CompoundButto
 
 		// Restores the last video only when its saved path is a substring of some listed item's
 		// path.
-		if (!playerPrefs.getVideoPath().equalsIgnoreCase("")) {
-			String videoPath = playerPrefs.getVideoPath();
+		if (!playerPrefs.getLastVideoPath().equalsIgnoreCase("")) {
+			String videoPath = playerPrefs.getLastVideoPath();
 			for (VideoItem videoItemTmp : videoList) {
 				String curVideoPath = videoItemTmp.path;
 				if (curVideoPath != null) {
 					if (curVideoPath.contains(videoPath)) {
-						String videoTitle = new File(playerPrefs.getVideoPath()).getName();
+						String videoTitle = new File(playerPrefs.getLastVideoPath()).getName();
 						// The title is the file name up to its first dot, for example
 						// "clip.v2.mp4" shows "clip".
 						titleView.setText(videoTitle.substring(0, videoTitle.indexOf(".")));
 						Glide.with(LauncherActivity.this)
-								.load(playerPrefs.getVideoPath())
+								.load(playerPrefs.getLastVideoPath())
 								.into(thumbnailView);
 						// Shown as "position/total", both read from saved preferences.
 						durationView.setText(String.format("%s/%s", playerPrefs.getVideoDuration(), playerPrefs.getTotalDuration()));

@@ -1,0 +1,116 @@
+package app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.classes;
+
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.net.Uri;
+import android.os.Build;
+import android.os.IBinder;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R;
+import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerPlayer;
+
+import common.RequestManager;
+
+import data.VideoDatabase;
+
+import x3.g0_2;
+
+/**
+ * The popup player: a small window over other apps (overlay permission) that goes on playing
+ * the video the full-screen player left ("video_url" from "video_duration" ms; "v_position" is
+ * its index in the saved playlist). Its close button saves the progress and hands back to the
+ * full-screen player.
+ */
+public class HDMXPlayerFloatingService extends Service implements View.OnClickListener {
+    public WindowManager windowManager;
+    public View floatingView;
+    public ImageView playPauseButton;
+    public g0_2 player;
+    public String videoPath;
+    public int videoPosition;
+
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null || intent.getStringExtra("video_url") == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
+        // A new start replaces the window of an earlier one.
+        closeWindow();
+        videoPath = intent.getStringExtra("video_url");
+        videoPosition = intent.getIntExtra("v_position", 0);
+        floatingView = LayoutInflater.from(this).inflate(R.layout.player_floating_window, null);
+        playPauseButton = floatingView.findViewById(R.id.floating_play_pause);
+        playPauseButton.setOnClickListener(this);
+        floatingView.findViewById(R.id.floating_close).setOnClickListener(this);
+        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
+        int width = getResources().getDisplayMetrics().widthPixels / 2;
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(width, width * 9 / 16, type,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        params.gravity = Gravity.TOP | Gravity.START;
+        windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        windowManager.addView(floatingView, params);
+
+        player = RequestManager.createPlayer(this, new b5.c_2(new b5.a_2.a_3()));
+        ((PlayerView) floatingView.findViewById(R.id.floating_player_view)).setPlayer(player);
+        player.j0(0, intent.getLongExtra("video_duration", 0L));
+        player.f(new q4.u_2(Uri.parse(videoPath), new e5.p_2(this, f5.d0_2.E(this, "popup"), new e5.n_2()),
+                new c4.e_2(), new e5.s_2(), null, 1048576, null, null), false, false);
+        player.e0(true);
+        return START_NOT_STICKY;
+    }
+
+    public void onClick(View v) {
+        if (v.getId() == R.id.floating_play_pause) {
+            player.e0(!player.l0());
+            playPauseButton.setImageResource(player.l0() ? android.R.drawable.ic_media_pause
+                    : android.R.drawable.ic_media_play);
+        } else if (v.getId() == R.id.floating_close) {
+            backToPlayer();
+        }
+    }
+
+    // The player seeks to the database position of the item, so the progress is saved first.
+    public void backToPlayer() {
+        long position = player.C0();
+        long duration = player.Q();
+        int percent = duration > 0 ? (int) (position * 100 / duration) : 0;
+        VideoDatabase database = new VideoDatabase(this);
+        database.saveProgress(videoPath, position, percent);
+        database.close();
+        Intent intent = new Intent(this, HDMXPlayerPlayer.class);
+        intent.putExtra("FROM", "popUp");
+        intent.putExtra("video_position_service", videoPosition);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        stopSelf();
+    }
+
+    public void closeWindow() {
+        if (player != null) {
+            player.g();
+            player = null;
+        }
+        if (floatingView != null) {
+            windowManager.removeView(floatingView);
+            floatingView = null;
+        }
+    }
+
+    public void onDestroy() {
+        closeWindow();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,5 @@
+package k1;
+
+/** Marks the screen that handles SettingsAdapter's row taps (the settings activity). */
+public interface SettingsCallback {
+}

@@ -1,0 +1,22 @@
+package listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.splashexit.activity.SplashActivity;
+
+/** "Later" on the update dialog: closes it. */
+public class LetterClickListener implements View.OnClickListener {
+    public final SplashActivity.VersionCheckTask task;
+    public final Dialog dialog;
+
+    public LetterClickListener(SplashActivity.VersionCheckTask task, Dialog dialog) {
+        this.task = task;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}
