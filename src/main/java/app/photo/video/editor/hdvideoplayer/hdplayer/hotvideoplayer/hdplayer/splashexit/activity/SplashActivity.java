@@ -288,7 +288,6 @@ public class SplashActivity extends AppCompatActivity implements AppListLoader.A
     public void onBackPressed() {
         // Back opens the exit screen instead of closing this one.
         Intent intent = new Intent(this, ExitActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivityForResult(intent, 1023);
     }
 
@@ -349,8 +348,6 @@ public class SplashActivity extends AppCompatActivity implements AppListLoader.A
             Log.e("update1", "" + storeVersion);
             // A null or empty store version skips the update dialog.
             if (storeVersion != null && !storeVersion.isEmpty()) {
-                float currentversion = Float.parseFloat(versionName);
-                float playstoreversion = Float.parseFloat(storeVersion);
                 // Any textual difference counts as an update, with no older-or-newer ordering. For
                 // example "1.2" and "1.20" differ.
                 if (!versionName.equals(storeVersion)) {
