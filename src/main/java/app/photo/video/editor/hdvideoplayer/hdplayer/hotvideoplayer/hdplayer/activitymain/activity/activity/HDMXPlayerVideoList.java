@@ -328,6 +328,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                 return true;
             case R.id.action_list_action_share:
                 try {
+                    sharePaths.clear();
                     if (selectedItems != null && !selectedItems.isEmpty()) {
                         for (int i2 = 0; i2 < selectedItems.size(); i2++) {
                             sharePaths.add(selectedItems.get(i2).filePath);
