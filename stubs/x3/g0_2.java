@@ -36,6 +36,8 @@ public class g0_2 {
     public int window;
     public int loadedWindow = -1;
     public long pendingPosition = TIME_UNSET;
+    /** The target of a MediaPlayer seek still under way: reported as the position, as ExoPlayer does. */
+    public long seeking = TIME_UNSET;
     public boolean playWhenReady;
     /** 1 idle, 2 buffering, 3 ready, 4 ended. */
     public int state = 1;
@@ -131,7 +133,7 @@ public class g0_2 {
     /** Position in ms. */
     public long C0() {
         if (prepared) {
-            return mediaPlayer.getCurrentPosition();
+            return seeking != TIME_UNSET ? seeking : mediaPlayer.getCurrentPosition();
         }
         return pendingPosition == TIME_UNSET ? 0 : pendingPosition;
     }
@@ -199,6 +201,7 @@ public class g0_2 {
         loadedWindow = window;
         long start = pendingPosition == TIME_UNSET ? 0 : pendingPosition;
         pendingPosition = TIME_UNSET;
+        seeking = TIME_UNSET;
         prepared = false;
         try {
             if (mediaPlayer == null) {
@@ -218,6 +221,7 @@ public class g0_2 {
             n(volume);
             setVideoScalingMode(scalingMode);
             if (start > 0) {
+                seeking = start;
                 mediaPlayer.seekTo((int) start);
             }
             if (playWhenReady) {
@@ -236,6 +240,11 @@ public class g0_2 {
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer player) {
                 onItemEnded();
+            }
+        });
+        mp.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+            public void onSeekComplete(MediaPlayer player) {
+                seeking = TIME_UNSET;
             }
         });
         mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -274,7 +283,8 @@ public class g0_2 {
     }
 
     public void seekLoaded() {
-        mediaPlayer.seekTo((int) (pendingPosition == TIME_UNSET ? 0 : pendingPosition));
+        seeking = pendingPosition == TIME_UNSET ? 0 : pendingPosition;
+        mediaPlayer.seekTo((int) seeking);
         pendingPosition = TIME_UNSET;
         if (state == 4) {
             state = 3;

@@ -651,7 +651,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                             if (!prefsHelper.preferences.getBoolean("next_auto_setting", true)) {
                                 HDMXPlayerPlayer.this.finish();
                             }
-                            HDMXPlayerPlayer.this.lastWindowIndex = repeatedIndex;
+                            HDMXPlayerPlayer.this.lastWindowIndex = HDMXPlayerPlayer.this.videoPosition = repeatedIndex;
                         }
                     }
 
@@ -1397,8 +1397,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         }
     }
 
-    // The title comes from the path argument for private items, with the first character dropped.
-    // Otherwise it comes from the player's current window. In both cases it is cut at the first
+    // The title comes from the path argument, for private items with the first character dropped.
+    // The player's window is not yet the video's. In both cases it is cut at the first
     // '.'.
     public final void showResumeDialog(String path) {
         String videoTitle;
@@ -1407,7 +1407,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             if (this.isPrivate) {
                 videoTitle = new File(path).getName().substring(1);
             } else {
-                videoTitle = new File(this.videoList.get(this.player.z0()).path).getName();
+                videoTitle = new File(path).getName();
             }
             args.putString("video_title", videoTitle.substring(0, videoTitle.indexOf(".")));
             FragmentManager fragmentManager = getSupportFragmentManager();
@@ -1486,7 +1486,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 timeToSeek = getSavedPosition();
             } else if (this.videoList != null && !this.videoList.isEmpty()) {
                 curWindowIndex = this.videoPosition;
-                timeToSeek = this.videoList.get(this.videoPosition).lastPosition;
+                timeToSeek = getSavedPosition();
             } else {
                 return;
             }

@@ -26,8 +26,8 @@ import x3.g0_2;
 /**
  * The popup player: a small window over other apps (overlay permission) that goes on playing
  * the video the full-screen player left ("video_url" from "video_duration" ms; "v_position" is
- * its index in the saved playlist). Its close button saves the progress and hands back to the
- * full-screen player.
+ * its index in the saved playlist). Its buttons play/pause, close the popup (the service stops),
+ * or save the progress and hand back to the full-screen player.
  */
 public class HDMXPlayerFloatingService extends Service implements View.OnClickListener {
     public WindowManager windowManager;
@@ -54,6 +54,7 @@ public class HDMXPlayerFloatingService extends Service implements View.OnClickLi
         playPauseButton = floatingView.findViewById(R.id.floating_play_pause);
         playPauseButton.setOnClickListener(this);
         floatingView.findViewById(R.id.floating_close).setOnClickListener(this);
+        floatingView.findViewById(R.id.floating_expand).setOnClickListener(this);
         int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
         int width = getResources().getDisplayMetrics().widthPixels / 2;
@@ -78,6 +79,8 @@ public class HDMXPlayerFloatingService extends Service implements View.OnClickLi
             playPauseButton.setImageResource(player.l0() ? android.R.drawable.ic_media_pause
                     : android.R.drawable.ic_media_play);
         } else if (v.getId() == R.id.floating_close) {
+            stopSelf();
+        } else if (v.getId() == R.id.floating_expand) {
             backToPlayer();
         }
     }
