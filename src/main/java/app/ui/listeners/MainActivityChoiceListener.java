@@ -13,7 +13,7 @@ public class MainActivityChoiceListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The chosen item index goes straight to openFolder, which decides what each index means.
-        HDMXPlayerMainActivity.openFolder(mainActivity, which);
+        // OK hides the videos of the folder whose options sheet was used.
+        HDMXPlayerMainActivity.openFolder(mainActivity, mainActivity.optionPosition);
     }
 }

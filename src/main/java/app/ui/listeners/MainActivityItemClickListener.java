@@ -15,8 +15,7 @@ public class MainActivityItemClickListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Forwards the tapped item index with the message given at construction; deleteSelected
-        // decides what each index does.
-        HDMXPlayerMainActivity.deleteSelected(mainActivity, message, which);
+        // Forwards the message given at construction with the folder whose options sheet was used.
+        HDMXPlayerMainActivity.deleteSelected(mainActivity, message, mainActivity.optionPosition);
     }
 }

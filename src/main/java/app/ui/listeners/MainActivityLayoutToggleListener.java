@@ -27,10 +27,9 @@ public class MainActivityLayoutToggleListener implements View.OnClickListener {
         RecyclerView.LayoutManager layoutManager;
         GridLayoutManager gridLayoutManager;
         if (mainActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            // viewMode and the stored view type are opposite: viewMode 1 saves 0, viewMode 0 saves
-            // 1. Each tap flips between them.
-            if (mainActivity.viewMode != 1) {
-                mainActivity.viewMode = 1;
+            // Each tap flips between grid (viewMode 1) and list (0) and saves the new mode.
+            if (mainActivity.viewMode == 1) {
+                mainActivity.viewMode = 0;
                 mainActivity.settings.setViewType(0);
                 mainActivity.menuButton.setImageResource(R.drawable.ic_list_view);
                 // "l" here and "g" in the grid branches are the only mode strings passed to
@@ -41,7 +40,7 @@ public class MainActivityLayoutToggleListener implements View.OnClickListener {
                 layoutManager = mainActivity.layoutManager;
                 mainActivity.folderRecycler.setLayoutManager(layoutManager);
             } else {
-                mainActivity.viewMode = 0;
+                mainActivity.viewMode = 1;
                 mainActivity.settings.setViewType(1);
                 mainActivity.menuButton.setImageResource(R.drawable.ic_grid_view);
                 mainActivity.adapter = new MainListAdapter(mainActivity.folderNames,
@@ -65,15 +64,15 @@ public class MainActivityLayoutToggleListener implements View.OnClickListener {
             }
         } else {
             // In landscape, list mode still uses a 2-column grid.
-            if (mainActivity.viewMode != 1) {
-                mainActivity.viewMode = 1;
+            if (mainActivity.viewMode == 1) {
+                mainActivity.viewMode = 0;
                 mainActivity.settings.setViewType(0);
                 mainActivity.menuButton.setImageResource(R.drawable.ic_list_view);
                 mainActivity.adapter = new MainListAdapter(mainActivity.folderNames,
                         mainActivity.itemCount, mainActivity.requireActivity(), "l", mainActivity.folderList);
                 mainActivity.folderRecycler.setLayoutManager(new GridLayoutManager(mainActivity.requireActivity(), 2));
             } else {
-                mainActivity.viewMode = 0;
+                mainActivity.viewMode = 1;
                 mainActivity.settings.setViewType(1);
                 mainActivity.menuButton.setImageResource(R.drawable.ic_grid_view);
                 mainActivity.adapter = new MainListAdapter(mainActivity.folderNames,

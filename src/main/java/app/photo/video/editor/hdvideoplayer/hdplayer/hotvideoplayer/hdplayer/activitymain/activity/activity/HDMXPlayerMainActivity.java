@@ -203,6 +203,11 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * 1 is grid and 0 is list. initFields replaces this default with the saved setting.
      */
     public int viewMode = 1;
+    /**
+     * The position of the folder whose options sheet was used last; the hide and delete dialogs
+     * act on it.
+     */
+    public int optionPosition;
 
     public static void groupVideoList(HDMXPlayerMainActivity activity) {
         try {
@@ -706,6 +711,11 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             } else if (sortBy == 3) {
                 Collections.sort(list, FolderSorter.BY_COUNT);
             }
+            // folderNames and folderPaths follow the sorted order, so one position indexes all three.
+            for (int k = 0; k < list.size(); k++) {
+                folderNames.set(k, list.get(k).name);
+                folderPaths.set(k, list.get(k).path);
+            }
             // viewMode 1 builds a 3-column grid and 0 a list. Any other value keeps the previous
             // layout manager.
             if (mode == 1) {
@@ -852,6 +862,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     @Override
     public void onOptionSelected(String str, int i) {
         try {
+            optionPosition = i;
             if (str.equalsIgnoreCase("for_hide")) {
                 showHideDialog();
             } else if (str.equalsIgnoreCase("properties_main")) {
@@ -995,6 +1006,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 bundle.putInt("pos", position);
                 bundle.putString("name_file", folderNames.get(position));
                 bottomSheetDialog.setArguments(bundle);
+                ((ItemOptionsFragment) bottomSheetDialog).show(getChildFragmentManager(), "folder_options");
             } else if (view.getId()
                     == app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.cv_roe_main) {
                 resetSelection();

@@ -262,8 +262,8 @@ public class LauncherActivity extends AppCompatActivity implements CompoundButto
 
 		// Inserting Fragment
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		// Uses add rather than replace, so each resume adds a new main fragment to mainframe.
-		fragmentTransaction.add(R.id.mainframe, fragment);
+		// Replaces the main fragment, so each resume shows one freshly loaded folder list.
+		fragmentTransaction.replace(R.id.mainframe, fragment);
 		fragmentTransaction.commit();
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(LauncherActivity.this);
@@ -444,7 +444,7 @@ public class LauncherActivity extends AppCompatActivity implements CompoundButto
 			drawerList.setSelection(position);
 			// drawerItems must have an entry for every position that yields a fragment.
 			setTitle(drawerItems[position]);
-			drawerLayout.closeDrawer(topLayout, true);
+			drawerLayout.closeDrawer(drawerList, true);
 		} else {
 			// error in creating fragment
 			// message for error creating fragment
