@@ -8,12 +8,15 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 
-/** The progress of each played video, one row per path: position (ms) and watched percent. */
+/**
+ * The progress of each played video, one row per path: position (ms) and watched percent. The
+ * folder screen reads the same table (LockDatabase) to drop the rows of deleted videos.
+ */
 public class VideoDatabase extends SQLiteOpenHelper {
-    public static final String TABLE = "videos";
+    public static final String TABLE = "duration_table";
 
     public VideoDatabase(Context context) {
-        super(context, "videos.db", null, 1);
+        super(context, "video_duration.db", null, 1);
     }
 
     public void onCreate(SQLiteDatabase db) {

@@ -22,6 +22,7 @@ import java.util.Comparator;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerMainActivity;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.LauncherActivity;
 import app.player.ui.MainListAdapter;
+import data.VideoDatabase;
 import models.FolderItem;
 import sorting.FolderSorter;
 
@@ -53,6 +54,17 @@ public class FolderRulesTest {
         assertEquals(Arrays.asList("3", 5120L), Arrays.asList(movies.videoCount, movies.size));
         assertEquals("[Clips] [1 videos] [movies] [3 videos]".toLowerCase(),
                 SampleVideos.texts(launcher.findViewById(R.id.rv_main)).toLowerCase());
+    }
+
+    @Test
+    public void openingDropsThePlayerProgressOfVideosThatAreGone() throws Exception {
+        File movies = SampleVideos.make("Movies", "a.mp4");
+        VideoDatabase progress = new VideoDatabase(RuntimeEnvironment.getApplication());
+        progress.saveProgress(new File(movies, "a.mp4").getPath(), 5000, 50);
+        progress.saveProgress(new File(movies, "gone.mp4").getPath(), 5000, 50);
+        open();
+        assertEquals(1, progress.getAllVideos().size());
+        assertEquals(new File(movies, "a.mp4").getPath(), progress.getAllVideos().get(0).path);
     }
 
     static FolderItem folder(String name, long size, String count, File dir) {
