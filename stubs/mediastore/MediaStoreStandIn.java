@@ -16,7 +16,7 @@ import java.util.Arrays;
 /**
  * Stands in for the device's media provider (MediaStore), which Robolectric lacks: answers
  * queries on MediaStore.Video.Media.EXTERNAL_CONTENT_URI from the video files found under
- * external storage. Register it with Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY).
+ * external storage and on removable volumes. Register it with Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY).
  * Selection is ignored; a "date_modified ..." sort order is honoured, else files come in path order.
  */
 public class MediaStoreStandIn extends ContentProvider {
@@ -40,6 +40,11 @@ public class MediaStoreStandIn extends ContentProvider {
         }
         ArrayList<File> files = new ArrayList<>();
         collect(Environment.getExternalStorageDirectory(), files);
+        for (File dir : getContext().getExternalFilesDirs(null)) {
+            if (dir != null && Environment.isExternalStorageRemovable(dir)) {
+                collect(new File(dir.getPath().split("/Android")[0]), files);
+            }
+        }
         files.sort((a, b) -> a.getPath().compareTo(b.getPath()));
         ArrayList<Object[]> rows = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {

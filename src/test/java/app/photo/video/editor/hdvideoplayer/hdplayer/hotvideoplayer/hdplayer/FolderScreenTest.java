@@ -168,6 +168,7 @@ public class FolderScreenTest {
         assertFalse(grid(view(R.id.rv_main)));
         open(null);
         assertFalse(grid(view(R.id.rv_main)));
+        assertEquals(R.drawable.ic_list_view, shadowOf(((ImageView) view(R.id.img_toolbar)).getDrawable()).getCreatedFromResId());
         tap(R.id.img_toolbar);
         assertTrue(grid(view(R.id.rv_main)));
         assertEquals(R.drawable.ic_grid_view, shadowOf(((ImageView) view(R.id.img_toolbar)).getDrawable()).getCreatedFromResId());

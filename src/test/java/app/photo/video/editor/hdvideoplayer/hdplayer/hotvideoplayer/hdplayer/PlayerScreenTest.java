@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -246,11 +245,11 @@ public class PlayerScreenTest {
     }
 
     /** Sample files in Movies; the player's MediaPlayer gets each a one-minute length. */
-    static ArrayList<VideoItem> videos(String... names) throws IOException {
+    static ArrayList<VideoItem> videos(String... names) throws Exception {
         return clips(60000, names);
     }
 
-    static ArrayList<VideoItem> clips(int ms, String... names) throws IOException {
+    static ArrayList<VideoItem> clips(int ms, String... names) throws Exception {
         File dir = SampleVideos.make("Movies", names);
         ArrayList<VideoItem> list = new ArrayList<>();
         for (String name : names) {

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import org.junit.Test;
@@ -31,10 +30,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Map;
 
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerPlayer;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerVideoList;
@@ -51,10 +48,6 @@ public class VideoListScreenTest {
 
     /** "Movies" with a.mkv (65 s, 1920x1080), b.mp4 and a larger c.3gp, and a video elsewhere. */
     HDMXPlayerVideoList open() throws Exception {
-        // FileProvider keeps the roots it read in a static map: drop those of an earlier test's storage.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         dir = SampleVideos.make("Movies", "b.mp4", "a.mkv", "c.3gp");
         SampleVideos.make("Clips", "x.mp4");
         try (FileOutputStream out = new FileOutputStream(new File(dir, "c.3gp"), true)) {
@@ -156,6 +149,7 @@ public class VideoListScreenTest {
         assertFalse(list.videoRecycler.getLayoutManager() instanceof GridLayoutManager);
         HDMXPlayerVideoList again = start(list.getIntent());
         assertFalse(again.videoRecycler.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(R.drawable.ic_list_view, shadowOf(again.toolbarImage.getDrawable()).getCreatedFromResId());
         again.toolbarImage.performClick();
         assertTrue(again.videoRecycler.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(ROWS, rows(again));

@@ -565,15 +565,14 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     deleted = fromTreeUri.delete();
                 } catch (Exception e) {
                 }
-                // The toast count is the size of selectedPaths, not the number of documents
-                // removed by this call.
+                // The toast counts the one document (a folder or a video) removed by this call.
                 if (deleted) {
-                    int length = selectedPaths.size();
+                    int length = 1;
                     Toast.makeText(requireActivity(), length + " Video Is Deleted", Toast.LENGTH_SHORT).show();
                 }
-                // The adapter drops selectedPaths whether or not the delete succeeded.
+                // The list is rebuilt from a new scan whether or not the delete succeeded.
                 MainListAdapter listAdapter = this.adapter;
-                listAdapter.removeSelected(selectedPaths);
+                refreshList();
                 listAdapter.notifyDataSetChanged();
             }
         } catch (Exception e2) {
@@ -1371,8 +1370,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     }
 
     /**
-     * Cancel clears the selection but leaves any awaiting flag set. A later picker result still
-     * resumes that operation.
+     * Cancel clears the selection and the awaiting flags, so a later picker result resumes only
+     * an operation asked for after it.
      */
     public final void showSdCardHint() {
         View alertDialogView = requireActivity().getLayoutInflater()
@@ -1393,6 +1392,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             @Override
             public void onClick(View v) {
                 sdCardDialog.dismiss();
+                awaitingMovePermission = awaitingDeletePermission = awaitingRenamePermission = false;
                 resetSelection();
                 Toast.makeText(requireActivity(), "Failed", Toast.LENGTH_SHORT).show();
             }
@@ -1532,10 +1532,10 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public void detectStorageRoot() {
         try {
             if (ToastUtil.isSdCardAvailable(requireActivity())) {
-                // Uses only the first root from getStorageRoots, cut the same way as
+                // Uses the removable volume, getStorageRoots' second root, cut the same way as
                 // getVolumeName, so the two can be compared with equalsIgnoreCase. Without an SD
                 // card the field is left unset.
-                storageRootName = getStorageRoots(requireActivity())[0].split(Pattern.quote("/"))[2];
+                storageRootName = getStorageRoots(requireActivity())[1].split(Pattern.quote("/"))[2];
             }
         } catch (Exception e) {
             ErrorLogger.log(e, this, "Some Error Occurs 3");
@@ -1702,6 +1702,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         itemCount = new ArrayList<>();
         folderSize = new ArrayList<>();
         viewMode = settings.getViewMode();
+        // The layout icon shows the saved layout, as the toggle sets it on each tap.
+        menuButton.setImageResource(viewMode == 1 ? app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.drawable.ic_grid_view : app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.drawable.ic_list_view);
         folderList = new ArrayList<>();
     }
 

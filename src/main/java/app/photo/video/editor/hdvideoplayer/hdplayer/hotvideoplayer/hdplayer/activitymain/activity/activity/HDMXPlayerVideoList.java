@@ -208,11 +208,12 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                 // a failed delete is handled as not deleted
             }
             if (deleted) {
-                // The count in the message is the size of the current selection, not of the
-                // deleted path.
+                // One video, the deleted path, is gone: the list is rebuilt from a new scan.
                 mediaScanner.scanFile(path, this);
-                videoAdapter.removeItems(selectedItems);
-                ToastUtil.showSnackbar(this, videoRecycler, "" + selectedItems.size() + " video is Deleted");
+                scanVideos();
+                loadVideos();
+                refreshList();
+                ToastUtil.showSnackbar(this, videoRecycler, "1 video is Deleted");
             }
         }
     }
@@ -595,6 +596,8 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                 List<UriPermission> permissions = getContentResolver().getPersistedUriPermissions();
                 if (permissions.size() <= 0) {
                     this.pendingLock = true;
+                    // kept apart from the selection, which is cleared before the picker answers
+                    this.pendingItems.addAll(items);
                     showSdCardHint();
                 } else if (hasRootPermission(permissions)) {
                     lockVideosWithUri(items, permissions.get(0).getUri());
@@ -749,6 +752,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             @Override
             public void onClick(View v) {
                 hintDialog.dismiss();
+                pendingDelete = pendingLock = pendingRename = false;
                 Toast.makeText(HDMXPlayerVideoList.this, "Failed", Toast.LENGTH_SHORT).show();
             }
         });
@@ -954,13 +958,14 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         this.sharePaths = new ArrayList();
         this.pendingItems = new ArrayList();
         this.viewType = this.settingsStore.getViewMode();
+        this.toolbarImage.setImageResource(this.viewType == 1 ? R.drawable.ic_grid_view : R.drawable.ic_list_view);
         this.allItems = new ArrayList();
         new ArrayList();
         if (ToastUtil.isSdCardAvailable(this)) {
-            // Segment 2 of the first storage root, e.g. "emulated" for "/storage/emulated/0". It
+            // Segment 2 of the second storage root, the removable volume, e.g. "1234-5678". It
             // stays null when storage is not ready, and then every equalsIgnoreCase check against
             // it is false.
-            this.rootStorageId = HDMXPlayerMainActivity.getStorageRoots(this)[0].split(Pattern.quote("/"))[2];
+            this.rootStorageId = HDMXPlayerMainActivity.getStorageRoots(this)[1].split(Pattern.quote("/"))[2];
         }
         this.moreButton.setOnClickListener(new VideoListViewClickListener(this));
         if (getIntent().getExtras() != null) {
@@ -1335,7 +1340,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                         deleteViaTree(this, uri, this.deletePath);
                     } else if (this.pendingLock) {
                         this.pendingLock = false;
-                        lockVideosWithUri(this.selectedItems, uri);
+                        lockVideosWithUri(new ArrayList<>(this.pendingItems), uri);
                     } else if (this.pendingRename) {
                         this.pendingRename = false;
                         renameWithUri(Uri.parse(this.settingsStore.getSdCardUri()), this.oldPath, this.newName);
