@@ -238,8 +238,7 @@ public class SdCardTest {
         assertEquals("[Clips] [1 videos]", SampleVideos.texts(folderList()));
     }
 
-    // --- video list (its delete tries File.delete first, which on this host, unlike a device's
-    // card, succeeds, so the tree delete is not reached here)
+    // --- video list
 
     HDMXPlayerVideoList openMovies() {
         HDMXPlayerVideoList list = Robolectric.buildActivity(HDMXPlayerVideoList.class,
@@ -289,6 +288,20 @@ public class SdCardTest {
         noPicker(list);
         assertTrue(new File(movies, ".b.mp4").exists());
         assertEquals(2, new PrefsHelper(list).getLockedItems().size());
+        assertEquals("", SampleVideos.texts(list.videoRecycler));
+    }
+
+    @Test
+    public void videoOnTheCardIsDeletedThroughThePickedTreeThenThroughTheSavedGrant() {
+        HDMXPlayerVideoList list = openMovies();
+        // The delete button hands a file here when File.delete fails, as it does on a device's
+        // card; on this host it succeeds, so the test hands the file on itself.
+        list.deleteFileOrRequestAccess(new File(movies, "a.mp4").getPath());
+        pickTree(list);
+        assertFalse(new File(movies, "a.mp4").exists());
+        list.deleteFileOrRequestAccess(new File(movies, "b.mp4").getPath());
+        noPicker(list);
+        assertFalse(new File(movies, "b.mp4").exists());
         assertEquals("", SampleVideos.texts(list.videoRecycler));
     }
 
