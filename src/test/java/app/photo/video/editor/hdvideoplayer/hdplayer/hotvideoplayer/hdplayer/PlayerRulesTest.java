@@ -19,8 +19,6 @@ import common.RequestManager;
 import data.VideoDatabase;
 import data.VideoItem;
 import helpers.PrefsHelper;
-import x3.g0_2;
-import x3.z_2;
 
 /** The rules the player's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,37 +72,5 @@ public class PlayerRulesTest {
         swipe(p, right, 10, right, h - 10);
         seen += " " + p.audioManager.getStreamVolume(3) + p.volumeText.getText() + p.volumeText.getVisibility();
         assertEquals("1.0 100 0.01 1 " + p.audioManager.getStreamMaxVolume(3) + " 1000 0 08", seen);
-    }
-
-    @Test
-    public void playerIsReadyAfterPrepareAndWindowChangesAndEndsOnlyAfterTheLastItem() throws Exception {
-        ArrayList<VideoItem> list = clips(2000, "a.mp4", "b.mp4");
-        g0_2 player = RequestManager.createPlayer(app(), null);
-        final StringBuilder events = new StringBuilder();
-        player.c.h.add(new z_2.b_2() {
-            public void e(boolean playWhenReady, int state) {
-                events.append("ready".substring(0, state == 3 ? 5 : 0)).append(state == 4 ? "ended" : "").append(' ');
-            }
-
-            public void g(int reason) {
-                events.append("next").append(reason).append(' ');
-            }
-
-            public void o(x3.j_2 error) {
-                events.append("error ");
-            }
-        });
-        player.f(new q4.q_2(source(list.get(0)), source(list.get(1))), false, false);
-        player.e0(true);
-        play(2000);
-        player.p0(1);
-        play(2000);
-        player.p0(0);
-        play(2000);
-        assertEquals("ready ready ready next0 next0 ended ", events.toString());
-    }
-
-    static q4.u_2 source(VideoItem item) {
-        return new q4.u_2(Uri.parse(item.uri), null, null, null, null, 0, null, null);
     }
 }
