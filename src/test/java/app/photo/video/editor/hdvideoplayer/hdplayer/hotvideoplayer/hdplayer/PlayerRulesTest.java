@@ -4,12 +4,15 @@ import static app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdpla
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,5 +75,29 @@ public class PlayerRulesTest {
         swipe(p, right, 10, right, h - 10);
         seen += " " + p.audioManager.getStreamVolume(3) + p.volumeText.getText() + p.volumeText.getVisibility();
         assertEquals("1.0 100 0.01 1 " + p.audioManager.getStreamMaxVolume(3) + " 1000 0 08", seen);
+    }
+
+    @Test
+    public void screenSettingTurnsToTheVideosShapeOrLeavesTheTurnToTheSensor() throws Exception {
+        final ArrayList<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ArrayList<VideoItem> list = videos("a.mp4");
+        String seen = "";
+        for (String screen : new String[]{"landscape", "automatic"}) {
+            prefs().edit().putString("screen", screen).commit();
+            players.clear();
+            HDMXPlayerPlayer p = start(fromList(list, 0));
+            for (MediaPlayer player : players) {
+                MediaPlayer.OnVideoSizeChangedListener shape = ReflectionHelpers.getField(player, "mOnVideoSizeChangedListener");
+                if (shape != null) {
+                    shape.onVideoSizeChanged(player, 720, 1280);
+                }
+            }
+            tap(p);
+            tap(p);
+            seen += p.getRequestedOrientation() + " " + p.orientationButton.getVisibility() + " ";
+        }
+        ShadowMediaPlayer.setCreateListener(null);
+        assertEquals("1 0 -1 8 ", seen);
     }
 }
