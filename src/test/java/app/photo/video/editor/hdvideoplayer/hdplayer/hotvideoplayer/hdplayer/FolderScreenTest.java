@@ -1,8 +1,10 @@
 package app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer;
 
+import static app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.SampleVideos.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -74,12 +75,12 @@ public class FolderScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    HDMXPlayerMainActivity folders() {
+    static HDMXPlayerMainActivity folders(LauncherActivity launcher) {
         return (HDMXPlayerMainActivity) launcher.getSupportFragmentManager().findFragmentById(R.id.mainframe);
     }
 
     <T extends View> T view(int id) {
-        return folders().getView().findViewById(id);
+        return folders(launcher).getView().findViewById(id);
     }
 
     void tap(int id) {
@@ -88,7 +89,7 @@ public class FolderScreenTest {
     }
 
     String shown() {
-        return SampleVideos.texts(view(R.id.rv_main));
+        return texts(view(R.id.rv_main));
     }
 
     View row(int position, int id) {
@@ -103,25 +104,18 @@ public class FolderScreenTest {
         idle();
     }
 
-    static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static void press(int button) {
-        dialog().getButton(button).performClick();
-        idle();
-    }
-
     void drawer(int position) {
         launcher.drawerList.performItemClick(null, position, position);
         idle();
     }
 
-    /** Taps an option of the folder's options sheet. */
-    void option(int position, int id) {
-        row(position, R.id.img_row_more).performClick();
+    /** Taps an option of the options sheet of the folder at position. */
+    static void option(HDMXPlayerMainActivity folders, int position, int id) {
+        RecyclerView list = folders.getView().findViewById(R.id.rv_main);
+        texts(list);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_row_more).performClick();
         idle();
-        ItemOptionsFragment sheet = (ItemOptionsFragment) folders().getChildFragmentManager().findFragmentByTag("folder_options");
+        ItemOptionsFragment sheet = (ItemOptionsFragment) folders.getChildFragmentManager().findFragmentByTag("folder_options");
         sheet.getDialog().findViewById(id).performClick();
         idle();
     }
@@ -166,6 +160,7 @@ public class FolderScreenTest {
         controller.pause().resume();
         idle();
         assertFalse(grid(view(R.id.rv_main)));
+        assertSame(folders().adapter, ((RecyclerView) view(R.id.rv_main)).getAdapter());
         open(null);
         assertFalse(grid(view(R.id.rv_main)));
         assertEquals(R.drawable.ic_list_view, shadowOf(((ImageView) view(R.id.img_toolbar)).getDrawable()).getCreatedFromResId());
@@ -179,8 +174,7 @@ public class FolderScreenTest {
     public void sortByCountIsSavedAndShownAtOnce() {
         open(null);
         menu(R.id.sort_by);
-        dialog().getListView().performItemClick(null, 3, 3);
-        idle();
+        pick(3);
         assertEquals("3", prefs().getString("sort_main", ""));
         assertTrue(shown(), shown().startsWith("[Movies] [2 videos] [clips]"));
     }
@@ -189,8 +183,8 @@ public class FolderScreenTest {
     public void fieldsAreSavedAndTheRowsShowExactlyThemAfterOk() {
         open(null);
         menu(R.id.fields);
-        dialog().getListView().performItemClick(null, 0, 0);
-        dialog().getListView().performItemClick(null, 2, 2);
+        pick(0);
+        pick(2);
         assertEquals("0:", prefs().getString("Fields_main", ""));
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(launcher.isFinishing());
@@ -236,7 +230,7 @@ public class FolderScreenTest {
         // Robolectric reports the activity's focus only as a test sets it; the app has focused the field.
         shadowOf(launcher).setCurrentFocus(view(R.id.et_tbMainSearch));
         ((EditText) view(R.id.et_tbMainSearch)).setText("B");
-        assertEquals("[b] [00:00]", SampleVideos.texts(view(R.id.rv_search_main)));
+        assertEquals("[b] [00:00]", texts(view(R.id.rv_search_main)));
         assertEquals(View.GONE, view(R.id.rv_main).getVisibility());
         ((RecyclerView) view(R.id.rv_search_main)).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.cv_row_videoList).performClick();
@@ -262,7 +256,7 @@ public class FolderScreenTest {
     @Test
     public void hideLocksEveryVideoOfTheTappedFolder() {
         open(null);
-        option(0, R.id.folder_option_lock);
+        option(folders(launcher), 0, R.id.folder_option_lock);
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(new File(clips, ".c.mp4").exists() && !new File(clips, "c.mp4").exists());
         assertTrue(new File(movies, "a.mp4").exists());
@@ -273,32 +267,20 @@ public class FolderScreenTest {
     @Test
     public void renameGivesTheTappedFolderItsNewName() {
         open(null);
-        option(0, R.id.folder_option_rename);
-        ((EditText) find(dialog().getWindow().getDecorView())).setText("shorts");
+        option(folders(launcher), 0, R.id.folder_option_rename);
+        editText(dialog().getWindow().getDecorView()).setText("shorts");
         press(DialogInterface.BUTTON_POSITIVE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "shorts/c.mp4").exists());
         assertTrue(shown(), shown().contains("[shorts]") && !shown().contains("[clips]"));
-    }
-
-    /** The first EditText in view's tree. */
-    static View find(View view) {
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof EditText ? view : null;
     }
 
     @Test
     public void deleteRemovesTheTappedFolderAndCancelKeepsIt() {
         open(null);
-        option(0, R.id.folder_option_delete);
+        option(folders(launcher), 0, R.id.folder_option_delete);
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(new File(clips, "c.mp4").exists());
-        option(0, R.id.folder_option_delete);
+        option(folders(launcher), 0, R.id.folder_option_delete);
         press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(clips, "c.mp4").exists());
         assertTrue(new File(movies, "a.mp4").exists() && new File(movies, "b.mp4").exists());
@@ -319,7 +301,7 @@ public class FolderScreenTest {
         new PrefsHelper(RuntimeEnvironment.getApplication()).saveLastPlayed(new File(movies, "b.mp4").getPath());
         prefs().edit().putString("video_duration", "00:05").putString("video_total", "01:00").commit();
         open(null);
-        assertEquals("[b] [00:05/01:00]", SampleVideos.texts(view(R.id.rl_player)));
+        assertEquals("[b] [00:05/01:00]", texts(view(R.id.rl_player)));
         tap(R.id.rl_player);
         Intent player = next();
         assertEquals(HDMXPlayerPlayer.class.getName(), player.getComponent().getClassName());

@@ -835,8 +835,6 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         if (folderList != null) {
             int mode = this.viewMode;
             if (mode == 1) {
-                // A new adapter is built here, but folderRecycler is not given it. The adapter set
-                // in sortAndBindList stays attached.
                 adapter = new MainListAdapter(folderNames, itemCount, requireActivity(), "g", folderList);
             } else {
                 adapter = new MainListAdapter(folderNames, itemCount, requireActivity(), "l", folderList);
@@ -854,6 +852,9 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             } else {
                 folderRecycler.setLayoutManager(new GridLayoutManager(requireActivity(), 2));
             }
+            // The new adapter is the one shown, so what later notifies it reaches the screen.
+            folderRecycler.setAdapter(adapter);
+            adapter.listener = this;
             adapter.notifyDataSetChanged();
         }
     }
