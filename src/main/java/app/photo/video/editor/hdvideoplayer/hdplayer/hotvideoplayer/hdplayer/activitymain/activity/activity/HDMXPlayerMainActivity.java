@@ -127,7 +127,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public FolderItem currentFolder;
     public ArrayList<FolderItem> folderList;
     public ArrayList<String> itemCount;
-    public ArrayList<Integer> folderSize;
+    public ArrayList<Long> folderSize;
     public ArrayList<VideoItem> folderVideos;
     public ArrayList<VideoItem> privateVideos;
     public ArrayList<VideoItem> matchedVideos;
@@ -751,19 +751,18 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      */
     public final void countFolderItems(String folderName) {
         String folderCount = "";
-        int size = 0;
+        long size = 0;
         int count = 1;
         for (int i = 0; i < allVideos.size(); i++) {
             if (folderName.equalsIgnoreCase(allVideos.get(i).folderName)) {
                 folderCount = String.valueOf(count);
-                // Sizes must parse as integers. A NumberFormatException ends loadVideos with the
-                // lists only partly filled. The sum is an int and wraps past Integer.MAX_VALUE.
-                size = Integer.parseInt(allVideos.get(i).size) + size;
+                // Sizes are whole numbers of bytes, summed as a long: videos pass 2 GB.
+                size = Long.parseLong(allVideos.get(i).size) + size;
                 count++;
             }
         }
         itemCount.add(folderCount);
-        folderSize.add(Integer.valueOf(size));
+        folderSize.add(Long.valueOf(size));
     }
 
     /**
@@ -1075,7 +1074,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     currentFolder.name = folderNames.get(size);
                     currentFolder.videoCount = itemCount.get(size);
                     currentFolder.path = folderPaths.get(size);
-                    currentFolder.size = folderSize.get(size).intValue();
+                    currentFolder.size = folderSize.get(size).longValue();
                     folderList.add(currentFolder);
                     size++;
                 }

@@ -630,6 +630,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                             // setMax takes an int, so lengths up to 2 147 483 647 ms (about 596
                             // hours) fit.
                             HDMXPlayerPlayer.this.seekBar.setMax((int) HDMXPlayerPlayer.this.player.Q());
+                            // One chain of ticks at a time: a tick already waiting is replaced.
+                            HDMXPlayerPlayer.this.seekBar.removeCallbacks(HDMXPlayerPlayer.this.progressRunnable);
                             HDMXPlayerPlayer.this.seekBar.postDelayed(HDMXPlayerPlayer.this.progressRunnable, 1000);
                         }
                     }
