@@ -34,15 +34,12 @@ import sort.SortComparators;
 public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder> {
     public ArrayList<FileItem> items;
     public Context context;
-    public boolean isList;
-    public ArrayList<Object> adData;
     public ItemClickListener listener;
 
+    /** isList and adData go unused: each item's rowType picks its layout. */
     public VideoAdapter(ArrayList<FileItem> items, Context context, boolean isList, ArrayList<Object> adData) {
         this.items = items;
         this.context = context;
-        this.isList = isList;
-        this.adData = adData;
     }
 
     @Override
@@ -98,13 +95,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
         return text.toString();
     }
 
-    /** The list screen's selection (its selectedItems), or none when shown elsewhere. */
+    /** The list screen's selection (its selectedItems). */
     public ArrayList<FileItem> selectedItems() {
-        return context instanceof HDMXPlayerVideoList ? ((HDMXPlayerVideoList) context).selectedItems : new ArrayList<FileItem>();
+        return ((HDMXPlayerVideoList) context).selectedItems;
     }
 
     public boolean selecting() {
-        return context instanceof HDMXPlayerVideoList && ((HDMXPlayerVideoList) context).actionMode;
+        return ((HDMXPlayerVideoList) context).actionMode;
     }
 
     /** Ticks or unticks a row and shows the new count. */
@@ -121,13 +118,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
     }
 
     /** Takes the given videos off the list (deleted or locked ones). */
-    public void removeItems(ArrayList<FileItem> gone) {
+    public void updateItems(ArrayList<FileItem> gone) {
         items.removeAll(new ArrayList<>(gone));
         notifyDataSetChanged();
-    }
-
-    public void updateItems(ArrayList gone) {
-        removeItems(gone);
     }
 
     public class VideoHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {

@@ -27,10 +27,8 @@ public class AppConfig {
     /** Feed read by AppListLoader (format described there); any URL java.net.URL opens, file: included. */
     public static String appListFeedUrl = "";
 
-    public static String appTitle;
-
+    /** The start screen hands over the app's name; nothing reads it back. */
     public static void setAppTitle(String title) {
-        appTitle = title;
     }
 
     /** True when the device has a connected network. */

@@ -9,7 +9,4 @@ public class LockedItem {
     public int rowId;
     public long videoId;
     public String path;
-
-    public LockedItem() {
-    }
 }

@@ -8,11 +8,9 @@ import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.spl
 /** Follows the start button's fade-in on the splash screen. */
 public class AnimationListener implements Animation.AnimationListener {
     public final SplashActivity activity;
-    public final Animation animation;
 
     public AnimationListener(SplashActivity activity, Animation animation) {
         this.activity = activity;
-        this.animation = animation;
     }
 
     @Override

@@ -7,11 +7,9 @@ import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.spl
 
 /** "Later" on the update dialog: closes it. */
 public class LetterClickListener implements View.OnClickListener {
-    public final SplashActivity.VersionCheckTask task;
     public final Dialog dialog;
 
     public LetterClickListener(SplashActivity.VersionCheckTask task, Dialog dialog) {
-        this.task = task;
         this.dialog = dialog;
     }
 

@@ -12,11 +12,9 @@ import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.spl
 
 /** "Update" on the update dialog: opens the app's store page and closes the dialog. */
 public class UpdateClickListener implements View.OnClickListener {
-    public final SplashActivity.VersionCheckTask task;
     public final Dialog dialog;
 
     public UpdateClickListener(SplashActivity.VersionCheckTask task, Dialog dialog) {
-        this.task = task;
         this.dialog = dialog;
     }
 

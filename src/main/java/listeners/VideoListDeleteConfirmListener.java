@@ -33,7 +33,7 @@ public class VideoListDeleteConfirmListener implements DialogInterface.OnClickLi
                 failedPath = item.filePath;
             }
         }
-        list.videoAdapter.removeItems(deleted);
+        list.videoAdapter.updateItems(deleted);
         if (!deleted.isEmpty()) {
             ToastUtil.showSnackbar(list, list.videoRecycler, deleted.size() + " video is Deleted");
         }

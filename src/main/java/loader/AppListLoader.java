@@ -29,21 +29,17 @@ public class AppListLoader {
         void onAppListLoaded(ArrayList<AppInfo> applist, boolean isSecondList);
     }
 
-    public AppListLoader() {
-    }
-
     /**
      * Reads the feed on a worker thread and hands both lists to the callback on the main thread.
-     * An empty feed URL loads nothing and returns null; otherwise returns the started thread.
-     * A feed that cannot be read or parsed gives two empty lists.
+     * An empty feed URL loads nothing. A feed that cannot be read or parsed gives two empty lists.
      */
-    public Thread load(final AppListCallback callback) {
+    public void load(final AppListCallback callback) {
         final String feedUrl = AppConfig.appListFeedUrl;
         if (feedUrl == null || feedUrl.isEmpty()) {
-            return null;
+            return;
         }
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        Thread worker = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 final ArrayList<AppInfo> first = new ArrayList<>();
@@ -63,9 +59,7 @@ public class AppListLoader {
                     }
                 });
             }
-        });
-        worker.start();
-        return worker;
+        }).start();
     }
 
     static String read(String address) throws Exception {

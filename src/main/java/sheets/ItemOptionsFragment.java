@@ -11,9 +11,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R;
 
 /**
- * The folder options sheet. Arguments: "pos" (the folder's position) and "name_file" (its name,
- * shown as the title). A tapped action goes to the listener with the position, and the sheet
- * closes.
+ * The folder options sheet, shown by the folder screen on its child fragment manager. Arguments:
+ * "pos" (the folder's position) and "name_file" (its name, shown as the title). A tapped action
+ * goes to the parent fragment, a Listener, with the position, and the sheet closes.
  */
 public class ItemOptionsFragment extends BottomSheetDialogFragment implements View.OnClickListener {
 
@@ -21,9 +21,6 @@ public class ItemOptionsFragment extends BottomSheetDialogFragment implements Vi
     public interface Listener {
         void onOptionSelected(String action, int pos);
     }
-
-    /** When null, the parent fragment (or else the activity) is used if it is a Listener. */
-    public Listener listener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,20 +48,10 @@ public class ItemOptionsFragment extends BottomSheetDialogFragment implements Vi
         } else {
             action = "delete_main";
         }
-        Listener target = findListener();
+        Listener target = getParentFragment() instanceof Listener ? (Listener) getParentFragment() : null;
         dismiss();
         if (target != null) {
             target.onOptionSelected(action, getArguments() == null ? 0 : getArguments().getInt("pos"));
         }
-    }
-
-    Listener findListener() {
-        if (listener != null) {
-            return listener;
-        }
-        if (getParentFragment() instanceof Listener) {
-            return (Listener) getParentFragment();
-        }
-        return getActivity() instanceof Listener ? (Listener) getActivity() : null;
     }
 }

@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.Comparator;
 
 import models.FolderItem;
+import sort.SortComparators;
 
 /** The orders of the folder screen's "Sort by" choice. */
 public class FolderSorter {
@@ -36,20 +37,11 @@ public class FolderSorter {
     public static final Comparator<FolderItem> BY_COUNT = new Comparator<FolderItem>() {
         @Override
         public int compare(FolderItem a, FolderItem b) {
-            return Integer.compare(count(b), count(a));
+            return Long.compare(SortComparators.number(b.videoCount), SortComparators.number(a.videoCount));
         }
     };
 
     static long modified(FolderItem item) {
         return item.path == null ? 0 : new File(item.path).lastModified();
-    }
-
-    /** The count text as a number; "" or junk counts as 0. */
-    static int count(FolderItem item) {
-        try {
-            return Integer.parseInt(item.videoCount);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -14,10 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
+import java.util.function.Function;
 
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerMainActivity;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.LauncherActivity;
@@ -43,14 +45,16 @@ public class FolderRulesTest {
         try (FileOutputStream out = new FileOutputStream(new File(lower, "c.mp4"), true)) {
             out.write(new byte[2048]);
         }
-        SampleVideos.make("Clips", "d.mp4");
+        File clipsDir = SampleVideos.make("Clips", "d.mp4");
+        try (RandomAccessFile big = new RandomAccessFile(new File(clipsDir, "d.mp4"), "rw")) {
+            big.setLength(3L << 30);
+        }
         LauncherActivity launcher = open();
-        HDMXPlayerMainActivity folders = (HDMXPlayerMainActivity) launcher.getSupportFragmentManager()
-                .findFragmentById(R.id.mainframe);
+        HDMXPlayerMainActivity folders = FolderScreenTest.folders(launcher);
         assertEquals(2, folders.folderList.size());
         FolderItem clips = folders.folderList.get(0);
         FolderItem movies = folders.folderList.get(1);
-        assertEquals(Arrays.asList("Clips", "1", 1024L), Arrays.asList(clips.name, clips.videoCount, clips.size));
+        assertEquals(Arrays.asList("Clips", "1", 3L << 30), Arrays.asList(clips.name, clips.videoCount, clips.size));
         assertEquals(Arrays.asList("3", 5120L), Arrays.asList(movies.videoCount, movies.size));
         assertEquals("[Clips] [1 videos] [movies] [3 videos]".toLowerCase(),
                 SampleVideos.texts(launcher.findViewById(R.id.rv_main)).toLowerCase());
@@ -76,11 +80,12 @@ public class FolderRulesTest {
         return item;
     }
 
-    static String order(ArrayList<FolderItem> items, Comparator<FolderItem> by) {
-        Collections.sort(items, by);
+    /** What name gives for each item, in the order by sorts them. */
+    static <T> String order(List<T> items, Comparator<? super T> by, Function<T, Object> name) {
+        items.sort(by);
         StringBuilder names = new StringBuilder();
-        for (FolderItem item : items) {
-            names.append(item.name);
+        for (T item : items) {
+            names.append(name.apply(item));
         }
         return names.toString();
     }
@@ -95,10 +100,10 @@ public class FolderRulesTest {
         }
         ArrayList<FolderItem> items = new ArrayList<>(Arrays.asList(
                 folder("b", 30, "", dirs[0]), folder("C", 10, "2", dirs[2]), folder("a", 20, "12", dirs[1])));
-        assertEquals("abC", order(items, FolderSorter.BY_NAME));
-        assertEquals("Cab", order(items, FolderSorter.BY_DATE));
-        assertEquals("baC", order(items, FolderSorter.BY_SIZE));
-        assertEquals("aCb", order(items, FolderSorter.BY_COUNT));
+        assertEquals("abC", order(items, FolderSorter.BY_NAME, f -> f.name));
+        assertEquals("Cab", order(items, FolderSorter.BY_DATE, f -> f.name));
+        assertEquals("baC", order(items, FolderSorter.BY_SIZE, f -> f.name));
+        assertEquals("aCb", order(items, FolderSorter.BY_COUNT, f -> f.name));
     }
 
     @Test

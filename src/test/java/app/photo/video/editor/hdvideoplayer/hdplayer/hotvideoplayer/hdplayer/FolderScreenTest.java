@@ -10,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -71,10 +69,6 @@ public class FolderScreenTest {
         idle();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static HDMXPlayerMainActivity folders(LauncherActivity launcher) {
         return (HDMXPlayerMainActivity) launcher.getSupportFragmentManager().findFragmentById(R.id.mainframe);
     }
@@ -126,10 +120,6 @@ public class FolderScreenTest {
         idle();
     }
 
-    static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
     Intent next() {
         return shadowOf(launcher).getNextStartedActivity();
     }
@@ -160,7 +150,7 @@ public class FolderScreenTest {
         controller.pause().resume();
         idle();
         assertFalse(grid(view(R.id.rv_main)));
-        assertSame(folders().adapter, ((RecyclerView) view(R.id.rv_main)).getAdapter());
+        assertSame(folders(launcher).adapter, ((RecyclerView) view(R.id.rv_main)).getAdapter());
         open(null);
         assertFalse(grid(view(R.id.rv_main)));
         assertEquals(R.drawable.ic_list_view, shadowOf(((ImageView) view(R.id.img_toolbar)).getDrawable()).getCreatedFromResId());

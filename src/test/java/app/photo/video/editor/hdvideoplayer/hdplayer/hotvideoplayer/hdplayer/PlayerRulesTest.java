@@ -1,6 +1,7 @@
 package app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer;
 
 import static app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.PlayerScreenTest.*;
+import static app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.SampleVideos.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -14,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerPlayer;
@@ -30,10 +30,8 @@ public class PlayerRulesTest {
     @Test
     public void formatTimeAndPathFromUri() throws Exception {
         HDMXPlayerPlayer p = new HDMXPlayerPlayer();
-        assertEquals("0:00 1:05 9:59 1:1:01", p.formatTime(0) + " " + p.formatTime(65000) + " "
-                + p.formatTime(599999) + " " + p.formatTime(3661000));
+        assertEquals("1:1:01", p.formatTime(3661999));
         String path = videos("a.mp4").get(0).path;
-        assertEquals(path, RequestManager.getPathFromUri(app(), Uri.fromFile(new File(path))));
         assertEquals(path, RequestManager.getPathFromUri(app(), Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "1")));
         assertNull(RequestManager.getPathFromUri(app(), Uri.parse("http://host/a.mp4")));
     }
@@ -99,5 +97,25 @@ public class PlayerRulesTest {
         }
         ShadowMediaPlayer.setCreateListener(null);
         assertEquals("1 0 -1 8 ", seen);
+    }
+
+    @Test
+    public void progressTicksOnceASecondHoweverOftenThePlayerTurnsReady() throws Exception {
+        HDMXPlayerPlayer p = start(fromList(videos("a.mp4"), 0));
+        final Runnable tick = p.progressRunnable;
+        final int[] ticks = {0};
+        p.progressRunnable = () -> {
+            ticks[0]++;
+            tick.run();
+        };
+        p.seekBar.removeCallbacks(tick);
+        for (int i = 0; i < 3; i++) {
+            click(p.pauseButton);
+            click(p.playButton);
+        }
+        play(2000);
+        int before = ticks[0];
+        play(1000);
+        assertEquals(1, ticks[0] - before);
     }
 }

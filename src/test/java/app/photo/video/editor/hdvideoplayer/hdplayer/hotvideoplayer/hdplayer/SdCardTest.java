@@ -1,5 +1,6 @@
 package app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer;
 
+import static app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.SampleVideos.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,18 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.DocumentsContract;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -33,20 +29,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerMainActivity;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerVideoList;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.LauncherActivity;
 import documents.ExternalStorageStandIn;
 import helpers.PrefsHelper;
-import sheet.VideoOptionsSheet;
-import sheets.ItemOptionsFragment;
 
 /**
  * Hide, rename and delete on a removable SD card: the hint, the system folder picker (answered
@@ -83,7 +75,7 @@ public class SdCardTest {
 
     @Before
     public void cardWithTwoFolders() throws Exception {
-        internal = SampleVideos.make("Clips", "x.mp4");
+        internal = make("Clips", "x.mp4");
         movies = folder("Movies", "a.mp4", "b.mp4");
         shows = folder("Shows", "s.mp4");
         WithCard.cardFiles = WithCard.filesDir(card.getRoot());
@@ -107,15 +99,6 @@ public class SdCardTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static void press(int button) {
-        ((AlertDialog) dialog()).getButton(button).performClick();
-        idle();
-    }
-
     /** The hint is shown: Yes opens the picker, which answers with the card's tree. */
     void pickTree(Activity screen) {
         assertTrue(hintShown());
@@ -136,54 +119,31 @@ public class SdCardTest {
         assertNull(shadowOf(screen).getNextStartedActivityForResult());
     }
 
-    static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The adapter position of the row showing text, in the list as laid out now. */
     static int position(RecyclerView list, String text) {
-        SampleVideos.texts(list);
+        texts(list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (SampleVideos.texts(list.getChildAt(i)).contains("[" + text + "]")) {
+            if (texts(list.getChildAt(i)).contains("[" + text + "]")) {
                 return list.getChildAdapterPosition(list.getChildAt(i));
             }
         }
-        throw new AssertionError(text + " not in " + SampleVideos.texts(list));
+        throw new AssertionError(text + " not in " + texts(list));
     }
 
     // --- folder screen
 
     LauncherActivity launcher;
 
-    HDMXPlayerMainActivity folders() {
-        return (HDMXPlayerMainActivity) launcher.getSupportFragmentManager().findFragmentById(R.id.mainframe);
-    }
-
     RecyclerView folderList() {
-        return folders().getView().findViewById(R.id.rv_main);
+        return FolderScreenTest.folders(launcher).getView().findViewById(R.id.rv_main);
     }
 
     void folderOption(String folder, int option) {
-        RecyclerView list = folderList();
-        list.findViewHolderForAdapterPosition(position(list, folder)).itemView.findViewById(R.id.img_row_more).performClick();
-        idle();
-        ItemOptionsFragment sheet = (ItemOptionsFragment) folders().getChildFragmentManager().findFragmentByTag("folder_options");
-        sheet.getDialog().findViewById(option).performClick();
-        idle();
+        FolderScreenTest.option(FolderScreenTest.folders(launcher), position(folderList(), folder), option);
     }
 
     void openFolders() {
-        launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        idle();
+        launcher = FolderRulesTest.open();
     }
 
     void renameFolder(String folder, String name) {
@@ -205,7 +165,7 @@ public class SdCardTest {
         renameFolder("Shows", "Series");
         noPicker(launcher);
         assertTrue(new File(card.getRoot(), "Series/s.mp4").exists());
-        String shown = SampleVideos.texts(folderList());
+        String shown = texts(folderList());
         assertTrue(shown, shown.contains("[Films]") && shown.contains("[Series]") && !shown.contains("[Movies]"));
     }
 
@@ -221,7 +181,7 @@ public class SdCardTest {
         press(DialogInterface.BUTTON_POSITIVE);
         noPicker(launcher);
         assertTrue(new File(shows, ".s.mp4").exists());
-        assertEquals("[Clips] [1 videos]", SampleVideos.texts(folderList()));
+        assertEquals("[Clips] [1 videos]", texts(folderList()));
     }
 
     @Test
@@ -235,7 +195,7 @@ public class SdCardTest {
         press(DialogInterface.BUTTON_POSITIVE);
         noPicker(launcher);
         assertFalse(shows.exists());
-        assertEquals("[Clips] [1 videos]", SampleVideos.texts(folderList()));
+        assertEquals("[Clips] [1 videos]", texts(folderList()));
     }
 
     // --- video list
@@ -249,12 +209,7 @@ public class SdCardTest {
     }
 
     static void videoOption(HDMXPlayerVideoList list, String video, int option) {
-        list.videoRecycler.findViewHolderForAdapterPosition(position(list.videoRecycler, video)).itemView
-                .findViewById(R.id.img_row_more_videoList).performClick();
-        idle();
-        VideoOptionsSheet sheet = (VideoOptionsSheet) list.getSupportFragmentManager().findFragmentByTag("bottom_view_video_list");
-        sheet.getView().findViewById(option).performClick();
-        idle();
+        VideoListScreenTest.sheet(list, position(list.videoRecycler, video), option);
     }
 
     static void renameVideo(HDMXPlayerVideoList list, String video, String name) {
@@ -272,7 +227,7 @@ public class SdCardTest {
         renameVideo(list, "b.mp4", "second");
         noPicker(list);
         assertTrue(new File(movies, "second.mp4").exists());
-        String shown = SampleVideos.texts(list.videoRecycler);
+        String shown = texts(list.videoRecycler);
         assertTrue(shown, shown.contains("[first.mp4]") && shown.contains("[second.mp4]"));
     }
 
@@ -288,7 +243,7 @@ public class SdCardTest {
         noPicker(list);
         assertTrue(new File(movies, ".b.mp4").exists());
         assertEquals(2, new PrefsHelper(list).getLockedItems().size());
-        assertEquals("", SampleVideos.texts(list.videoRecycler));
+        assertEquals("", texts(list.videoRecycler));
     }
 
     @Test
@@ -302,7 +257,7 @@ public class SdCardTest {
         list.deleteFileOrRequestAccess(new File(movies, "b.mp4").getPath());
         noPicker(list);
         assertFalse(new File(movies, "b.mp4").exists());
-        assertEquals("", SampleVideos.texts(list.videoRecycler));
+        assertEquals("", texts(list.videoRecycler));
     }
 
     @Test

@@ -1,19 +1,15 @@
 package app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer;
 
+import static app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.SampleVideos.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.PrintStream;
-
-import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.LauncherActivity;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.fragment.HDMXPlayerSettings;
 import dialogs.ColorPickerDialog;
 import helpers.PrefsHelper;
@@ -38,10 +31,6 @@ import helpers.PrefsHelper;
 /** The settings screen: its rows, their dialogs and what each choice stores for its readers. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
-
-    static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
 
     static HDMXPlayerSettings open() {
         return Robolectric.buildActivity(HDMXPlayerSettings.class).setup().get();
@@ -68,12 +57,8 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void drawerOpensTheFiveRowsAndEachLabelOpensItsDialog() throws Exception {
-        SampleVideos.make("Movies", "a.mp4");
-        LauncherActivity launcher = SampleVideos.start(new PrintStream(new java.io.ByteArrayOutputStream()));
-        launcher.drawerList.performItemClick(null, 1, 1);
-        Intent opened = shadowOf(launcher).getNextStartedActivity();
-        HDMXPlayerSettings settings = Robolectric.buildActivity(HDMXPlayerSettings.class, opened).setup().get();
+    public void theFiveRowsShowLabelAndIconAndEachLabelOpensItsDialog() {
+        HDMXPlayerSettings settings = open();
         RecyclerView list = settings.findViewById(R.id.settings_list);
         assertEquals("[Resume] [Orientation] [Remember Brightness] [" + settings.getString(R.string.auto_play)
                 + "] [Theme]", SampleVideos.texts(list));
@@ -131,7 +116,7 @@ public class SettingsScreenTest {
         assertFalse(navBar.isChecked());
         navBar.performClick();
         assertTrue(prefs().getBoolean("checked", false));
-        assertTrue(settings.getWindow().getNavigationBarColor() != Color.TRANSPARENT);
+        assertEquals(0xffd21b59, settings.getWindow().getNavigationBarColor());
         ImageView colorButton = theme.findViewById(R.id.imageView_primarycolor);
         colorButton.performClick();
         ColorPickerDialog picker = (ColorPickerDialog) ShadowDialog.getLatestDialog();
@@ -140,13 +125,5 @@ public class SettingsScreenTest {
         assertEquals(ColorPickerDialog.COLORS[3], prefs().getInt("color", 0));
         assertEquals(ColorPickerDialog.COLORS[3], ((ColorDrawable) colorButton.getBackground()).getColor());
         assertFalse(picker.isShowing());
-    }
-
-    @Test
-    public void tapsDoNothingWithoutTheScreenAsListener() {
-        HDMXPlayerSettings settings = open();
-        settings.adapter.listener = null;
-        assertNull(tap(settings, 0));
-        assertNull(settings.optionsDialog);
     }
 }

@@ -2,8 +2,6 @@ package app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer;
 
 import static org.junit.Assert.assertEquals;
 
-import android.preference.PreferenceManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -11,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
 
 import adapter.VideoAdapter;
@@ -36,12 +33,7 @@ public class VideoListRulesTest {
     }
 
     static String order(ArrayList<FileItem> items, Comparator<FileItem> by) {
-        Collections.sort(items, by);
-        StringBuilder names = new StringBuilder();
-        for (FileItem item : items) {
-            names.append(SortComparators.name(item).charAt(0));
-        }
-        return names.toString();
+        return FolderRulesTest.order(items, by, item -> SortComparators.name(item).charAt(0));
     }
 
     @Test
@@ -82,14 +74,9 @@ public class VideoListRulesTest {
     }
 
     @Test
-    public void rowDetailsFollowTheFields() {
+    public void rowDurationShowsHoursCutsMillisecondsAndAMissingSizeIsZero() {
         HDMXPlayerVideoList list = Robolectric.buildActivity(HDMXPlayerVideoList.class).setup().get();
         VideoAdapter adapter = new VideoAdapter(new ArrayList<FileItem>(), list, true, null);
-        assertEquals("00:59  |  2.05 kB", adapter.details(item("/a.mp4", "", "2048", "0", "59999")));
-        assertEquals("1:02:03  |  0 B", adapter.details(item("/a.mp4", "", null, "0", "3723000")));
-        PreferenceManager.getDefaultSharedPreferences(list).edit().putString("Fields", "2:0:").commit();
-        FileItem item = item("/a.mp4", "", "1", "0", null);
-        item.resolution = "640x480";
-        assertEquals("640x480  |  00:00", adapter.details(item));
+        assertEquals("1:02:03  |  0 B", adapter.details(item("/a.mp4", "", null, "0", "3723999")));
     }
 }

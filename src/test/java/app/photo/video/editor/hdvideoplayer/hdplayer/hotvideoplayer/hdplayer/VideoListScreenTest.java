@@ -1,5 +1,6 @@
 package app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer;
 
+import static app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.SampleVideos.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +10,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import org.junit.Test;
@@ -25,12 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerPlayer;
@@ -48,8 +44,8 @@ public class VideoListScreenTest {
 
     /** "Movies" with a.mkv (65 s, 1920x1080), b.mp4 and a larger c.3gp, and a video elsewhere. */
     HDMXPlayerVideoList open() throws Exception {
-        dir = SampleVideos.make("Movies", "b.mp4", "a.mkv", "c.3gp");
-        SampleVideos.make("Clips", "x.mp4");
+        dir = make("Movies", "b.mp4", "a.mkv", "c.3gp");
+        make("Clips", "x.mp4");
         try (FileOutputStream out = new FileOutputStream(new File(dir, "c.3gp"), true)) {
             out.write(new byte[1024]);
         }
@@ -73,32 +69,14 @@ public class VideoListScreenTest {
         return start(shadowOf(list).getNextStartedActivity());
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static String rows(HDMXPlayerVideoList list) {
-        return SampleVideos.texts(list.videoRecycler);
+        return texts(list.videoRecycler);
     }
 
     /** Row i as laid out now (the tap target: the row's card or the grid cell). */
     static View row(HDMXPlayerVideoList list, int i) {
         rows(list);
         return list.videoRecycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cv_row_videoList);
-    }
-
-    static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static void press(int button) {
-        dialog().getButton(button).performClick();
-        idle();
-    }
-
-    static void pick(int index) {
-        dialog().getListView().performItemClick(null, index, index);
-        idle();
     }
 
     static void menu(HDMXPlayerVideoList list, int id) {
@@ -115,19 +93,6 @@ public class VideoListScreenTest {
         idle();
     }
 
-    static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static ArrayList<Uri> shared(HDMXPlayerVideoList list) {
         Intent send = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
@@ -137,7 +102,7 @@ public class VideoListScreenTest {
     @Test
     public void rowsShowNameAndDurationInTheLayoutTheIconChose() throws Exception {
         HDMXPlayerVideoList list = open();
-        assertEquals("[Movies]", SampleVideos.texts(list.toolbarTitle));
+        assertEquals("[Movies]", texts(list.toolbarTitle));
         assertEquals(ROWS, rows(list));
         assertTrue(list.videoRecycler.getLayoutManager() instanceof GridLayoutManager);
         list.toolbarImage.performClick();
@@ -200,7 +165,6 @@ public class VideoListScreenTest {
         HDMXPlayerVideoList list = open();
         sheet(list, 1, R.id.video_option_lock);
         press(DialogInterface.BUTTON_POSITIVE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(new File(dir, ".b.mp4").exists() && !new File(dir, "b.mp4").exists());
         assertEquals(".b.mp4", new PrefsHelper(list).getLockedItems().get(0).name);
         assertEquals("[a.mkv] [01:05  |  1.02 kB] [c.3gp] [00:00  |  2.05 kB]", rows(list));
@@ -210,7 +174,7 @@ public class VideoListScreenTest {
     public void propertiesFromTheSheetDescribeThatVideo() throws Exception {
         HDMXPlayerVideoList list = open();
         sheet(list, 2, R.id.video_option_properties);
-        String shown = SampleVideos.texts(dialog().getWindow().getDecorView());
+        String shown = texts(dialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains("[c.3gp]") && shown.contains("[" + new File(dir, "c.3gp").getPath() + "]")
                 && shown.contains("[2.05 kB]"));
         assertEquals(list.getModifiedDate(new File(dir, "c.3gp").getPath()), list.dateView.getText().toString());
@@ -224,7 +188,6 @@ public class VideoListScreenTest {
         assertEquals("b", name.getText().toString());
         name.setText("movie");
         press(DialogInterface.BUTTON_POSITIVE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(new File(dir, "movie.mp4").exists() && !new File(dir, "b.mp4").exists());
         assertEquals("[a.mkv] [01:05  |  1.02 kB] [c.3gp] [00:00  |  2.05 kB] [movie.mp4] [00:00  |  1.02 kB]", rows(list));
     }
@@ -305,7 +268,6 @@ public class VideoListScreenTest {
         row(list, 2).performClick();
         list.hideButton.performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(new File(dir, ".a.mkv").exists() && new File(dir, ".c.3gp").exists());
         assertEquals(2, new PrefsHelper(list).getLockedItems().size());
         assertEquals("[b.mp4] [00:00  |  1.02 kB]", rows(list));

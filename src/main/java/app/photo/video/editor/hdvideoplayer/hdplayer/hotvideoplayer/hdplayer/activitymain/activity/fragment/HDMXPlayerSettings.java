@@ -76,9 +76,9 @@ public class HDMXPlayerSettings extends AppCompatActivity implements SettingsCal
         editor.putBoolean("checked", isChecked);
         editor.apply();
         int a = Color.alpha(navbarcolor);
-        int r = Math.min(Math.round(Color.red(navbarcolor) * 0.9f), 255);
-        int g = Math.min(Math.round(Color.green(navbarcolor) * 0.9f), 255);
-        int b = Math.min(Math.round(Color.blue(navbarcolor) * 0.9f), 255);
+        int r = Math.round(Color.red(navbarcolor) * 0.9f);
+        int g = Math.round(Color.green(navbarcolor) * 0.9f);
+        int b = Math.round(Color.blue(navbarcolor) * 0.9f);
         getWindow().setNavigationBarColor(isChecked ? Color.argb(a, r, g, b) : Color.TRANSPARENT);
     }
 }
