@@ -13,8 +13,8 @@ public class VideoListConfirmListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The chosen index is handled before action mode is left, whatever the choice.
-        HDMXPlayerVideoList.selectVideo(list, which);
+        // The row whose sheet asked for the hide is locked before action mode is left.
+        HDMXPlayerVideoList.selectVideo(list, list.optionPosition);
         list.exitActionMode();
     }
 }

@@ -13,7 +13,9 @@ public class VideoListDismissListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Both steps run for any button; the dialog closed is the list's lockDialog.
+        // Both steps run for any button; the dialog closed is the list's lockDialog. A cancelled
+        // hide from a row's sheet leaves the next hide to the selection.
+        list.singleItemMode = false;
         list.lockDialog.dismiss();
         list.exitActionMode();
     }

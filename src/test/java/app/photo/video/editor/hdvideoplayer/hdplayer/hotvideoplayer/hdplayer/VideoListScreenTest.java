@@ -264,6 +264,9 @@ public class VideoListScreenTest {
     @Test
     public void selectedVideosAreHidden() throws Exception {
         HDMXPlayerVideoList list = open();
+        // A hide from a row's sheet that was cancelled leaves the next hide to the selection.
+        sheet(list, 1, R.id.video_option_lock);
+        press(DialogInterface.BUTTON_NEGATIVE);
         row(list, 0).performLongClick();
         row(list, 2).performClick();
         list.hideButton.performClick();

@@ -134,6 +134,8 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
     public SdCardUriChecker uriChecker;
     public ArrayList<String> sharePaths;
     public boolean singleItemMode;
+    /** The row whose options sheet asked for the hide; the lock dialog's OK locks it. */
+    public int optionPosition;
     public String currentDir;
     public ArrayList<FileItem> pendingItems;
     public String hiddenPath;
@@ -1101,9 +1103,8 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
     public void onItemAction(String action, int position) {
         try {
             if (action.equalsIgnoreCase("hide")) {
-                // The video becomes the selection, which the lock dialog's OK locks.
-                this.selectedItems.clear();
-                this.selectedItems.add(this.displayItems.get(position));
+                this.singleItemMode = true;
+                this.optionPosition = position;
                 showLockConfirm();
             } else if (action.equalsIgnoreCase("properties")) {
                 showProperties(getVideoInfo(position));
