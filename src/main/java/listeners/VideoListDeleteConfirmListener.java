@@ -11,8 +11,8 @@ import utils.ToastUtil;
 
 /**
  * The Delete button of the video list's delete-selected dialog: deletes the selected videos,
- * takes them off the list and leaves selection mode. A file that cannot be deleted directly
- * (on an SD card) goes through the storage tree, which may first ask for access.
+ * takes them off the list and leaves selection mode. The files that cannot be deleted directly
+ * (on an SD card) go through the storage tree together, which may first ask for access once.
  */
 public class VideoListDeleteConfirmListener implements DialogInterface.OnClickListener {
     public final HDMXPlayerVideoList list;
@@ -24,21 +24,21 @@ public class VideoListDeleteConfirmListener implements DialogInterface.OnClickLi
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ArrayList<FileItem> deleted = new ArrayList<>();
-        String failedPath = null;
+        ArrayList<String> failedPaths = new ArrayList<>();
         for (FileItem item : list.selectedItems) {
             if (new File(item.filePath).delete()) {
                 list.mediaScanner.scanFile(item.filePath, list);
                 deleted.add(item);
             } else {
-                failedPath = item.filePath;
+                failedPaths.add(item.filePath);
             }
         }
         list.videoAdapter.updateItems(deleted);
         if (!deleted.isEmpty()) {
             ToastUtil.showSnackbar(list, list.videoRecycler, deleted.size() + " video is Deleted");
         }
-        if (failedPath != null) {
-            list.deleteFileOrRequestAccess(failedPath);
+        if (!failedPaths.isEmpty()) {
+            list.deleteFileOrRequestAccess(failedPaths.toArray(new String[0]));
         }
         list.exitActionMode();
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -158,6 +159,32 @@ public class FolderScreenTest {
         assertTrue(grid(view(R.id.rv_main)));
         assertEquals(R.drawable.ic_grid_view, shadowOf(((ImageView) view(R.id.img_toolbar)).getDrawable()).getCreatedFromResId());
         assertEquals(1, new PrefsHelper(launcher).getViewMode());
+    }
+
+    @Test
+    public void aReturnFromAnotherScreenRescansTheFolderListThatIsShown() {
+        open(null);
+        HDMXPlayerMainActivity shownBefore = folders(launcher);
+        new File(movies, "a.mp4").delete();
+        controller.pause().stop().restart().resume();
+        idle();
+        assertSame(shownBefore, folders(launcher));
+        assertEquals("[clips] [1 videos] [Movies] [1 videos]", shown());
+    }
+
+    @Test
+    public void aFirstRunShowsTheFoldersOnceStorageIsGranted() {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        open(null);
+        assertEquals("", shown());
+        controller.pause();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        launcher.onRequestPermissionsResult(1, storage, new int[]{0, 0});
+        controller.resume();
+        idle();
+        assertEquals("[clips] [1 videos] [Movies] [2 videos]", shown());
+        assertEquals(1, launcher.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -28,8 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,9 +105,16 @@ public class SdCardTest {
     void pickTree(Activity screen) {
         assertTrue(hintShown());
         dialog().findViewById(R.id.tv_sdcard_hint_yes).performClick();
+        answerPicker(screen, tree);
+    }
+
+    /** The screen's open picker answers picked: the screen is stopped, restarted, handed the answer, resumed. */
+    void answerPicker(Activity screen, Uri picked) {
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(tree));
+        shown.pause().stop().restart();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        shown.resume();
         idle();
     }
 
@@ -133,6 +142,8 @@ public class SdCardTest {
     // --- folder screen
 
     LauncherActivity launcher;
+    /** The screen opened last, to which the picker returns. */
+    ActivityController<? extends Activity> shown;
 
     RecyclerView folderList() {
         return FolderScreenTest.folders(launcher).getView().findViewById(R.id.rv_main);
@@ -143,7 +154,9 @@ public class SdCardTest {
     }
 
     void openFolders() {
-        launcher = FolderRulesTest.open();
+        shown = Robolectric.buildActivity(LauncherActivity.class).setup();
+        launcher = (LauncherActivity) shown.get();
+        idle();
     }
 
     void renameFolder(String folder, String name) {
@@ -185,12 +198,16 @@ public class SdCardTest {
     }
 
     @Test
-    public void folderOnTheCardIsDeletedThroughThePickedTreeThenThroughTheSavedGrant() {
+    public void folderOnTheCardIsDeletedThroughThePickedTreeAfterAWrongPickThenThroughTheSavedGrant() {
         openFolders();
         folderOption("Movies", R.id.folder_option_delete);
         press(DialogInterface.BUTTON_POSITIVE);
-        pickTree(launcher);
+        dialog().findViewById(R.id.tv_sdcard_hint_yes).performClick();
+        answerPicker(launcher, DocumentsContract.buildTreeDocumentUri(AUTHORITY, "primary:"));
+        assertTrue(movies.exists());
+        answerPicker(launcher, tree);
         assertFalse(movies.exists());
+        assertEquals("2 Video Is Deleted", ShadowToast.getTextOfLatestToast());
         folderOption("Shows", R.id.folder_option_delete);
         press(DialogInterface.BUTTON_POSITIVE);
         noPicker(launcher);
@@ -201,11 +218,11 @@ public class SdCardTest {
     // --- video list
 
     HDMXPlayerVideoList openMovies() {
-        HDMXPlayerVideoList list = Robolectric.buildActivity(HDMXPlayerVideoList.class,
+        shown = Robolectric.buildActivity(HDMXPlayerVideoList.class,
                 new Intent(RuntimeEnvironment.getApplication(), HDMXPlayerVideoList.class)
-                        .putExtra("FROM", "main_page").putExtra("mName", "Movies")).setup().get();
+                        .putExtra("FROM", "main_page").putExtra("mName", "Movies")).setup();
         idle();
-        return list;
+        return (HDMXPlayerVideoList) shown.get();
     }
 
     static void videoOption(HDMXPlayerVideoList list, String video, int option) {
@@ -258,6 +275,30 @@ public class SdCardTest {
         noPicker(list);
         assertFalse(new File(movies, "b.mp4").exists());
         assertEquals("", texts(list.videoRecycler));
+    }
+
+    @Test
+    public void selectedVideosOnTheCardThatRefuseAPlainDeleteAreAllDeletedThroughTheTree() throws Exception {
+        HDMXPlayerVideoList list = openMovies();
+        list.videoRecycler.findViewHolderForAdapterPosition(position(list.videoRecycler, "a.mp4")).itemView.performLongClick();
+        list.videoRecycler.findViewHolderForAdapterPosition(position(list.videoRecycler, "b.mp4")).itemView.performClick();
+        list.deleteButton.performClick();
+        // A device's card refuses the app's own File.delete; the picked tree may delete.
+        chattr("+i", movies);
+        try {
+            press(DialogInterface.BUTTON_POSITIVE);
+        } finally {
+            chattr("-i", movies);
+        }
+        assertTrue(new File(movies, "a.mp4").exists());
+        pickTree(list);
+        assertFalse(new File(movies, "a.mp4").exists() || new File(movies, "b.mp4").exists());
+        assertEquals("", texts(list.videoRecycler));
+    }
+
+    /** Sets or clears the immutable attribute of dir: even root cannot delete the files in it. */
+    static void chattr(String change, File dir) throws Exception {
+        assertEquals(0, new ProcessBuilder("chattr", change, dir.getPath()).inheritIO().start().waitFor());
     }
 
     @Test

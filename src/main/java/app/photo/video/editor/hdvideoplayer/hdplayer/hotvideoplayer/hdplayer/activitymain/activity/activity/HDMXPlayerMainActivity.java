@@ -565,9 +565,14 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     deleted = fromTreeUri.delete();
                 } catch (Exception e) {
                 }
-                // The toast counts the one document (a folder or a video) removed by this call.
+                // The toast counts the scanned videos that the deleted folder held.
                 if (deleted) {
-                    int length = 1;
+                    int length = 0;
+                    for (VideoItem video : allVideos) {
+                        if (video.path.startsWith(path + "/")) {
+                            length++;
+                        }
+                    }
                     Toast.makeText(requireActivity(), length + " Video Is Deleted", Toast.LENGTH_SHORT).show();
                 }
                 // The list is rebuilt from a new scan whether or not the delete succeeded.
@@ -819,6 +824,10 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         // Otherwise it is left as it is.
         if (preferences.getBoolean("checked", false)) {
             requireActivity().getWindow().setNavigationBarColor(darkenedColor);
+        }
+        // A later resume (back from another screen or the folder picker) rescans the folders.
+        if (resume && !searchMode && folderList != null) {
+            reloadData(this);
         }
         try {
             // The first resume after N only arms the flag. Later resumes refresh the now-playing

@@ -122,7 +122,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
     public String oldPath;
     public RelativeLayout toolbarLayout;
     public File pendingFile;
-    public String deletePath;
+    public String[] deletePaths;
     public boolean pendingDelete;
     public boolean pendingRename;
     public ImageView deleteButton;
@@ -186,6 +186,12 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             if (displayItems.get(i).rowType == 1) {
                 displayItems.get(i).rowType = 4;
             }
+        }
+    }
+
+    public void deleteViaTree(Context ctx, Uri treeUri, String[] paths) {
+        for (String path : paths) {
+            deleteViaTree(ctx, treeUri, path);
         }
     }
 
@@ -1292,16 +1298,16 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
     }
 
 
-    public final void deleteFileOrRequestAccess(String filePath) {
-        this.deletePath = filePath;
-        // With no persisted permission, the delete is remembered and the user is asked to pick the
+    public final void deleteFileOrRequestAccess(String... filePaths) {
+        this.deletePaths = filePaths;
+        // With no persisted permission, the deletes are remembered and the user is asked to pick the
         // storage tree; onActivityResult finishes it.
         List<UriPermission> persistedPermissions = getContentResolver().getPersistedUriPermissions();
         if (persistedPermissions.size() <= 0) {
             this.pendingDelete = true;
             showSdCardHint();
         } else if (hasRootPermission(persistedPermissions)) {
-            deleteViaTree(this, ((UriPermission) persistedPermissions.get(0)).getUri(), this.deletePath);
+            deleteViaTree(this, ((UriPermission) persistedPermissions.get(0)).getUri(), this.deletePaths);
         }
     }
 
@@ -1338,7 +1344,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                     // rename. Each flag is cleared before its work starts.
                     if (this.pendingDelete) {
                         this.pendingDelete = false;
-                        deleteViaTree(this, uri, this.deletePath);
+                        deleteViaTree(this, uri, this.deletePaths);
                     } else if (this.pendingLock) {
                         this.pendingLock = false;
                         lockVideosWithUri(new ArrayList<>(this.pendingItems), uri);

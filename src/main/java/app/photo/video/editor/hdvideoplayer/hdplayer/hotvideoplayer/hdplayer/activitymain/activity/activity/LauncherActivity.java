@@ -259,11 +259,16 @@ public class LauncherActivity extends AppCompatActivity implements CompoundButto
 		super.onResume();
 		Fragment fragment;
 		fragment = new HDMXPlayerMainActivity();
+		Fragment shown = getSupportFragmentManager().findFragmentById(R.id.mainframe);
 
 		// Inserting Fragment
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		// Replaces the main fragment, so each resume shows one freshly loaded folder list.
-		fragmentTransaction.replace(R.id.mainframe, fragment);
+		// A new folder list only where none is set up: the first resume, or the one after the
+		// storage grant. One that is set up stays, so a folder picker's answer reaches it, and it
+		// rescans its folders on resume.
+		if (!(shown instanceof HDMXPlayerMainActivity) || ((HDMXPlayerMainActivity) shown).folderList == null) {
+			fragmentTransaction.replace(R.id.mainframe, fragment);
+		}
 		fragmentTransaction.commit();
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(LauncherActivity.this);
