@@ -1,6 +1,7 @@
 package mediastore;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -18,6 +19,7 @@ import java.util.Arrays;
  * queries on MediaStore.Video.Media.EXTERNAL_CONTENT_URI from the video files found under
  * external storage and on removable volumes. Register it with Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY).
  * Selection is ignored; a "date_modified ..." sort order is honoured, else files come in path order.
+ * An item uri (the table uri and an _ID) answers that item's row only.
  */
 public class MediaStoreStandIn extends ContentProvider {
     static final String[] COLUMNS = {Media._ID, Media.DATA, Media.TITLE, Media.DISPLAY_NAME, Media.BUCKET_DISPLAY_NAME,
@@ -46,9 +48,12 @@ public class MediaStoreStandIn extends ContentProvider {
             }
         }
         files.sort((a, b) -> a.getPath().compareTo(b.getPath()));
+        boolean item = uri.getPathSegments().size() > Media.EXTERNAL_CONTENT_URI.getPathSegments().size();
         ArrayList<Object[]> rows = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
-            rows.add(row(i + 1, files.get(i)));
+            if (!item || ContentUris.parseId(uri) == i + 1) {
+                rows.add(row(i + 1, files.get(i)));
+            }
         }
         if (sortOrder != null && sortOrder.startsWith(Media.DATE_MODIFIED)) {
             int sign = sortOrder.toUpperCase().endsWith("DESC") ? -1 : 1;

@@ -35,6 +35,14 @@ public class g0_2 {
     public boolean prepared;
     public int window;
     public int loadedWindow = -1;
+    /** A prepare whose load has not run yet: a seek before it only chooses the window it loads. */
+    public boolean loadPending;
+    public final Runnable loader = new Runnable() {
+        public void run() {
+            loadPending = false;
+            load();
+        }
+    };
     public long pendingPosition = TIME_UNSET;
     /** The target of a MediaPlayer seek still under way: reported as the position, as ExoPlayer does. */
     public long seeking = TIME_UNSET;
@@ -68,7 +76,10 @@ public class g0_2 {
         this.context = context;
     }
 
-    /** prepare: takes the items of the source and loads the current window. */
+    /**
+     * prepare: takes the items of the source; the current window loads in a message on the
+     * handler, as ExoPlayer prepares asynchronously, so only the window playback reaches loads.
+     */
     public void f(q4.x_2 source, boolean resetPosition, boolean resetState) {
         items.clear();
         source.addTo(items);
@@ -76,7 +87,10 @@ public class g0_2 {
             window = 0;
             pendingPosition = TIME_UNSET;
         }
-        load();
+        prepared = false;
+        loadPending = true;
+        handler.removeCallbacks(loader);
+        handler.post(loader);
     }
 
     /** seekTo(window, position): the window index changes at once; kept until prepare if none. */
@@ -89,10 +103,14 @@ public class g0_2 {
         if (items.isEmpty()) {
             return;
         }
-        if (!prepared || window != loadedWindow) {
-            load();
-        } else {
-            seekLoaded();
+        // A pending prepare loads the window and position set here when it runs; after an error
+        // the player is idle (state 1) and loads nothing until it is prepared again.
+        if (!loadPending && state != 1) {
+            if (window != loadedWindow) {
+                load();
+            } else {
+                seekLoaded();
+            }
         }
         postDiscontinuity(1);
     }

@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerPlayer;
+import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerVideoList;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.classes.HDMXPlayerFloatingService;
 import data.VideoDatabase;
 import data.VideoItem;
@@ -69,6 +73,36 @@ public class PlayerScreenTest {
                 .setDataAndType(Uri.fromFile(new File(list.get(1).path)), "video/mp4"));
         assertEquals("b", p.titleText.getText());
         assertTrue(p.player.l0());
+    }
+
+    @Test
+    public void aBrokenVideoBeforeTheTappedOneFailsOnlyOnceItIsPlayed() throws Exception {
+        videos("good.mp4");
+        SampleVideos.make("Movies", "broken.mp4");
+        HDMXPlayerVideoList list = Robolectric.buildActivity(HDMXPlayerVideoList.class, new Intent(app(), HDMXPlayerVideoList.class)
+                .putExtra("FROM", "main_page").putExtra("mName", "Movies")).setup().get();
+        play(0);
+        VideoListScreenTest.row(list, 1).performClick();
+        HDMXPlayerPlayer p = start(shadowOf(list).getNextStartedActivity());
+        play(1000);
+        assertEquals("good.mp4 0:01 0", p.titleText.getText() + " " + p.positionText.getText() + " " + ShadowDialog.getShownDialogs().size());
+        click(p.prevButton);
+        play(1000);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Can't play this video", ((TextView) error.findViewById(android.R.id.message)).getText());
+        click(error.getButton(Dialog.BUTTON_POSITIVE));
+        assertTrue(p.isFinishing());
+    }
+
+    @Test
+    public void aViewIntentWithAMediaIndexUriPlaysThatVideo() throws Exception {
+        videos("a.mp4", "b.mp4", "c.mp4");
+        Cursor index = app().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        index.moveToPosition(1);
+        Uri second = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, index.getLong(index.getColumnIndex("_id")));
+        HDMXPlayerPlayer p = start(new Intent(Intent.ACTION_VIEW).setClass(app(), HDMXPlayerPlayer.class).setDataAndType(second, "video/*"));
+        assertEquals("b", p.titleText.getText());
     }
 
     @Test
