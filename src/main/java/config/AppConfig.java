@@ -27,8 +27,11 @@ public class AppConfig {
     /** Feed read by AppListLoader (format described there); any URL java.net.URL opens, file: included. */
     public static String appListFeedUrl = "";
 
-    /** The start screen hands over the app's name; nothing reads it back. */
+    /** The app's name, stored by LauncherActivity once storage is granted. */
+    public static String appTitle;
+
     public static void setAppTitle(String title) {
+        appTitle = title;
     }
 
     /** True when the device has a connected network. */

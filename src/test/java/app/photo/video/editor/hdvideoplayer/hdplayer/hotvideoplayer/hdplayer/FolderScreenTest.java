@@ -188,6 +188,15 @@ public class FolderScreenTest {
     }
 
     @Test
+    public void propertiesShowTheTappedFolderOfTheSortedListAndOkCloses() {
+        open(null);
+        option(folders(launcher), 1, R.id.folder_option_properties);
+        assertEquals("[Movies] [2 videos] [Movies] [" + movies + "] [2 KB] [OK]", texts(dialog().getWindow().getDecorView()));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(dialog().isShowing());
+    }
+
+    @Test
     public void sortByCountIsSavedAndShownAtOnce() {
         open(null);
         menu(R.id.sort_by);

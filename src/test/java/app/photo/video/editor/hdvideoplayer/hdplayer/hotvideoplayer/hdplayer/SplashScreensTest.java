@@ -204,9 +204,11 @@ public class SplashScreensTest {
     }
 
     @Test
-    public void privacyPageLoadsTheUrlSendsOtherSchemesOutAndBackCloses() {
+    public void privacyTextOfTheStartScreenOpensThePrivacyPageThatLoadsTheUrlSendsOtherSchemesOutAndBackCloses() {
         AppConfig.privacyPolicyUrl = "https://example.org/privacy";
-        WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
+        Intent privacy = click(startScreen(), R.id.tv_privacy);
+        assertEquals(WebActivity.class.getName(), privacy.getComponent().getClassName());
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, privacy).setup().get();
         assertEquals(AppConfig.privacyPolicyUrl, shadowOf(web.webView).getLastLoadedUrl());
         WebViewClient client = shadowOf(web.webView).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(web.webView, "https://example.org/terms"));

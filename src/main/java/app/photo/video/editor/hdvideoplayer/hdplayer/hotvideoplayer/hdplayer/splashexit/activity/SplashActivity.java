@@ -88,6 +88,7 @@ public class SplashActivity extends AppCompatActivity implements AppListLoader.A
         startButton.setOnClickListener(this);
         rateButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
+        findViewById(R.id.tv_privacy).setOnClickListener(this);
 
         // Fades the start button in over 500 ms after a 50 ms delay.
         Animation animation = new AlphaAnimation(0.0f, 1.0f);
@@ -269,6 +270,10 @@ public class SplashActivity extends AppCompatActivity implements AppListLoader.A
                 } else {
                     Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_SHORT).show();
                 }
+                break;
+
+            case R.id.tv_privacy:
+                startActivity(new Intent(this, WebActivity.class));
                 break;
         }
     }

@@ -874,7 +874,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             if (str.equalsIgnoreCase("for_hide")) {
                 showHideDialog();
             } else if (str.equalsIgnoreCase("properties_main")) {
-                showProperties();
+                showProperties(i);
             } else if (str.equalsIgnoreCase("rename_main")) {
                 showRenameDialog(i, folderNames.get(i));
             } else if (str.equalsIgnoreCase("delete_main")) {
@@ -1768,7 +1768,23 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         }
     }
 
-    public final void showProperties() {
+    /**
+     * The folder at position in the shown (sorted) list: its name, the number of videos under the
+     * title, its location and the videos' total size, in the video list's properties layout.
+     */
+    public final void showProperties(int position) {
+        FolderItem folder = folderList.get(position);
+        View view = getLayoutInflater().inflate(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.layout.hdmxplayerdialog_properties, null);
+        ((TextView) view.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.tv_propDialog_title)).setText(folder.name);
+        ((TextView) view.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.tv_propDialog_file_type)).setText(String.format("%s videos", folder.videoCount));
+        ((TextView) view.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.tv_propDialog_valueName)).setText(folder.name);
+        ((TextView) view.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.tv_propDialog_valueLocation)).setText(folder.path);
+        view.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.tv_propDialog_valueDate).setVisibility(View.GONE);
+        ((TextView) view.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.tv_propDialog_valueSize)).setText(MainListAdapter.formatSize(folder.size));
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setView(view);
+        builder.setPositiveButton(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.ok, null);
+        builder.create().show();
     }
 
     /**
