@@ -89,10 +89,7 @@ public class PlayerScreenTest {
         click(p.prevButton);
         play(1000);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Can't play this video", ((TextView) error.findViewById(android.R.id.message)).getText());
-        click(error.getButton(Dialog.BUTTON_POSITIVE));
-        assertTrue(p.isFinishing());
+        errorOkCloses(p);
     }
 
     @Test
@@ -229,10 +226,7 @@ public class PlayerScreenTest {
         ArrayList<VideoItem> badList = new ArrayList<>();
         badList.add(bad);
         p = start(fromList(badList, 0));
-        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Can't play this video", ((TextView) error.findViewById(android.R.id.message)).getText());
-        click(error.getButton(Dialog.BUTTON_POSITIVE));
-        assertTrue(p.isFinishing());
+        errorOkCloses(p);
     }
 
     @Test
@@ -275,6 +269,14 @@ public class PlayerScreenTest {
         popup = Robolectric.buildService(HDMXPlayerFloatingService.class, started).create().startCommand(0, 2).get();
         popup.floatingView.findViewById(R.id.floating_close).performClick();
         assertTrue(shadowOf(popup).isStoppedBySelf());
+    }
+
+    /** The latest dialog says the video can't play, and its OK closes the screen. */
+    static void errorOkCloses(HDMXPlayerPlayer p) {
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Can't play this video", ((TextView) error.findViewById(android.R.id.message)).getText());
+        click(error.getButton(Dialog.BUTTON_POSITIVE));
+        assertTrue(p.isFinishing());
     }
 
     /** Sample files in Movies; the player's MediaPlayer gets each a one-minute length. */
