@@ -189,15 +189,26 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         }
     }
 
+    // Deletes each path through the granted document tree; when any is gone, the list is rebuilt
+    // from one new scan.
     public void deleteViaTree(Context ctx, Uri treeUri, String[] paths) {
+        int count = 0;
         for (String path : paths) {
-            deleteViaTree(ctx, treeUri, path);
+            if (deleteViaTree(ctx, treeUri, path)) {
+                count++;
+            }
+        }
+        if (count > 0) {
+            scanVideos();
+            loadVideos();
+            refreshList();
+            ToastUtil.showSnackbar(this, videoRecycler, count + " video is Deleted");
         }
     }
 
-    // Deletes one file through the granted document tree. The media scan and list removal happen
-    // only when the provider reports success.
-    public void deleteViaTree(Context ctx, final Uri treeUri, String path) {
+    // Deletes one file through the granted document tree. The media scan happens only when the
+    // provider reports success, which is returned.
+    public boolean deleteViaTree(Context ctx, final Uri treeUri, String path) {
         DocumentFile dir = DocumentFile.fromTreeUri(ctx, treeUri);
         String[] parts = new File(path).getPath().split("\\/");
         // Segments from index 3 onward are walked below the granted tree root. For
@@ -216,14 +227,11 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                 // a failed delete is handled as not deleted
             }
             if (deleted) {
-                // One video, the deleted path, is gone: the list is rebuilt from a new scan.
                 mediaScanner.scanFile(path, this);
-                scanVideos();
-                loadVideos();
-                refreshList();
-                ToastUtil.showSnackbar(this, videoRecycler, "1 video is Deleted");
             }
+            return deleted;
         }
+        return false;
     }
 
     @Override
