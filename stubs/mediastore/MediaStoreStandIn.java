@@ -48,10 +48,11 @@ public class MediaStoreStandIn extends ContentProvider {
             }
         }
         files.sort((a, b) -> a.getPath().compareTo(b.getPath()));
-        boolean item = uri.getPathSegments().size() > Media.EXTERNAL_CONTENT_URI.getPathSegments().size();
+        // The _ID of an item uri; 0 (no _ID) for the table uri.
+        long item = uri.getPathSegments().size() > Media.EXTERNAL_CONTENT_URI.getPathSegments().size() ? ContentUris.parseId(uri) : 0;
         ArrayList<Object[]> rows = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
-            if (!item || ContentUris.parseId(uri) == i + 1) {
+            if (item == 0 || item == i + 1) {
                 rows.add(row(i + 1, files.get(i)));
             }
         }
