@@ -83,12 +83,13 @@ public class MainListAdapter extends RecyclerView.Adapter {
             // binding is skipped.
             String[] fields = pref.getString("Fields_main", "2").split(":");
             Integer fieldsArr[] = new Integer[fields.length];
+            this.showSize = this.showPath = this.showVideoCount = false;
             for (int i = 0; i < fields.length; i++) {
                 if (fields[i] != null) {
                     fieldsArr[i] = Integer.parseInt(fields[i]);
                     if (fieldsArr[i] == 0) {
-                        // These flags belong to the adapter, not the row, and are never reset.
-                        // Once any bind turns a field on, it stays visible for all later rows.
+                        // These flags belong to the adapter and are set anew from the setting on
+                        // every bind.
                         this.showSize = true;
                         itemHolder.size.setVisibility(View.VISIBLE);
                     } else if (fieldsArr[i] == 1) {
@@ -171,11 +172,10 @@ public class MainListAdapter extends RecyclerView.Adapter {
             // Both listeners forward to the same ItemClickListener.
             itemHolder.container.setOnClickListener(new MainMoreClickListener(this, itemHolder));
             itemHolder.moreButton.setOnClickListener(new MainThumbClickListener(this, itemHolder));
-            // Each bind in selection mode shows the checkbox unchecked, even for a folder already
-            // in selectedFolders.
+            // Each bind in selection mode checks the box of a folder already in selectedPaths.
             if (activity.selectionMode) {
                 itemHolder.checkBox.setVisibility(View.VISIBLE);
-                itemHolder.checkBox.setChecked(false);
+                itemHolder.checkBox.setChecked(activity.selectedPaths.contains(items.get(position).path));
             } else {
                 itemHolder.checkBox.setVisibility(View.GONE);
             }

@@ -580,10 +580,15 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         }
     }
 
-    // Only the first persisted permission is compared with the stored tree URI. The list must not
-    // be empty, which is why every caller checks its size first.
+    // Whether any persisted permission is the stored tree URI: after a card swap the old card's
+    // grant may come first.
     public boolean hasRootPermission(List<UriPermission> persistedUris) {
-        return persistedUris.get(0).getUri().toString().equals(this.settingsStore.getSdCardUri());
+        for (UriPermission permission : persistedUris) {
+            if (permission.getUri().toString().equals(this.settingsStore.getSdCardUri())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public final void showLockConfirm() {
@@ -610,13 +615,13 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             // never runs for them.
             if (getStorageId(this.currentDir).equalsIgnoreCase(this.rootStorageId)) {
                 List<UriPermission> permissions = getContentResolver().getPersistedUriPermissions();
-                if (permissions.size() <= 0) {
+                if (permissions.size() <= 0 || !hasRootPermission(permissions)) {
                     this.pendingLock = true;
                     // kept apart from the selection, which is cleared before the picker answers
                     this.pendingItems.addAll(items);
                     showSdCardHint();
-                } else if (hasRootPermission(permissions)) {
-                    lockVideosWithUri(items, permissions.get(0).getUri());
+                } else {
+                    lockVideosWithUri(items, Uri.parse(this.settingsStore.getSdCardUri()));
                 }
                 return;
             }
@@ -1308,14 +1313,14 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
 
     public final void deleteFileOrRequestAccess(String... filePaths) {
         this.deletePaths = filePaths;
-        // With no persisted permission, the deletes are remembered and the user is asked to pick the
-        // storage tree; onActivityResult finishes it.
+        // Without the saved tree's persisted permission, the deletes are remembered and the user is
+        // asked to pick the storage tree; onActivityResult finishes it.
         List<UriPermission> persistedPermissions = getContentResolver().getPersistedUriPermissions();
-        if (persistedPermissions.size() <= 0) {
+        if (persistedPermissions.size() <= 0 || !hasRootPermission(persistedPermissions)) {
             this.pendingDelete = true;
             showSdCardHint();
-        } else if (hasRootPermission(persistedPermissions)) {
-            deleteViaTree(this, ((UriPermission) persistedPermissions.get(0)).getUri(), this.deletePaths);
+        } else {
+            deleteViaTree(this, Uri.parse(this.settingsStore.getSdCardUri()), this.deletePaths);
         }
     }
 
