@@ -4,6 +4,7 @@ import static app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdpla
 import static app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.SampleVideos.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -60,6 +61,19 @@ public class PlayerRulesTest {
     }
 
     @Test
+    public void adjacentTemporaryItemsAreAllTakenOffThePlaylist() throws Exception {
+        HDMXPlayerPlayer p = new HDMXPlayerPlayer();
+        p.videoList = videos("a.mp4", "b.mp4");
+        for (int type : new int[]{2, 3}) {
+            VideoItem temporary = new VideoItem();
+            temporary.type = type;
+            p.videoList.add(1, temporary);
+        }
+        p.removeTemporaryItems();
+        assertEquals(2, p.videoList.size());
+    }
+
+    @Test
     public void brightnessAndVolumeSwipesStopAtTheirEnds() throws Exception {
         HDMXPlayerPlayer p = start(fromList(videos("a.mp4"), 0));
         float h = p.displayHeight;
@@ -91,6 +105,8 @@ public class PlayerRulesTest {
                     shape.onVideoSizeChanged(player, 720, 1280);
                 }
             }
+            // The first MediaPlayer only read the shape: it is released.
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
             tap(p);
             tap(p);
             seen += p.getRequestedOrientation() + " " + p.orientationButton.getVisibility() + " ";

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
@@ -66,9 +69,13 @@ public class PlayerScreenTest {
         new PrefsHelper(app()).saveVideoList(list);
         prefs().edit().putInt("video_position", 1).commit();
         assertEquals("b", start(new Intent(app(), HDMXPlayerPlayer.class)).titleText.getText());
-        HDMXPlayerPlayer p = start(new Intent(app(), HDMXPlayerPlayer.class).putExtra("FROM", "main_search")
-                .putExtra("video_url_search", list.get(0).path));
-        assertEquals("a " + list.get(0).path, p.titleText.getText() + " " + new PrefsHelper(app()).getLastVideoPath());
+        ActivityController<HDMXPlayerPlayer> search = Robolectric.buildActivity(HDMXPlayerPlayer.class, new Intent(app(),
+                HDMXPlayerPlayer.class).putExtra("FROM", "main_search").putExtra("video_url_search", list.get(0).path)).setup();
+        search.pause().resume();
+        play(0);
+        HDMXPlayerPlayer p = search.get();
+        assertEquals("a " + list.get(0).path + " 1", p.titleText.getText() + " " + new PrefsHelper(app()).getLastVideoPath()
+                + " " + new PrefsHelper(app()).getVideoList().size());
         p = start(new Intent(Intent.ACTION_VIEW).setClass(app(), HDMXPlayerPlayer.class)
                 .setDataAndType(Uri.fromFile(new File(list.get(1).path)), "video/mp4"));
         assertEquals("b", p.titleText.getText());
@@ -204,6 +211,11 @@ public class PlayerScreenTest {
         p = start(fromList(list, 1));
         click(resumeDialog(p).requireView().findViewById(R.id.tv_start_resume_dialog));
         assertEquals("1 0 Ask", p.player.z0() + " " + p.player.C0() / 1000 + " " + new PrefsHelper(app()).getResumeOption());
+        new VideoDatabase(app()).saveProgress(list.get(0).path, 20000, 40);
+        click(p.prevButton);
+        ((DialogFragment) resumeDialog(p)).dismiss();
+        play(0);
+        assertTrue(p.player.l0() && p.playerRoot.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -253,6 +265,8 @@ public class PlayerScreenTest {
         ShadowSettings.setCanDrawOverlays(true);
         screen.pause().resume();
         assertTrue(p.isFinishing());
+        screen.destroy();
+        assertTrue(shadowOf((SensorManager) p.getSystemService(Context.SENSOR_SERVICE)).getListeners().isEmpty());
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(list.get(1).path + " 10 1", started.getStringExtra("video_url") + " "
                 + started.getLongExtra("video_duration", 0) / 1000 + " " + started.getIntExtra("v_position", -1));

@@ -131,6 +131,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public boolean isLocked;
     public SeekBar seekBar;
     public AudioManager audioManager;
+    public PlayerOrientationSensorListener sensorListener;
     public PrefsHelper prefs;
     public int audioSessionId;
     public boolean playWhenReady;
@@ -378,7 +379,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     }
 
     // Reads the video's shape with a separate MediaPlayer. prepare() blocks until the file is
-    // opened. The listener then maps width < height to videoOrientation 1, and anything else to 0.
+    // opened. The listener then maps width < height to videoOrientation 1, and anything else to 0,
+    // and releases that MediaPlayer.
     public void checkVideoOrientation(String path) {
         MediaPlayer mp = new MediaPlayer();
         try {
@@ -391,6 +393,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     } else {
                         HDMXPlayerPlayer.this.videoOrientation = 0;
                     }
+                    mp.release();
                     PrefsHelper prefsHelper = HDMXPlayerPlayer.this.prefs;
                     prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
                     // The "screen" preference defaults to "landscape". "automatic" only sets
@@ -517,7 +520,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 if (this.singleVideoPath == null) {
                     return;
                 }
-                // The single file is added to videoList and the list is saved. Code that indexes
+                // The single file becomes videoList and the list is saved. Code that indexes
                 // videoList by the player's window, such as popup and share, then finds this file
                 // at index 0.
                 checkVideoOrientation(this.singleVideoPath);
@@ -527,6 +530,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 VideoItem vidItem = new VideoItem();
                 vidItem.path = this.singleVideoPath;
                 vidItem.uri = this.singleVideoPath;
+                this.videoList.clear();
                 this.videoList.add(vidItem);
                 this.prefs.saveVideoList(this.videoList);
                 this.player.f(videoSource, true, false);
@@ -1369,7 +1373,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                             this.volumeIcon.setImageResource(R.drawable.ic_volume);
                             this.volumeText.setVisibility(View.VISIBLE);
                         }
-                        this.player.n((float) perc2);
+                        this.player.n(perc2 / 100.0f);
                         this.volumeText.setText(MessageFormat.format(" {0}", Integer.valueOf(perc2)));
                         this.volumeBar.setProgress(perc2);
                         break;
@@ -1415,6 +1419,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             FragmentManager fragmentManager = getSupportFragmentManager();
             ResumeDialogFragment resumeDialogFragment = new ResumeDialogFragment();
             resumeDialogFragment.setArguments(args);
+            // A choice made for an earlier video is no choice for this one.
+            this.resumed = this.startedFromBeginning = false;
             resumeDialogFragment.show(fragmentManager, "dialog_resume");
         } catch (Exception e) {
             e.printStackTrace();
@@ -1581,7 +1587,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                             sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
                     sensorManager.registerListener(
-                            new PlayerOrientationSensorListener(this),
+                            this.sensorListener = new PlayerOrientationSensorListener(this),
                             accelerometer,
                             SensorManager.SENSOR_DELAY_GAME
                     );
@@ -1667,9 +1673,9 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             if (this.videoList != null && this.videoList.size() > 1) {
                 for (int i = 0; i < this.videoList.size(); i++) {
                     if (this.videoList.get(i).type == 2) {
-                        this.videoList.remove(i);
+                        this.videoList.remove(i--);
                     } else if (this.videoList.get(i).type == 3) {
-                        this.videoList.remove(i);
+                        this.videoList.remove(i--);
                     }
                 }
             }
@@ -1813,6 +1819,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public void onDestroy() {
         super.onDestroy();
         releasePlayer();
+        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this.sensorListener);
+        this.audioManager.abandonAudioFocus(this.audioFocusListener);
     }
 
     public void onRestart() {
