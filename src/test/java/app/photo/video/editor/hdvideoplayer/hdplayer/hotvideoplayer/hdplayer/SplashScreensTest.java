@@ -179,6 +179,9 @@ public class SplashScreensTest {
         update.findViewById(R.id.updateBtn).performClick();
         assertEquals("market://details?id=" + splash.getPackageName(), shadowOf(splash).getNextStartedActivity().getDataString());
         assertFalse(update.isShowing());
+        splash.finish();
+        task.onPostExecute("3.0");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -215,6 +218,8 @@ public class SplashScreensTest {
         assertTrue(client.shouldOverrideUrlLoading(web.webView, "mailto:privacy@example.org"));
         Intent mail = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " mailto:privacy@example.org", mail.getAction() + " " + mail.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web.webView, "tel:123"));
         web.findViewById(R.id.iv_back).performClick();
         assertTrue(web.isFinishing());
     }

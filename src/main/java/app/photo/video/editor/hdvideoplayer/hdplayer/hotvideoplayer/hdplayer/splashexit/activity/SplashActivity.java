@@ -368,8 +368,9 @@ public class SplashActivity extends AppCompatActivity implements AppListLoader.A
                     updateView.setOnClickListener(new UpdateClickListener(this, dialog));
 
 
-                    // The dialog is built either way but shown only while adState is "0".
-                    if(adState.equals("0"))
+                    // The dialog is built either way but shown only while adState is "0" and this
+                    // screen is still open.
+                    if(adState.equals("0") && !isFinishing() && !isDestroyed())
                     {
                         dialog.show();
                         String aks="open";
