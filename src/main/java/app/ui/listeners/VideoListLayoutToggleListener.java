@@ -46,9 +46,9 @@ public class VideoListLayoutToggleListener implements View.OnClickListener {
                     @Override
                     public int getSpanSize(int position) {
                         // Read at layout time, so it follows whatever videoAdapter.items holds
-                        // then; items of rowType 2 or 3 take 3 spans, others 1.
+                        // then; items of rowType 2 or 3 take the row's 2 spans, others 1.
                         return list.videoAdapter.items.get(position).rowType == 2
-                                || list.videoAdapter.items.get(position).rowType == 3 ? 3 : 1;
+                                || list.videoAdapter.items.get(position).rowType == 3 ? 2 : 1;
                     }
                 });
                 gridLayoutManager.setOrientation(1);

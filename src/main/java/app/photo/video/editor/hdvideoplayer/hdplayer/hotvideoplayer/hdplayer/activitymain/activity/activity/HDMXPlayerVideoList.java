@@ -288,12 +288,12 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             videoAdapter = new VideoAdapter(displayItems, this, false, adData);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                // rows of type 2 or 3 get a span of 3, all others a span of 1
+                // rows of type 2 or 3 take the row's 2 spans, all others a span of 1
                 @Override
                 public int getSpanSize(int position) {
                     int type = videoAdapter.items.get(position).rowType;
                     if (type == 2 || type == 3) {
-                        return 3;
+                        return 2;
                     }
                     return 1;
                 }
@@ -634,8 +634,8 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                     hiddenFile = new File(parent, new StringBuilder(".").append(original.getName()).toString());
                     this.hiddenPath = hiddenFile.getPath();
                 }
-                if (original.renameTo(hiddenFile)) {
-                    this.pendingItems.addAll(items);
+                if (hiddenFile != null && original.renameTo(hiddenFile)) {
+                    this.pendingItems.add(items.get(i));
                     this.mediaScanner.scanFile(items.get(i).filePath, this);
                     database.LockedItem locked = new database.LockedItem();
                     // The record keeps the media index id, the hidden path and the hidden name.
@@ -649,8 +649,8 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                     this.lockedItems.add(locked);
                     this.settingsStore.saveLockedItems(this.lockedItems);
                     this.progressBar.setVisibility(View.VISIBLE);
-                    // The selected entries are taken off the list 1 s later, and the progress bar
-                    // shows in the meantime.
+                    // The entries locked so far are taken off the list 1 s later, and the progress
+                    // bar shows in the meantime.
                     new Handler().postDelayed(new VideoListDeleteRunnable(this, this.pendingItems), 1000);
 
                     ToastUtil.showSnackbar(this, videoRecycler, "Videos is Locked, watch in at private folder");
