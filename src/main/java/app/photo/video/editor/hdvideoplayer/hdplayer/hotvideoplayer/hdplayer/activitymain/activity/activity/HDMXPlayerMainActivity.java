@@ -1514,11 +1514,11 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         try {
             deletePath = path;
             List<UriPermission> uriPermissions = requireActivity().getContentResolver().getPersistedUriPermissions();
-            if (uriPermissions.size() <= 0 || !hasSdCardPermission(uriPermissions)) {
+            if (uriPermissions.size() <= 0) {
                 awaitingDeletePermission = true;
                 showSdCardHint();
-            } else {
-                deleteDocumentFile(requireActivity(), Uri.parse(settings.getSdCardUri()), deletePath);
+            } else if (hasSdCardPermission(uriPermissions)) {
+                deleteDocumentFile(requireActivity(), uriPermissions.get(0).getUri(), deletePath);
             }
         } catch (Exception e) {
             ErrorLogger.log(e, this, "Some Error Occurs 16");
@@ -1634,11 +1634,11 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public final void moveToSdCard(ArrayList<VideoItem> videoList) {
         try {
             List<UriPermission> uriPermissions = requireActivity().getContentResolver().getPersistedUriPermissions();
-            if (uriPermissions.size() <= 0 || !hasSdCardPermission(uriPermissions)) {
+            if (uriPermissions.size() <= 0) {
                 awaitingMovePermission = true;
                 showSdCardHint();
-            } else {
-                moveVideosToSdCard(videoList, Uri.parse(settings.getSdCardUri()));
+            } else if (hasSdCardPermission(uriPermissions)) {
+                moveVideosToSdCard(videoList, uriPermissions.get(0).getUri());
             }
         } catch (Exception e) {
             ErrorLogger.log(e, this, "Some Error Occurs 41");
@@ -1748,16 +1748,11 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     }
 
     /**
-     * Whether any persisted permission is the saved SD URI: after a card swap the old card's grant
-     * may come first.
+     * Only the first persisted permission is compared with the saved SD URI, and an empty list
+     * throws. Callers check the size first.
      */
     public boolean hasSdCardPermission(List<UriPermission> list) {
-        for (UriPermission permission : list) {
-            if (permission.getUri().toString().equals(settings.getSdCardUri())) {
-                return true;
-            }
-        }
-        return false;
+        return list.get(0).getUri().toString().equals(settings.getSdCardUri());
     }
 
     public final void showHideDialog() {

@@ -580,15 +580,10 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         }
     }
 
-    // Whether any persisted permission is the stored tree URI: after a card swap the old card's
-    // grant may come first.
+    // Only the first persisted permission is compared with the stored tree URI. The list must not
+    // be empty, which is why every caller checks its size first.
     public boolean hasRootPermission(List<UriPermission> persistedUris) {
-        for (UriPermission permission : persistedUris) {
-            if (permission.getUri().toString().equals(this.settingsStore.getSdCardUri())) {
-                return true;
-            }
-        }
-        return false;
+        return persistedUris.get(0).getUri().toString().equals(this.settingsStore.getSdCardUri());
     }
 
     public final void showLockConfirm() {
@@ -615,13 +610,13 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             // never runs for them.
             if (getStorageId(this.currentDir).equalsIgnoreCase(this.rootStorageId)) {
                 List<UriPermission> permissions = getContentResolver().getPersistedUriPermissions();
-                if (permissions.size() <= 0 || !hasRootPermission(permissions)) {
+                if (permissions.size() <= 0) {
                     this.pendingLock = true;
                     // kept apart from the selection, which is cleared before the picker answers
                     this.pendingItems.addAll(items);
                     showSdCardHint();
-                } else {
-                    lockVideosWithUri(items, Uri.parse(this.settingsStore.getSdCardUri()));
+                } else if (hasRootPermission(permissions)) {
+                    lockVideosWithUri(items, permissions.get(0).getUri());
                 }
                 return;
             }
@@ -1313,14 +1308,14 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
 
     public final void deleteFileOrRequestAccess(String... filePaths) {
         this.deletePaths = filePaths;
-        // Without the saved tree's persisted permission, the deletes are remembered and the user is
-        // asked to pick the storage tree; onActivityResult finishes it.
+        // With no persisted permission, the deletes are remembered and the user is asked to pick the
+        // storage tree; onActivityResult finishes it.
         List<UriPermission> persistedPermissions = getContentResolver().getPersistedUriPermissions();
-        if (persistedPermissions.size() <= 0 || !hasRootPermission(persistedPermissions)) {
+        if (persistedPermissions.size() <= 0) {
             this.pendingDelete = true;
             showSdCardHint();
-        } else {
-            deleteViaTree(this, Uri.parse(this.settingsStore.getSdCardUri()), this.deletePaths);
+        } else if (hasRootPermission(persistedPermissions)) {
+            deleteViaTree(this, ((UriPermission) persistedPermissions.get(0)).getUri(), this.deletePaths);
         }
     }
 

@@ -239,8 +239,8 @@ public class LauncherActivity extends AppCompatActivity implements CompoundButto
 					if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 						initStorage();
 					}
-					boolean readAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-					if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+					boolean readAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+					if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 						initStorage();
 					}
 					if (writeAccepted && readAccepted) {
