@@ -347,15 +347,15 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                 try {
                     sharePaths.clear();
                     if (selectedItems != null && !selectedItems.isEmpty()) {
-                        for (int i2 = 0; i2 < selectedItems.size(); i2++) {
-                            sharePaths.add(selectedItems.get(i2).filePath);
+                        for (int i = 0; i < selectedItems.size(); i++) {
+                            sharePaths.add(selectedItems.get(i).filePath);
                         }
                     }
                     if (sharePaths != null) {
                         shareVideos(sharePaths);
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     ToastUtil.showToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "8");
                 }
                 return true;
@@ -406,8 +406,8 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                     } else {
                         ToastUtil.showSnackbar(HDMXPlayerVideoList.this, videoRecycler, "No Video Selected");
                     }
-                } catch (NumberFormatException e3) {
-                    e3.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                     ToastUtil.showToast(HDMXPlayerVideoList.this, getString(R.string.some_error) + "10");
                 }
                 return true;
@@ -1036,16 +1036,16 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         }
         this.knownNames.clear();
         if (this.knownNames.isEmpty()) {
-            for (int i2 = 0; i2 < this.filteredItems.size(); i2++) {
+            for (int i = 0; i < this.filteredItems.size(); i++) {
                 FileItem fileItem = new FileItem();
-                fileItem.videoPath = this.filteredItems.get(i2).path;
-                fileItem.videoId = SortComparators.number(this.filteredItems.get(i2).id);
-                fileItem.sizeText = this.filteredItems.get(i2).size;
-                fileItem.filePath = this.filteredItems.get(i2).path;
-                fileItem.folder = this.filteredItems.get(i2).folderName;
-                fileItem.dateModified = this.filteredItems.get(i2).dateModified;
-                fileItem.resolution = this.filteredItems.get(i2).resolution;
-                String resolution = this.filteredItems.get(i2).resolution;
+                fileItem.videoPath = this.filteredItems.get(i).path;
+                fileItem.videoId = SortComparators.number(this.filteredItems.get(i).id);
+                fileItem.sizeText = this.filteredItems.get(i).size;
+                fileItem.filePath = this.filteredItems.get(i).path;
+                fileItem.folder = this.filteredItems.get(i).folderName;
+                fileItem.dateModified = this.filteredItems.get(i).dateModified;
+                fileItem.resolution = this.filteredItems.get(i).resolution;
+                String resolution = this.filteredItems.get(i).resolution;
                 if (resolution != null) {
                     // Both the multiplication sign and a plain "x" are accepted as separators.
                     // "1920×1080" gives width 1920 and height 1080. Text with neither separator
@@ -1055,27 +1055,27 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                         fileItem.width = Integer.parseInt(split[0]);
                         fileItem.height = Integer.parseInt(split[1]);
                     } else if (resolution.contains("x")) {
-                        String[] split2 = resolution.split("x");
-                        fileItem.width = Integer.parseInt(split2[0]);
-                        fileItem.height = Integer.parseInt(split2[1]);
+                        String[] split = resolution.split("x");
+                        fileItem.width = Integer.parseInt(split[0]);
+                        fileItem.height = Integer.parseInt(split[1]);
                     } else {
                         fileItem.width = Integer.parseInt("1080");
                         fileItem.height = Integer.parseInt("720");
                     }
-                    fileItem.duration = this.filteredItems.get(i2).duration;
+                    fileItem.duration = this.filteredItems.get(i).duration;
                     fileItem.rowType = 1;
                 } else {
                     fileItem.width = 0;
                     fileItem.height = 0;
 
-                    fileItem.duration = this.filteredItems.get(i2).duration;
+                    fileItem.duration = this.filteredItems.get(i).duration;
                     fileItem.rowType = 1;
                 }
                 this.displayItems.add(fileItem);
             }
         } else {
-            for (int i3 = 0; i3 < this.filteredItems.size(); i3++) {
-                if (this.knownNames.contains(this.filteredItems.get(i3).path)) {
+            for (int i = 0; i < this.filteredItems.size(); i++) {
+                if (this.knownNames.contains(this.filteredItems.get(i).path)) {
                     // entries without a cached counterpart are skipped
                     Iterator it = this.videoCache.getCachedItems().iterator();
                     while (true) {
@@ -1083,14 +1083,14 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                             break;
                         }
                         FileItem cachedItem = (FileItem) it.next();
-                        if (cachedItem.videoPath != null && cachedItem.videoPath.equals(this.filteredItems.get(i3).path)) {
+                        if (cachedItem.videoPath != null && cachedItem.videoPath.equals(this.filteredItems.get(i).path)) {
                             FileItem addFile = new FileItem();
                             addFile.type = cachedItem.type;
                             addFile.videoPath = cachedItem.videoPath;
                             addFile.filePath = cachedItem.videoPath;
                             addFile.size = cachedItem.size;
                             addFile.sortOrder = cachedItem.sortOrder;
-                            addFile.sizeText = this.filteredItems.get(i3).size;
+                            addFile.sizeText = this.filteredItems.get(i).size;
                             addFile.rowType = 1;
                             this.displayItems.add(addFile);
                             break;
@@ -1098,11 +1098,11 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                     }
                 } else {
                     FileItem newItem = new FileItem();
-                    newItem.videoPath = this.filteredItems.get(i3).path;
+                    newItem.videoPath = this.filteredItems.get(i).path;
                     newItem.size = 0;
                     newItem.sortOrder = 0;
-                    newItem.filePath = this.filteredItems.get(i3).path;
-                    newItem.sizeText = this.filteredItems.get(i3).size;
+                    newItem.filePath = this.filteredItems.get(i).path;
+                    newItem.sizeText = this.filteredItems.get(i).size;
                     newItem.type = 0;
                     newItem.rowType = 1;
                     this.displayItems.add(newItem);
@@ -1149,12 +1149,12 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         return DateFormat.getDateInstance().format(new Date(new File(path).lastModified()));
     }
 
-    public String getStorageId(String imagePath) {
+    public String getStorageId(String path) {
         try {
             // Takes segment 2 of the canonical parent. For "/storage/emulated/0/Movies/a.mp4" the
             // parent is "/storage/emulated/0/Movies" and the id is "emulated". If resolving the
             // path fails, the value from the previous call is returned.
-            this.storageName = new File(imagePath).getCanonicalFile().getParent().split(Pattern.quote("/"))[2];
+            this.storageName = new File(path).getCanonicalFile().getParent().split(Pattern.quote("/"))[2];
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1238,7 +1238,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             builder.setTitle("Rename to");
             builder.setPositiveButton(R.string.rename, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     renameVideo(HDMXPlayerVideoList.this, editText.getText().toString(), position);
                 }
             });
@@ -1257,8 +1257,8 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
 
     public final void confirmDeleteVideo(final int position) {
         AlertDialog.Builder deleteAlert = new AlertDialog.Builder(HDMXPlayerVideoList.this);
-        Spanned fromHtml = Html.fromHtml("<font color='#000000'>Delete Video From Device Storage ?</font>");
-        deleteAlert.setTitle(fromHtml);
+        Spanned title = Html.fromHtml("<font color='#000000'>Delete Video From Device Storage ?</font>");
+        deleteAlert.setTitle(title);
         deleteAlert.setMessage(R.string.delete_message);
         deleteAlert.setPositiveButton(Html.fromHtml("<font color='#000000'>Delete</font>"), new DialogInterface.OnClickListener() {
             @Override
@@ -1281,12 +1281,12 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                             }
                             // After a successful delete the activity restarts without animation,
                             // so the list is built again from a new scan.
-                            Intent i = getIntent();
+                            Intent intent = getIntent();
                             overridePendingTransition(0, 0);
-                            i.addFlags(65536);
+                            intent.addFlags(65536);
                             finish();
                             overridePendingTransition(0, 0);
-                            startActivity(i);
+                            startActivity(intent);
                         } else {
                             deleteFileOrRequestAccess(videoPath);
                         }
