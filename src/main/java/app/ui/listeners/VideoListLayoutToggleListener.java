@@ -51,7 +51,7 @@ public class VideoListLayoutToggleListener implements View.OnClickListener {
                                 || list.videoAdapter.items.get(position).rowType == 3 ? 2 : 1;
                     }
                 });
-                gridLayoutManager.setOrientation(1);
+                gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 list.videoRecycler.setLayoutManager(layoutManager);
             }
         } else {
@@ -78,7 +78,7 @@ public class VideoListLayoutToggleListener implements View.OnClickListener {
                                 || list.videoAdapter.items.get(position).rowType == 3 ? 3 : 1;
                     }
                 });
-                gridLayoutManager.setOrientation(1);
+                gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 list.videoRecycler.setLayoutManager(layoutManager);
             }
         }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.UriPermission;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -298,12 +299,12 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                     return 1;
                 }
             });
-            gridLayoutManager.setOrientation(1);
+            gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
             videoRecycler.setLayoutManager(gridLayoutManager);
         } else if (viewType == 0) {
             videoAdapter = new VideoAdapter(
                     displayItems, this, true, adData);
-            listLayoutManager = new LinearLayoutManager(this, 1, false);
+            listLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             videoRecycler.setLayoutManager(listLayoutManager);
         }
         // The cache is as large as the list, so every row's view is kept once it has been bound.
@@ -527,7 +528,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
     public final void shareVideos(ArrayList<String> paths) {
         try {
             Intent sendIntent = new Intent();
-            sendIntent.setAction("android.intent.action.SEND_MULTIPLE");
+            sendIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             sendIntent.setType("video/*");
             ArrayList<Uri> uris = new ArrayList();
             Iterator it = paths.iterator();
@@ -536,7 +537,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                 // package name plus ".provider".
                 uris.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File((String) it.next())));
             }
-            sendIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+            sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             startActivity(sendIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -747,7 +748,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
 
     // Request code 99 is the one onActivityResult checks for the tree picker result.
     public static void openDocumentTree(HDMXPlayerVideoList activity) {
-        Intent treeIntent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+        Intent treeIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         activity.startActivityForResult(treeIntent, 99);
     }
 
@@ -859,11 +860,11 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                         return 1;
                     }
                 });
-                gridLayoutManager.setOrientation(1);
+                gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 this.videoRecycler.setLayoutManager(gridLayoutManager);
             } else if (this.viewType == 0) {
                 this.videoAdapter = new VideoAdapter(this.displayItems, this, true, this.adData);
-                listLayoutManager = new LinearLayoutManager(this, 1, false);
+                listLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
                 this.videoRecycler.setLayoutManager(listLayoutManager);
             }
             this.videoRecycler.setItemViewCacheSize(this.displayItems.size());
@@ -897,7 +898,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             exitActionMode();
             boolean serviceRunning = false;
             // Any running floating player service is stopped before the full-screen player opens.
-            Iterator it = ((ActivityManager) getSystemService("activity")).getRunningServices(Integer.MAX_VALUE).iterator();
+            Iterator it = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE).iterator();
             while (it.hasNext()) {
                 if (HDMXPlayerFloatingService.class.getName().equals(((ActivityManager.RunningServiceInfo) it.next()).service.getClassName())) {
                     serviceRunning = true;
@@ -1283,7 +1284,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                             // so the list is built again from a new scan.
                             Intent intent = getIntent();
                             overridePendingTransition(0, 0);
-                            intent.addFlags(65536);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             finish();
                             overridePendingTransition(0, 0);
                             startActivity(intent);
@@ -1325,8 +1326,8 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         titleView.setText(R.string.delete_dialog);
         titleView.setPadding(20, 30, 20, 30);
         titleView.setTextSize(20.0f);
-        // -16777216 is Color.BLACK.
-        titleView.setTextColor(-16777216);
+        // black like the Delete and Cancel buttons below
+        titleView.setTextColor(Color.BLACK);
         alertDialogBuilder.setCustomTitle(titleView);
         alertDialogBuilder.setMessage(R.string.delete_message);
         alertDialogBuilder.setPositiveButton(Html.fromHtml("<font color='#000000'>Delete</font>"), new VideoListDeleteConfirmListener(activity));
@@ -1339,7 +1340,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Handles only a successful (-1, RESULT_OK) result of the tree picker started with request
         // code 99.
-        if (resultCode == -1 && requestCode == 99 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == 99 && data != null) {
             Uri uri = data.getData();
             if (uri != null) {
                 if (this.uriChecker.isSdCardUri(uri)) {
@@ -1364,7 +1365,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                 }
                 // A tree that fails the check reopens the picker with the same request code, so
                 // the user is asked again.
-                Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                 startActivityForResult(intent, 99);
                 ToastUtil.showSnackbar(HDMXPlayerVideoList.this, this.videoRecycler, "please select SDCARD");
             }
@@ -1405,15 +1406,15 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         if (this.displayItems != null) {
             int layoutMode = this.settingsStore.getViewMode();
             this.videoAdapter = new VideoAdapter(this.displayItems, this, false, this.adData);
-            // Orientation 1 is portrait and 2 is landscape. Landscape uses four columns in grid
+            // Portrait uses a list or a two-column grid. Landscape uses four columns in grid
             // mode and two columns in list mode.
-            if (getResources().getConfiguration().orientation == 1) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (layoutMode == 1) {
                     layoutManager = new GridLayoutManager(this, 2);
                 } else {
-                    layoutManager = new LinearLayoutManager(this, 1, false);
+                    layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
                 }
-            } else if (getResources().getConfiguration().orientation == 2) {
+            } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (layoutMode == 1) {
                     layoutManager = new GridLayoutManager(this, 4);
                 } else {
@@ -1422,7 +1423,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             } else if (layoutMode == 1) {
                 layoutManager = new GridLayoutManager(this, 2);
             } else {
-                layoutManager = new LinearLayoutManager(this, 1, false);
+                layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             }
             this.videoRecycler.setLayoutManager(layoutManager);
             // The new adapter is the one shown, so later notifications reach the screen.
