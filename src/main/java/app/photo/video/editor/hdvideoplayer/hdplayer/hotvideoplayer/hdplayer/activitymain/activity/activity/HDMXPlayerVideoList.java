@@ -755,8 +755,8 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
     public final void showSdCardHint() {
         View dialogView = getLayoutInflater().inflate(R.layout.hdmxplayerhint_sdcard_dialog, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        TextView txtYes = (TextView) dialogView.findViewById(R.id.tv_sdcard_hint_yes);
-        TextView txtCancel = (TextView) dialogView.findViewById(R.id.tv_sdcard_hint_cancel);
+        TextView txtYes = dialogView.findViewById(R.id.tv_sdcard_hint_yes);
+        TextView txtCancel = dialogView.findViewById(R.id.tv_sdcard_hint_cancel);
         alertDialogBuilder.setView(dialogView);
         txtYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -951,17 +951,17 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         this.hideButton = findViewById(R.id.img_tbVideoList_hideMultiple);
         this.progressBar = findViewById(R.id.pb_videoList);
         this.propsView = getLayoutInflater().inflate(R.layout.hdmxplayerdialog_properties, null);
-        this.multiLayout = (LinearLayout) this.propsView.findViewById(R.id.ll_proDiaMul_layout);
-        this.singleLayout = (LinearLayout) this.propsView.findViewById(R.id.ll_propDialog_video);
-        this.nameView = (TextView) this.propsView.findViewById(R.id.tv_propDialog_valueName);
-        this.locationView = (TextView) this.propsView.findViewById(R.id.tv_propDialog_valueLocation);
-        this.dateView = (TextView) this.propsView.findViewById(R.id.tv_propDialog_valueDate);
-        this.sizeView = (TextView) this.propsView.findViewById(R.id.tv_propDialog_valueSize);
-        this.propTitleView = (TextView) this.propsView.findViewById(R.id.tv_propDialog_title);
-        this.fileTypeView = (TextView) this.propsView.findViewById(R.id.tv_propDialog_file_type);
-        this.multiTitleView = (TextView) this.propsView.findViewById(R.id.tv_propDialogMultiple_title);
-        this.multiNameView = (TextView) this.propsView.findViewById(R.id.tv_propDialMultiValueContain);
-        this.multiSizeView = (TextView) this.propsView.findViewById(R.id.tv_propDialMultiValueSize);
+        this.multiLayout = this.propsView.findViewById(R.id.ll_proDiaMul_layout);
+        this.singleLayout = this.propsView.findViewById(R.id.ll_propDialog_video);
+        this.nameView = this.propsView.findViewById(R.id.tv_propDialog_valueName);
+        this.locationView = this.propsView.findViewById(R.id.tv_propDialog_valueLocation);
+        this.dateView = this.propsView.findViewById(R.id.tv_propDialog_valueDate);
+        this.sizeView = this.propsView.findViewById(R.id.tv_propDialog_valueSize);
+        this.propTitleView = this.propsView.findViewById(R.id.tv_propDialog_title);
+        this.fileTypeView = this.propsView.findViewById(R.id.tv_propDialog_file_type);
+        this.multiTitleView = this.propsView.findViewById(R.id.tv_propDialogMultiple_title);
+        this.multiNameView = this.propsView.findViewById(R.id.tv_propDialMultiValueContain);
+        this.multiSizeView = this.propsView.findViewById(R.id.tv_propDialMultiValueSize);
         this.settingsStore = new PrefsHelper(this);
         new ArrayList();
         this.knownNames = new ArrayList();
@@ -1033,7 +1033,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         this.displayItems.clear();
         this.videoCache = new FileScanner(this);
         for (int i = 0; i < this.videoCache.getCachedItems().size(); i++) {
-            this.knownNames.add(((FileItem) this.videoCache.getCachedItems().get(i)).videoPath);
+            this.knownNames.add(this.videoCache.getCachedItems().get(i).videoPath);
         }
         this.knownNames.clear();
         if (this.knownNames.isEmpty()) {
@@ -1163,7 +1163,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
     }
 
     public final String getFileSize(String path) {
-        return String.valueOf(Formatter.formatFileSize(this, new File(path).length()));
+        return Formatter.formatFileSize(this, new File(path).length());
     }
 
     public final void renameFile(String oldPath, String newName) {
@@ -1316,7 +1316,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             this.pendingDelete = true;
             showSdCardHint();
         } else if (hasRootPermission(persistedPermissions)) {
-            deleteViaTree(this, ((UriPermission) persistedPermissions.get(0)).getUri(), this.deletePaths);
+            deleteViaTree(this, persistedPermissions.get(0).getUri(), this.deletePaths);
         }
     }
 
