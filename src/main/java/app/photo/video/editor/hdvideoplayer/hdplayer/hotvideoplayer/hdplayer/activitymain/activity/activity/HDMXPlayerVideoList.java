@@ -47,6 +47,8 @@ import adapter.VideoAdapter;
 
 import callbacks.ItemClickListener;
 
+import database.LockedItem;
+
 import helpers.PrefsHelper;
 import helpers.VideoScanner;
 
@@ -140,7 +142,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
     public String currentDir;
     public ArrayList<FileItem> pendingItems;
     public String hiddenPath;
-    public ArrayList<database.LockedItem> lockedItems;
+    public ArrayList<LockedItem> lockedItems;
     public AlertDialog lockDialog;
     public ProgressBar progressBar;
     public TextView selectedCountView;
@@ -399,9 +401,8 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                             }
                             prop = new String[2];
                             prop[0] = String.valueOf(selectedItems.size());
-                            prop[1] = String.valueOf(
-                                    Formatter.formatFileSize(
-                                            this, totalSize));
+                            prop[1] = Formatter.formatFileSize(
+                                    this, totalSize);
                             showMultiProperties(prop);
                         }
                     } else {
@@ -413,8 +414,6 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                 }
                 return true;
             case R.id.fields:
-
-                item.getItemId();
 
                 // "Fields" holds selected indices joined by colons, with "0:1" as the default.
                 // Java's split drops trailing empty strings, so "0:2:" yields 0 and 2.
@@ -633,7 +632,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                 if (hiddenFile != null && original.renameTo(hiddenFile)) {
                     this.pendingItems.add(items.get(i));
                     this.mediaScanner.scanFile(items.get(i).filePath, this);
-                    database.LockedItem locked = new database.LockedItem();
+                    LockedItem locked = new LockedItem();
                     // The record keeps the media index id, the hidden path and the hidden name.
                     locked.videoId = items.get(i).videoId;
                     locked.path = this.hiddenPath;
@@ -660,7 +659,6 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         for (int i = 0; i < items.size(); i++) {
             DocumentFile dir = DocumentFile.fromTreeUri(this, treeUri);
             File original = new File(items.get(i).filePath);
-            long fileSize = items.get(i).size;
             String[] parts = original.getPath().split("\\/");
             // The walk starts again from the tree root for every item. Segment 3 is the first one
             // below the volume, as in deleteViaTree.
@@ -671,16 +669,15 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             }
             if (dir != null) {
                 this.pendingItems.addAll(items);
-                File original2 = new File(items.get(i).filePath);
                 String oldPath = items.get(i).filePath;
-                String parentPath = original2.getParent();
-                this.hiddenPath = new File(parentPath, new StringBuilder(".").append(original2.getName()).toString()).getPath();
+                String parentPath = original.getParent();
+                this.hiddenPath = new File(parentPath, new StringBuilder(".").append(original.getName()).toString()).getPath();
                 String hiddenFileName = this.hiddenPath.substring(this.hiddenPath.lastIndexOf("/") + 1);
                 // Only when the call with the dot-prefixed name returns true is the item recorded
                 // as locked and the list rescanned, rebuilt and re-sorted.
                 if (dir.renameTo(hiddenFileName)) {
                     this.mediaScanner.scanFile(oldPath, this);
-                    database.LockedItem locked = new database.LockedItem();
+                    LockedItem locked = new LockedItem();
                     locked.videoId = items.get(i).videoId;
                     locked.path = this.hiddenPath;
                     locked.name = new File(this.hiddenPath).getName();
@@ -922,8 +919,6 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             bundle.putInt("click_position", position);
             videoOptionsSheet.setArguments(bundle);
             videoOptionsSheet.show(getSupportFragmentManager(), "bottom_view_video_list");
-        } else {
-            itemView.getId();
         }
     }
 
@@ -963,7 +958,6 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         this.multiNameView = this.propsView.findViewById(R.id.tv_propDialMultiValueContain);
         this.multiSizeView = this.propsView.findViewById(R.id.tv_propDialMultiValueSize);
         this.settingsStore = new PrefsHelper(this);
-        new ArrayList();
         this.knownNames = new ArrayList();
         this.displayItems = new ArrayList();
         this.filteredItems = new ArrayList();
@@ -977,7 +971,6 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         this.viewType = this.settingsStore.getViewMode();
         this.toolbarImage.setImageResource(this.viewType == 1 ? R.drawable.ic_grid_view : R.drawable.ic_list_view);
         this.allItems = new ArrayList();
-        new ArrayList();
         if (ToastUtil.isSdCardAvailable(this)) {
             // Segment 2 of the second storage root, the removable volume, e.g. "1234-5678". It
             // stays null when storage is not ready, and then every equalsIgnoreCase check against
@@ -1060,8 +1053,8 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                         fileItem.width = Integer.parseInt(split[0]);
                         fileItem.height = Integer.parseInt(split[1]);
                     } else {
-                        fileItem.width = Integer.parseInt("1080");
-                        fileItem.height = Integer.parseInt("720");
+                        fileItem.width = 1080;
+                        fileItem.height = 720;
                     }
                     fileItem.duration = this.filteredItems.get(i).duration;
                     fileItem.rowType = 1;
@@ -1344,11 +1337,10 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             Uri uri = data.getData();
             if (uri != null) {
                 if (this.uriChecker.isSdCardUri(uri)) {
-                    Uri treeUri = data.getData();
-                    this.settingsStore.saveSdCardUri(treeUri.toString());
+                    this.settingsStore.saveSdCardUri(uri.toString());
                     // Taking the persistable grant keeps the tree writable across restarts. Later
                     // calls find it through getPersistedUriPermissions.
-                    getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     // Only one pending operation resumes, checked in the order delete, lock,
                     // rename. Each flag is cleared before its work starts.
                     if (this.pendingDelete) {
