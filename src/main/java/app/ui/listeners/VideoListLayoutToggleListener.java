@@ -20,9 +20,6 @@ public class VideoListLayoutToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RecyclerView.LayoutManager layoutManager;
-        GridLayoutManager gridLayoutManager;
-
         // viewType follows the stored view type: 1 (grid) switches to a list, 0 to a grid.
         if (list.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (list.viewType == 1) {
@@ -33,15 +30,13 @@ public class VideoListLayoutToggleListener implements View.OnClickListener {
                 list.settingsStore.setViewType(0);
                 list.toolbarImage.setImageResource(R.drawable.ic_list_view);
                 list.listLayoutManager = new LinearLayoutManager(list);
-                layoutManager = list.listLayoutManager;
-                list.videoRecycler.setLayoutManager(layoutManager);
+                list.videoRecycler.setLayoutManager(list.listLayoutManager);
             } else {
                 list.setItemsHidden();
                 list.viewType = 1;
                 list.settingsStore.setViewType(1);
                 list.toolbarImage.setImageResource(R.drawable.ic_grid_view);
-                gridLayoutManager = new GridLayoutManager(list, 2);
-                layoutManager = gridLayoutManager;
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(list, 2);
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
@@ -52,7 +47,7 @@ public class VideoListLayoutToggleListener implements View.OnClickListener {
                     }
                 });
                 gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
-                list.videoRecycler.setLayoutManager(layoutManager);
+                list.videoRecycler.setLayoutManager(gridLayoutManager);
             }
         } else {
             if (list.viewType == 1) {
@@ -69,8 +64,7 @@ public class VideoListLayoutToggleListener implements View.OnClickListener {
                 list.toolbarImage.setImageResource(R.drawable.ic_grid_view);
                 // Landscape grid has 4 columns: one item of rowType 2 or 3 plus one regular item
                 // fills a row (3 + 1).
-                gridLayoutManager = new GridLayoutManager(list, 4);
-                layoutManager = gridLayoutManager;
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(list, 4);
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
@@ -79,7 +73,7 @@ public class VideoListLayoutToggleListener implements View.OnClickListener {
                     }
                 });
                 gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
-                list.videoRecycler.setLayoutManager(layoutManager);
+                list.videoRecycler.setLayoutManager(gridLayoutManager);
             }
         }
         // Only the adapter is notified; it stays attached across the switch.
