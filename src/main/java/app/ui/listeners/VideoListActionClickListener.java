@@ -13,7 +13,7 @@ public class VideoListActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Same call as VideoListDialogOkListener, so this button and that dialog leave action mode
+        // Same call as VideoListDialogCancelListener, so this button and that dialog leave action mode
         // alike.
         HDMXPlayerVideoList.exitActionModeHelper(list);
     }

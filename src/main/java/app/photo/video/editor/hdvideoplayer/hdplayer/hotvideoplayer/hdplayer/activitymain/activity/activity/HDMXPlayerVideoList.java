@@ -59,13 +59,13 @@ import app.ui.listeners.VideoListBackListener;
 import app.ui.listeners.VideoListConfirmListener;
 import listeners.VideoListDeleteConfirmListener;
 import app.ui.listeners.VideoListDeleteRunnable;
-import app.ui.listeners.VideoListDialogOkListener;
+import app.ui.listeners.VideoListDialogCancelListener;
 import app.ui.listeners.VideoListDismissListener;
-import app.ui.listeners.VideoListFilterClickListener;
+import app.ui.listeners.VideoListHideClickListener;
 import app.ui.listeners.VideoListLayoutToggleListener;
 import app.ui.listeners.VideoListOptionsClickListener;
 import app.ui.listeners.VideoListRenameRunnable;
-import app.ui.listeners.VideoListSortClickListener;
+import app.ui.listeners.VideoListDeleteClickListener;
 import app.ui.listeners.VideoListViewClickListener;
 
 import java.io.File;
@@ -993,9 +993,9 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         this.toolbarImage.setOnClickListener(new VideoListLayoutToggleListener(this));
         this.backButton.setOnClickListener(new VideoListBackListener(this));
         this.actionMoreButton.setOnClickListener(new VideoListOptionsClickListener(this));
-        this.deleteButton.setOnClickListener(new VideoListSortClickListener(this));
+        this.deleteButton.setOnClickListener(new VideoListDeleteClickListener(this));
         this.closeButton.setOnClickListener(new VideoListActionClickListener(this));
-        this.hideButton.setOnClickListener(new VideoListFilterClickListener(this));
+        this.hideButton.setOnClickListener(new VideoListHideClickListener(this));
     }
 
     public final void scanVideos() {
@@ -1324,7 +1324,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         alertDialogBuilder.setCustomTitle(titleView);
         alertDialogBuilder.setMessage(R.string.delete_message);
         alertDialogBuilder.setPositiveButton(Html.fromHtml("<font color='#000000'>Delete</font>"), new VideoListDeleteConfirmListener(activity));
-        alertDialogBuilder.setNegativeButton(Html.fromHtml("<font color='#000000'>Cancel</font>"), new VideoListDialogOkListener(activity));
+        alertDialogBuilder.setNegativeButton(Html.fromHtml("<font color='#000000'>Cancel</font>"), new VideoListDialogCancelListener(activity));
         alertDialogBuilder.create().show();
     }
 

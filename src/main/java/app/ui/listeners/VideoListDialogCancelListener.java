@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerVideoList;
 
 /**
- * Dialog button handler for the video list; every button index leads to the same exit from action
+ * The delete dialog's Cancel button: every button index leads to the same exit from action
  * mode.
  */
-public class VideoListDialogOkListener implements DialogInterface.OnClickListener {
+public class VideoListDialogCancelListener implements DialogInterface.OnClickListener {
     public final HDMXPlayerVideoList videoList;
 
-    public VideoListDialogOkListener(HDMXPlayerVideoList videoList) {
+    public VideoListDialogCancelListener(HDMXPlayerVideoList videoList) {
         this.videoList = videoList;
     }
 

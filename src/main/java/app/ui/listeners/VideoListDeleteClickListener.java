@@ -4,16 +4,16 @@ import android.view.View;
 
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerVideoList;
 
-public class VideoListSortClickListener implements View.OnClickListener {
+public class VideoListDeleteClickListener implements View.OnClickListener {
     public final HDMXPlayerVideoList list;
 
-    public VideoListSortClickListener(HDMXPlayerVideoList list) {
+    public VideoListDeleteClickListener(HDMXPlayerVideoList list) {
         this.list = list;
     }
 
     @Override
     public void onClick(View v) {
-        // Opens showDeleteSelectedDialog; this listener performs no sorting itself.
+        // The selection bar's delete button: asks before the selected videos are deleted.
         HDMXPlayerVideoList.showDeleteSelectedDialog(list);
     }
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerVideoList;
 
-public class VideoListFilterClickListener implements View.OnClickListener {
+public class VideoListHideClickListener implements View.OnClickListener {
     public final HDMXPlayerVideoList list;
 
-    public VideoListFilterClickListener(HDMXPlayerVideoList list) {
+    public VideoListHideClickListener(HDMXPlayerVideoList list) {
         this.list = list;
     }
 
     @Override
     public void onClick(View v) {
-        // Always passes 0 to showLockConfirm; no filtering happens in this listener.
+        // The selection bar's hide button: always passes 0 to showLockConfirm.
         HDMXPlayerVideoList.showLockConfirm(list, 0);
     }
 }
