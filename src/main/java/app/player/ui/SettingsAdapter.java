@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.fragment.HDMXPlayerSettings;
 
-import k1.SettingsCallback;
+import callbacks.SettingsCallback;
 
 /**
  * labels and icons are parallel arrays. The row count comes from labels, so icons must be at least

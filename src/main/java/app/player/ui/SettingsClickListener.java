@@ -14,13 +14,13 @@ import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.act
 
 import helpers.PrefsHelper;
 
-import j1.AutoPlayChangeListener;
-import j1.BrightnessChangeListener;
-import j1.ColorPickerClickListener;
-import j1.OrientationChangeListener;
-import j1.ResumeClickListener;
+import listeners.AutoPlayChangeListener;
+import listeners.BrightnessChangeListener;
+import listeners.ColorPickerClickListener;
+import listeners.OrientationChangeListener;
+import listeners.ResumeClickListener;
 
-import k1.SettingsCallback;
+import callbacks.SettingsCallback;
 
 import utils.ToastUtil;
 

@@ -17,11 +17,12 @@ import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R;
 
 import app.player.ui.SettingsAdapter;
 import helpers.PrefsHelper;
-import k1.SettingsCallback;
+import callbacks.SettingsCallback;
 
 /**
  * The settings screen: one row each for resume, orientation, remember brightness, auto play next
- * and theme. A row's dialog is built by SettingsClickListener; the j1 listeners save the choice.
+ * and theme. A row's dialog is built by SettingsClickListener; the dialog listeners in package
+ * listeners save the choice.
  */
 public class HDMXPlayerSettings extends AppCompatActivity implements SettingsCallback, CompoundButton.OnCheckedChangeListener {
     /** The resume values PrefsHelper stores, in the order of resumeOptions. */

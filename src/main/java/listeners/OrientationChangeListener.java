@@ -1,4 +1,4 @@
-package j1;
+package listeners;
 
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;

@@ -1,4 +1,4 @@
-package j1;
+package listeners;
 
 import android.preference.PreferenceManager;
 import android.view.View;

@@ -1,4 +1,4 @@
-package k1;
+package callbacks;
 
 /** Marks the screen that handles SettingsAdapter's row taps (the settings activity). */
 public interface SettingsCallback {
