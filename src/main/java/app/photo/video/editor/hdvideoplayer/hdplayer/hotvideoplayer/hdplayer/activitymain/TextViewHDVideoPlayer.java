@@ -7,24 +7,24 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
 
-import res.Styleables;
+import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R;
 
 public class TextViewHDVideoPlayer extends TextView {
 	public TextViewHDVideoPlayer(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Reads the font asset path from the first attribute of Styleables.TextViewPlus set in the
+		// Reads the font asset path from the customFont attribute (R.styleable.TextViewPlus) set in the
 		// layout.
-		TypedArray styledAttrs = context.obtainStyledAttributes(attrs, Styleables.TextViewPlus);
-		String fontName = styledAttrs.getString(0);
-		Typeface mqFont;
+		TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
+		String fontName = styledAttrs.getString(R.styleable.TextViewPlus_customFont);
+		Typeface typeface;
 		try {
-			mqFont = Typeface.createFromAsset(context.getAssets(), fontName);
+			typeface = Typeface.createFromAsset(context.getAssets(), fontName);
 		} catch (Exception e) {
 			Log.e("TextView", "Unable to load typeface: " + e.getMessage());
 			styledAttrs.recycle();
 			return;
 		}
-		setTypeface(mqFont);
+		setTypeface(typeface);
 		styledAttrs.recycle();
 	}
 }
