@@ -41,7 +41,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.jsoup.Jsoup;
 
 import listeners.AnimationListener;
-import listeners.LetterClickListener;
+import listeners.LaterClickListener;
 import listeners.UpdateClickListener;
 
 import adapter.AppListAdapter2;
@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity implements AppListLoader.A
     public AppListLoader appListLoader;
     public RecyclerView appRecycler;
     public ImageView startButton, rateButton, moreButton;
-    public TextView updateView, letterView;
+    public TextView updateView, laterView;
     public String versionName;
     /**
      * Static, so the value is shared by every instance, and it starts at "0".
@@ -80,11 +80,11 @@ public class SplashActivity extends AppCompatActivity implements AppListLoader.A
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ad_activity_splash);
         appListLoader = new AppListLoader();
-        appRecycler = (RecyclerView) findViewById(R.id.rvApplist);
-        bannerView = (ImageView) findViewById(R.id.bannerImg);
-        startButton = (ImageView) findViewById(R.id.iv_start);
-        rateButton = (ImageView) findViewById(R.id.iv_rate);
-        moreButton = (ImageView) findViewById(R.id.iv_more);
+        appRecycler = findViewById(R.id.rvApplist);
+        bannerView = findViewById(R.id.bannerImg);
+        startButton = findViewById(R.id.iv_start);
+        rateButton = findViewById(R.id.iv_rate);
+        moreButton = findViewById(R.id.iv_more);
         startButton.setOnClickListener(this);
         rateButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
@@ -110,8 +110,8 @@ public class SplashActivity extends AppCompatActivity implements AppListLoader.A
         }
         try {
             // If the lookup fails, versionName stays null.
-            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            versionName = pInfo.versionName;
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -123,13 +123,13 @@ public class SplashActivity extends AppCompatActivity implements AppListLoader.A
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 1000 is handled here, the code checkStoragePermissions uses. Both
-        // entries are seeded with 0, which equals PERMISSION_GRANTED, so a permission absent from
-        // this result counts as granted.
+        // entries are seeded with PERMISSION_GRANTED, so a permission absent from this result
+        // counts as granted.
         if (requestCode == 1000) {
             Map<String, Integer> perms = new HashMap<>();
             // Initial
-            perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
-            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+            perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
 
             // An empty result array, as when the request is interrupted, leaves everything
             // unchanged and shows no dialog.
@@ -179,11 +179,11 @@ public class SplashActivity extends AppCompatActivity implements AppListLoader.A
     /**
      * Returns true when both storage permissions are held. Otherwise it requests the missing ones
      * under code 1000 and returns false at once, without waiting for the user. Below Android 6.0
-     * both values stay 0, which is PERMISSION_GRANTED, so it returns true.
+     * both values stay PERMISSION_GRANTED, so it returns true.
      */
     public final boolean checkStoragePermissions() {
-        int stRead = 0;
-        int stWrite = 0;
+        int stRead = PackageManager.PERMISSION_GRANTED;
+        int stWrite = PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             stWrite = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -191,10 +191,10 @@ public class SplashActivity extends AppCompatActivity implements AppListLoader.A
             stRead = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
-        // Any nonzero value counts as not granted; PERMISSION_DENIED is -1.
-        if (stWrite != 0)
+        // Any value other than PERMISSION_GRANTED counts as not granted.
+        if (stWrite != PackageManager.PERMISSION_GRANTED)
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (stRead != 0)
+        if (stRead != PackageManager.PERMISSION_GRANTED)
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         if (!listPermissionsNeeded.isEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -329,8 +329,8 @@ public class SplashActivity extends AppCompatActivity implements AppListLoader.A
         }
 
         @Override
-        public String doInBackground(Void... V) {
-            String temp = null;
+        public String doInBackground(Void... params) {
+            String storeVersion = null;
             try {
                 Connection connection = Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=it");
                 connection.timeout(30000);
@@ -338,12 +338,12 @@ public class SplashActivity extends AppCompatActivity implements AppListLoader.A
                 connection.header("Referer", "http://www.google.com");
                 // Takes the eighth match, index 7. Fewer matches, a timeout or a parse failure
                 // lands in the catch and returns null.
-                temp = connection.get().select(".hAyfc .htlgb").get(7).text();
+                storeVersion = connection.get().select(".hAyfc .htlgb").get(7).text();
 
             } catch (Exception e) {
             }
 
-            return temp;
+            return storeVersion;
         }
 
         @Override
@@ -361,10 +361,10 @@ public class SplashActivity extends AppCompatActivity implements AppListLoader.A
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setContentView(R.layout.ad_update_dailog);
-                    letterView = (TextView) dialog.findViewById(R.id.letterBtn);
-                    updateView = (TextView) dialog.findViewById(R.id.updateBtn);
+                    laterView = dialog.findViewById(R.id.letterBtn);
+                    updateView = dialog.findViewById(R.id.updateBtn);
 
-                    letterView.setOnClickListener(new LetterClickListener(this, dialog));
+                    laterView.setOnClickListener(new LaterClickListener(this, dialog));
                     updateView.setOnClickListener(new UpdateClickListener(this, dialog));
 
 
@@ -373,15 +373,13 @@ public class SplashActivity extends AppCompatActivity implements AppListLoader.A
                     if(adState.equals("0") && !isFinishing() && !isDestroyed())
                     {
                         dialog.show();
-                        String aks="open";
 
-                        Log.e("aks",aks);
+                        Log.e("aks", "open");
                     }
                     else
                     {
 
-                        String aks="close";
-                        Log.e("aks",aks);
+                        Log.e("aks", "close");
                     }
 
                 }

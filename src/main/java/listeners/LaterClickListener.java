@@ -6,10 +6,10 @@ import android.view.View;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.splashexit.activity.SplashActivity;
 
 /** "Later" on the update dialog: closes it. */
-public class LetterClickListener implements View.OnClickListener {
+public class LaterClickListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public LetterClickListener(SplashActivity.VersionCheckTask task, Dialog dialog) {
+    public LaterClickListener(SplashActivity.VersionCheckTask task, Dialog dialog) {
         this.dialog = dialog;
     }
 
