@@ -189,8 +189,8 @@ public class LauncherActivity extends AppCompatActivity implements CompoundButto
 		// path.
 		if (!playerPrefs.getLastVideoPath().equalsIgnoreCase("")) {
 			String videoPath = playerPrefs.getLastVideoPath();
-			for (VideoItem videoItemTmp : videoList) {
-				String curVideoPath = videoItemTmp.path;
+			for (VideoItem videoItem : videoList) {
+				String curVideoPath = videoItem.path;
 				if (curVideoPath != null) {
 					if (curVideoPath.contains(videoPath)) {
 						String videoTitle = new File(playerPrefs.getLastVideoPath()).getName();
@@ -257,8 +257,7 @@ public class LauncherActivity extends AppCompatActivity implements CompoundButto
 	@Override
 	public void onResume() {
 		super.onResume();
-		Fragment fragment;
-		fragment = new HDMXPlayerMainActivity();
+		Fragment fragment = new HDMXPlayerMainActivity();
 		Fragment shown = getSupportFragmentManager().findFragmentById(R.id.mainframe);
 
 		// Inserting Fragment
@@ -278,17 +277,17 @@ public class LauncherActivity extends AppCompatActivity implements CompoundButto
 		toolbar.setBackgroundColor(navbarcolor);//------Top color
 
 		//---Status Bar Color
-		int A = Color.alpha(navbarcolor);
+		int alpha = Color.alpha(navbarcolor);
 		// Status bar color is each channel scaled to 90% with alpha kept. For example, red 200
 		// becomes 180, and 255 becomes 230.
-		int R = Math.min(Math.round(Color.red(navbarcolor) * 0.9f), 255);
-		int G = Math.min(Math.round(Color.green(navbarcolor) * 0.9f), 255);
-		int B = Math.min(Math.round(Color.blue(navbarcolor) * 0.9f), 255);
-		getWindow().setStatusBarColor(Color.argb(A, R, G, B));
+		int red = Math.min(Math.round(Color.red(navbarcolor) * 0.9f), 255);
+		int green = Math.min(Math.round(Color.green(navbarcolor) * 0.9f), 255);
+		int blue = Math.min(Math.round(Color.blue(navbarcolor) * 0.9f), 255);
+		getWindow().setStatusBarColor(Color.argb(alpha, red, green, blue));
 
 		// The "checked" flag is written by the theme dialog checkbox in onCheckedChanged.
 		if (prefs.getBoolean("checked", false)) {
-			getWindow().setNavigationBarColor(Color.argb(A, R, G, B));
+			getWindow().setNavigationBarColor(Color.argb(alpha, red, green, blue));
 		}
 	}
 
@@ -315,12 +314,12 @@ public class LauncherActivity extends AppCompatActivity implements CompoundButto
 				prefsEditor.putBoolean("checked", isChecked);
 				prefsEditor.apply();
 				//---Navigation Bar Color
-				int A = Color.alpha(navbarcolor);
-				int R = Math.min(Math.round(Color.red(navbarcolor) * 0.9f), 255);
-				int G = Math.min(Math.round(Color.green(navbarcolor) * 0.9f), 255);
-				int B = Math.min(Math.round(Color.blue(navbarcolor) * 0.9f), 255);
+				int alpha = Color.alpha(navbarcolor);
+				int red = Math.min(Math.round(Color.red(navbarcolor) * 0.9f), 255);
+				int green = Math.min(Math.round(Color.green(navbarcolor) * 0.9f), 255);
+				int blue = Math.min(Math.round(Color.blue(navbarcolor) * 0.9f), 255);
 				if (isChecked) {
-					getWindow().setNavigationBarColor(Color.argb(A, R, G, B));
+					getWindow().setNavigationBarColor(Color.argb(alpha, red, green, blue));
 				} else {
 					// When unchecked, the tint is cleared by making the bar transparent rather
 					// than restoring a default.
@@ -358,12 +357,12 @@ public class LauncherActivity extends AppCompatActivity implements CompoundButto
 	 * Main Drawer item selection method
 	 */
 	private void selectDrawerItem(int position) {
-		Fragment fragObj = null;
+		Fragment fragment = null;
 		// Positions follow the drawerItemsIcon order. Only Local creates a fragment, so the other
 		// items run their action and then fall into the error log below.
 		switch (position) {
 			case 0:
-				fragObj = new HDMXPlayerMainActivity();
+				fragment = new HDMXPlayerMainActivity();
 				break;
 			case 1:
 				startActivity(new Intent(LauncherActivity.this, HDMXPlayerSettings.class));
@@ -397,13 +396,13 @@ public class LauncherActivity extends AppCompatActivity implements CompoundButto
 				break;
 			case 3:
 				// Start the activity.
-				Uri uri1 = Uri.parse("market://details?id="+getPackageName());
-				Intent i2 = new Intent(Intent.ACTION_VIEW, uri1);
+				Uri marketUri = Uri.parse("market://details?id="+getPackageName());
+				Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
 				// Devices with nothing to handle market links get a toast instead of a crash.
 				try {
-					startActivity(i2);
+					startActivity(marketIntent);
 					overridePendingTransition(R.anim.enter1, R.anim.enter2);
-				} catch (ActivityNotFoundException unused) {
+				} catch (ActivityNotFoundException e) {
 					Toast.makeText(getApplicationContext(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
 				}
 				break;
@@ -421,29 +420,29 @@ public class LauncherActivity extends AppCompatActivity implements CompoundButto
 					// Any failure to write the image is rethrown and stops the share.
 					throw new RuntimeException(e);
 				}
-				Intent myIntent = new Intent(Intent.ACTION_SEND);
-				myIntent.setType("image/*"); myIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id="+getPackageName());
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.setType("image/*"); shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id="+getPackageName());
 				// On M and above the file is shared through FileProvider, whose authority must
 				// equal packageName + ".provider". Older versions use a plain file URI.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {sharedImageUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
-				} else { sharedImageUri = Uri.fromFile(file); } myIntent.putExtra(Intent.EXTRA_STREAM, sharedImageUri);
-				startActivity(Intent.createChooser(myIntent, "Share Image using"));
+				} else { sharedImageUri = Uri.fromFile(file); } shareIntent.putExtra(Intent.EXTRA_STREAM, sharedImageUri);
+				startActivity(Intent.createChooser(shareIntent, "Share Image using"));
 				break;
 			case 5:
 				// Nothing happens when offline. A missing or empty AppConfig.url shows the
 				// connection toast.
 				if (AppConfig.isOnline(LauncherActivity.this)) { try { if (AppConfig.url != null && !AppConfig.url.equals("")) {
-					Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.url));
-					startActivity(intent1);
+					Intent moreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.url));
+					startActivity(moreIntent);
 				} else { Toast.makeText(LauncherActivity.this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show(); } } catch (Exception e) {
 					Toast.makeText(LauncherActivity.this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
 				}}
 				break;
 		}
-		if (fragObj != null) {
+		if (fragment != null) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction ft = fragmentManager.beginTransaction();
-			ft.replace(R.id.mainframe, fragObj);
+			ft.replace(R.id.mainframe, fragment);
 			ft.commit();
 			drawerList.setItemChecked(position, true); // update selected item and title, then close the drawer
 			drawerList.setSelection(position);
