@@ -36,11 +36,10 @@ public class ArrayPool<T> implements Pool<T> {
     public T pop() {
         // Last in, first out: returns the most recently added element, or null when empty.
         if (this.size > 0) {
-            Object[] o = this.elements;
             int i = this.size - 1;
-            T element = (T) o[i];
+            T element = (T) elements[i];
             // The slot is cleared so the pool holds no reference to the element it hands out.
-            o[i] = null;
+            elements[i] = null;
             this.size--;
             return element;
         } else {
