@@ -76,10 +76,10 @@ public class HDMXPlayerSettings extends AppCompatActivity implements SettingsCal
         int navbarcolor = prefs.getInt("color", -1499549);
         editor.putBoolean("checked", isChecked);
         editor.apply();
-        int a = Color.alpha(navbarcolor);
-        int r = Math.round(Color.red(navbarcolor) * 0.9f);
-        int g = Math.round(Color.green(navbarcolor) * 0.9f);
-        int b = Math.round(Color.blue(navbarcolor) * 0.9f);
-        getWindow().setNavigationBarColor(isChecked ? Color.argb(a, r, g, b) : Color.TRANSPARENT);
+        int alpha = Color.alpha(navbarcolor);
+        int red = Math.round(Color.red(navbarcolor) * 0.9f);
+        int green = Math.round(Color.green(navbarcolor) * 0.9f);
+        int blue = Math.round(Color.blue(navbarcolor) * 0.9f);
+        getWindow().setNavigationBarColor(isChecked ? Color.argb(alpha, red, green, blue) : Color.TRANSPARENT);
     }
 }
