@@ -137,7 +137,7 @@ public class LauncherActivity extends AppCompatActivity implements CompoundButto
 		//ArrayList
 		videoList = new ArrayList<>();
 
-		//MXPlayerPrefs
+		//PrefsHelper
 		playerPrefs= new PrefsHelper(LauncherActivity.this);
 
 		//Layouts
