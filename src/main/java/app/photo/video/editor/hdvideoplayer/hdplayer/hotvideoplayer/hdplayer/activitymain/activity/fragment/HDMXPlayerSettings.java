@@ -17,11 +17,12 @@ import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R;
 
 import app.player.ui.SettingsAdapter;
 import helpers.PrefsHelper;
-import k1.SettingsCallback;
+import callbacks.SettingsCallback;
 
 /**
  * The settings screen: one row each for resume, orientation, remember brightness, auto play next
- * and theme. A row's dialog is built by SettingsClickListener; the j1 listeners save the choice.
+ * and theme. A row's dialog is built by SettingsClickListener; the dialog listeners in package
+ * listeners save the choice.
  */
 public class HDMXPlayerSettings extends AppCompatActivity implements SettingsCallback, CompoundButton.OnCheckedChangeListener {
     /** The resume values PrefsHelper stores, in the order of resumeOptions. */
@@ -75,10 +76,10 @@ public class HDMXPlayerSettings extends AppCompatActivity implements SettingsCal
         int navbarcolor = prefs.getInt("color", -1499549);
         editor.putBoolean("checked", isChecked);
         editor.apply();
-        int a = Color.alpha(navbarcolor);
-        int r = Math.round(Color.red(navbarcolor) * 0.9f);
-        int g = Math.round(Color.green(navbarcolor) * 0.9f);
-        int b = Math.round(Color.blue(navbarcolor) * 0.9f);
-        getWindow().setNavigationBarColor(isChecked ? Color.argb(a, r, g, b) : Color.TRANSPARENT);
+        int alpha = Color.alpha(navbarcolor);
+        int red = Math.round(Color.red(navbarcolor) * 0.9f);
+        int green = Math.round(Color.green(navbarcolor) * 0.9f);
+        int blue = Math.round(Color.blue(navbarcolor) * 0.9f);
+        getWindow().setNavigationBarColor(isChecked ? Color.argb(alpha, red, green, blue) : Color.TRANSPARENT);
     }
 }
