@@ -4,15 +4,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import b5.h_2;
-
-import x3.g0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 /** Builds the player, and turns a Uri the player is asked to VIEW into a file path. */
 public class RequestManager {
 
-    public static g0_2 createPlayer(Context context, h_2 trackSelector) {
-        return new g0_2(context, trackSelector);
+    public static SimpleExoPlayer createPlayer(Context context, TrackSelector trackSelector) {
+        return new SimpleExoPlayer(context, trackSelector);
     }
 
     /** A file (or scheme-less) Uri gives its path, a content Uri its _data column; else null. */

@@ -1,6 +1,5 @@
-// Stands in for ExoPlayer 2's PlayerView (com.google.android.exoplayer2.ui.PlayerView), not
-// served here: a FrameLayout holding a SurfaceView that shows the stand-in player's video, sized
-// by the resize mode (0 fit, 1 fixed width, 2 fixed height, 3 fill, 4 zoom).
+// Stands in for ExoPlayer 2's PlayerView, not served here: a FrameLayout holding a SurfaceView
+// that shows the stand-in player's video, sized by the AspectRatioFrameLayout resize mode.
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
@@ -9,11 +8,11 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-import x3.g0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class PlayerView extends FrameLayout implements SurfaceHolder.Callback {
     public final SurfaceView surfaceView;
-    public g0_2 player;
+    public SimpleExoPlayer player;
     public int resizeMode;
 
     public PlayerView(Context context) {
@@ -31,7 +30,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback {
         addView(surfaceView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setPlayer(g0_2 newPlayer) {
+    public void setPlayer(SimpleExoPlayer newPlayer) {
         player = newPlayer;
         if (player != null) {
             player.view = this;
@@ -51,11 +50,13 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback {
         int height = bottom - top;
         int surfaceWidth = width;
         int surfaceHeight = height;
-        if (player != null && player.videoWidth > 0 && player.videoHeight > 0 && height > 0 && resizeMode != 3) {
+        if (player != null && player.videoWidth > 0 && player.videoHeight > 0 && height > 0
+                && resizeMode != AspectRatioFrameLayout.RESIZE_MODE_FILL) {
             float videoRatio = (float) player.videoWidth / player.videoHeight;
             float viewRatio = (float) width / height;
-            boolean fullWidth = resizeMode == 1 || (resizeMode == 0 && videoRatio > viewRatio)
-                    || (resizeMode == 4 && videoRatio < viewRatio);
+            boolean fullWidth = resizeMode == AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
+                    || (resizeMode == AspectRatioFrameLayout.RESIZE_MODE_FIT && videoRatio > viewRatio)
+                    || (resizeMode == AspectRatioFrameLayout.RESIZE_MODE_ZOOM && videoRatio < viewRatio);
             if (fullWidth) {
                 surfaceHeight = Math.round(width / videoRatio);
             } else {

@@ -55,7 +55,7 @@ public class PlayerRulesTest {
         for (String option : new String[]{"RESUME", "start"}) {
             new PrefsHelper(app()).setResumeOption(option);
             p = start(fromList(list, 0));
-            seen += option + " " + (resumeDialog(p) == null) + " " + p.player.C0() / 1000 + " ";
+            seen += option + " " + (resumeDialog(p) == null) + " " + p.player.getCurrentPosition() / 1000 + " ";
         }
         assertEquals("0:play 1:ask 99:ask 100:play RESUME true 30 start true 0 ", seen);
     }

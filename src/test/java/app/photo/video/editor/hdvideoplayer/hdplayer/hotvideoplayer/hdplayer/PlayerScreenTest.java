@@ -47,6 +47,7 @@ import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.act
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.classes.HDMXPlayerFloatingService;
 import data.VideoDatabase;
 import data.VideoItem;
+import equalizer.EqualizerFragment;
 import helpers.PrefsHelper;
 
 /** The player screen started as the other screens start it, over one-minute sample videos. */
@@ -79,7 +80,7 @@ public class PlayerScreenTest {
         p = start(new Intent(Intent.ACTION_VIEW).setClass(app(), HDMXPlayerPlayer.class)
                 .setDataAndType(Uri.fromFile(new File(list.get(1).path)), "video/mp4"));
         assertEquals("b", p.titleText.getText());
-        assertTrue(p.player.l0());
+        assertTrue(p.player.getPlayWhenReady());
     }
 
     @Test
@@ -114,19 +115,19 @@ public class PlayerScreenTest {
         HDMXPlayerPlayer p = start(fromList(videos("a.mp4", "b.mp4"), 0));
         play(5000);
         click(p.pauseButton);
-        assertFalse(p.player.l0());
+        assertFalse(p.player.getPlayWhenReady());
         click(p.playButton);
         click(p.forwardButton);
-        assertEquals(15, p.player.C0() / 1000);
+        assertEquals(15, p.player.getCurrentPosition() / 1000);
         click(p.rewindButton);
-        assertEquals(5, p.player.C0() / 1000);
+        assertEquals(5, p.player.getCurrentPosition() / 1000);
         shadowOf(p.seekBar).getOnSeekBarChangeListener().onProgressChanged(p.seekBar, 30000, true);
         click(p.nextButton);
         VideoItem left = new VideoDatabase(app()).getAllVideos().get(0);
-        assertEquals("1 b.mp4 a.mp4 30", p.player.z0() + " " + p.titleText.getText() + " " + new File(left.path).getName()
+        assertEquals("1 b.mp4 a.mp4 30", p.player.getCurrentWindowIndex() + " " + p.titleText.getText() + " " + new File(left.path).getName()
                 + " " + left.lastPosition / 1000);
         click(p.prevButton);
-        assertEquals(0, p.player.z0());
+        assertEquals(0, p.player.getCurrentWindowIndex());
         click(p.backButton);
         assertTrue(p.isFinishing());
     }
@@ -176,9 +177,9 @@ public class PlayerScreenTest {
         HDMXPlayerPlayer p = start(fromList(videos("a.mp4"), 0));
         play(20000);
         swipe(p, 300, 100, 100, 100);
-        assertEquals(13, p.player.C0() / 1000);
+        assertEquals(13, p.player.getCurrentPosition() / 1000);
         swipe(p, 100, 100, 300, 100);
-        assertEquals(20, p.player.C0() / 1000);
+        assertEquals(20, p.player.getCurrentPosition() / 1000);
         tap(p);
         assertEquals(View.GONE, p.playerControlLayout.getVisibility());
         tap(p);
@@ -205,17 +206,17 @@ public class PlayerScreenTest {
         assertEquals("b", ((TextView) dialog.findViewById(R.id.resume_dialog_title)).getText());
         click(dialog.findViewById(R.id.cb_resume_dialog));
         click(dialog.findViewById(R.id.tv_res_resume_dialog));
-        assertEquals("1 30 resume", p.player.z0() + " " + p.player.C0() / 1000 + " " + new PrefsHelper(app()).getResumeOption());
+        assertEquals("1 30 resume", p.player.getCurrentWindowIndex() + " " + p.player.getCurrentPosition() / 1000 + " " + new PrefsHelper(app()).getResumeOption());
         assertNull(resumeDialog(p));
         new PrefsHelper(app()).setResumeOption("Ask");
         p = start(fromList(list, 1));
         click(resumeDialog(p).requireView().findViewById(R.id.tv_start_resume_dialog));
-        assertEquals("1 0 Ask", p.player.z0() + " " + p.player.C0() / 1000 + " " + new PrefsHelper(app()).getResumeOption());
+        assertEquals("1 0 Ask", p.player.getCurrentWindowIndex() + " " + p.player.getCurrentPosition() / 1000 + " " + new PrefsHelper(app()).getResumeOption());
         new VideoDatabase(app()).saveProgress(list.get(0).path, 20000, 40);
         click(p.prevButton);
         ((DialogFragment) resumeDialog(p)).dismiss();
         play(0);
-        assertTrue(p.player.l0() && p.playerRoot.getVisibility() == View.VISIBLE);
+        assertTrue(p.player.getPlayWhenReady() && p.playerRoot.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -225,7 +226,7 @@ public class PlayerScreenTest {
         HDMXPlayerPlayer p = start(fromList(list, 0));
         play(2500);
         click(p.prevButton);
-        assertEquals(0, p.player.z0());
+        assertEquals(0, p.player.getCurrentWindowIndex());
         click(p.nextButton);
         play(2500);
         assertTrue(p.isFinishing());
@@ -246,7 +247,7 @@ public class PlayerScreenTest {
         HDMXPlayerPlayer p = start(fromList(videos("a.mp4"), 0));
         menu(p, 0);
         Fragment equalizer = p.getSupportFragmentManager().findFragmentById(R.id.rl_player_root);
-        assertEquals(p.audioSessionId, ((a2.a_2) equalizer).q0);
+        assertEquals(p.audioSessionId, ((EqualizerFragment) equalizer).audioSessionId);
         p.onBackPressed();
         play(0);
         assertNull(p.getSupportFragmentManager().findFragmentById(R.id.rl_player_root));
@@ -274,12 +275,12 @@ public class PlayerScreenTest {
                 .create().startCommand(0, 1).get();
         play(5000);
         click(popup.floatingView.findViewById(R.id.floating_play_pause));
-        assertFalse(popup.player.l0());
+        assertFalse(popup.player.getPlayWhenReady());
         popup.floatingView.findViewById(R.id.floating_expand).performClick();
         assertTrue(shadowOf(popup).isStoppedBySelf());
         new PrefsHelper(app()).setResumeOption("resume");
         p = start(shadowOf(app()).getNextStartedActivity());
-        assertEquals("1 15", p.player.z0() + " " + p.player.C0() / 1000);
+        assertEquals("1 15", p.player.getCurrentWindowIndex() + " " + p.player.getCurrentPosition() / 1000);
         popup = Robolectric.buildService(HDMXPlayerFloatingService.class, started).create().startCommand(0, 2).get();
         popup.floatingView.findViewById(R.id.floating_close).performClick();
         assertTrue(shadowOf(popup).isStoppedBySelf());

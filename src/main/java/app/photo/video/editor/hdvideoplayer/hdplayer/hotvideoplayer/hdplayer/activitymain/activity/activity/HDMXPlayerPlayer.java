@@ -1,6 +1,6 @@
 package app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity;
 
-import a4.d_2;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 
 import common.RequestManager;
 
@@ -48,14 +48,23 @@ import app.ui.listeners.PlayerExitDialogListener;
 import app.ui.listeners.PlayerHideControlsRunnable;
 import app.ui.listeners.PlayerOrientationSensorListener;
 
-import b5.g_2;
-import b5.h_2;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import c4.e_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import e5.s_2;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+
+import equalizer.EqualizerFragment;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -83,19 +92,23 @@ import utils.ToastUtil;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import q4.q_2;
-import q4.u_2;
-import q4.x_2;
-import q4.y_2;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.metadata.Metadata;
 
 import logging.ErrorLogger;
 
-import x3.b0_2;
-import x3.d0_2;
-import x3.g0_2;
-import x3.h0_2;
-import x3.p_2;
-import x3.z_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Full-screen player screen. It keeps a playlist in videoList whose order matches the player's
@@ -136,9 +149,9 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public int audioSessionId;
     public boolean playWhenReady;
     public ProgressBar brightnessSlider;
-    public g0_2 player;
+    public SimpleExoPlayer player;
     public LinearLayout brightnessContainer;
-    public h_2 trackSelector;
+    public TrackSelector trackSelector;
     public LinearLayout brightnessCenterLayout;
     public TextView scaleText;
     public TextView brightnessText;
@@ -154,7 +167,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public int watchedPercent;
     public int currentIndex;
     public String singleVideoPath;
-    public e5.j_2.a_2 dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
     public LinearLayout volumeCenterLayout;
     public VideoDatabase database;
     public ProgressBar volumeBar;
@@ -204,12 +217,12 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         public void onAudioFocusChange(int focusChange) {
             if (focusChange == 1) {
                 if (HDMXPlayerPlayer.this.player != null) {
-                    HDMXPlayerPlayer.this.player.n(1.0f);
-                    HDMXPlayerPlayer.this.player.e0(true);
+                    HDMXPlayerPlayer.this.player.setVolume(1.0f);
+                    HDMXPlayerPlayer.this.player.setPlayWhenReady(true);
                 }
             } else if (focusChange == -3) {
                 if (HDMXPlayerPlayer.this.player != null) {
-                    HDMXPlayerPlayer.this.player.n(0.2f);
+                    HDMXPlayerPlayer.this.player.setVolume(0.2f);
                 }
             }
         }
@@ -219,8 +232,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public long lastTapTime = 0;
     public int resizeClickCount = 0;
     public int videoOrientation = -1;
-    // Ticks once a second, and only while l0() is true. It reschedules itself through
-    // seekBar.postDelayed, so the chain stops once l0() turns false. The playbackState 3 branch of
+    // Ticks once a second, and only while getPlayWhenReady() is true. It reschedules itself
+    // through seekBar.postDelayed, so the chain stops once that turns false. The STATE_READY branch of
     // the player listener starts it again.
     public Runnable progressRunnable = new Runnable() {
         public void run() {
@@ -231,9 +244,9 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     // Each tick commits "video_current" (raw ms), "video_total" (formatted length)
                     // and "video_duration" (formatted current position). readIntent and
                     // resumePlayback read "video_current" back to restore a last-played session.
-                    if (HDMXPlayerPlayer.this.seekBar != null && HDMXPlayerPlayer.this.player.l0()) {
-                        totalDurationMills = HDMXPlayerPlayer.this.player.Q();
-                        currentDurationMills = HDMXPlayerPlayer.this.player.C0();
+                    if (HDMXPlayerPlayer.this.seekBar != null && HDMXPlayerPlayer.this.player.getPlayWhenReady()) {
+                        totalDurationMills = HDMXPlayerPlayer.this.player.getDuration();
+                        currentDurationMills = HDMXPlayerPlayer.this.player.getCurrentPosition();
                         PrefsHelper prefsHelper = HDMXPlayerPlayer.this.prefs;
                         prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
                         prefsHelper.editor = prefsHelper.preferences.edit();
@@ -241,7 +254,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         prefsHelper.editor.commit();
                         HDMXPlayerPlayer.this.positionText.setText(HDMXPlayerPlayer.this.formatTime(currentDurationMills));
                         HDMXPlayerPlayer.this.durationText.setText(HDMXPlayerPlayer.this.formatTime(totalDurationMills));
-                        HDMXPlayerPlayer.this.seekBar.setProgress((int) HDMXPlayerPlayer.this.player.C0());
+                        HDMXPlayerPlayer.this.seekBar.setProgress((int) HDMXPlayerPlayer.this.player.getCurrentPosition());
                         prefsHelper = HDMXPlayerPlayer.this.prefs;
                         String totalTime = HDMXPlayerPlayer.this.formatTime(totalDurationMills);
                         prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
@@ -258,11 +271,11 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         // Uses whole seconds and truncates. For example, 90 500 ms of 181 000 ms
                         // gives 90 / 181 × 100 = 49.7, stored as 49.
                         activity.watchedPercent = Double.valueOf((double) (long) (int) (currentDurationMills / 1000L) / (long) (int) (totalDurationMills / 1000L) * 100.0d).intValue();
-                        String videoTitle = new File(HDMXPlayerPlayer.this.videoList.get(HDMXPlayerPlayer.this.player.z0()).path).getName();
+                        String videoTitle = new File(HDMXPlayerPlayer.this.videoList.get(HDMXPlayerPlayer.this.player.getCurrentWindowIndex()).path).getName();
                         HDMXPlayerPlayer.this.titleText.setText(videoTitle.substring(0, videoTitle.indexOf(".")));
                         HDMXPlayerPlayer.this.titleText.setText(videoTitle);
                     }
-                    if (HDMXPlayerPlayer.this.player.l0()) {
+                    if (HDMXPlayerPlayer.this.player.getPlayWhenReady()) {
                         // The seek bar and the player both use milliseconds. setMax in the
                         // listener and setProgress here take the same units.
                         HDMXPlayerPlayer.this.seekBar.postDelayed(HDMXPlayerPlayer.this.progressRunnable, 1000);
@@ -280,8 +293,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
 
     // dataSourceFactory must already be set by initPlayerFactory. preparePlayer calls that before
     // building any source.
-    public final x_2 buildMediaSource(Uri uri) {
-        return new u_2(uri, this.dataSourceFactory, new e_2(), new s_2(), null, 1048576, null, null);
+    public final MediaSource buildMediaSource(Uri uri) {
+        return new ExtractorMediaSource(uri, this.dataSourceFactory, new DefaultExtractorsFactory(), new DefaultLoadErrorHandlingPolicy(), null, 1048576, null, null);
     }
 
     // Chooses the start point for the item at videoPosition, or for singleVideoPath in single-file
@@ -308,11 +321,11 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 this.savedProgress = 0;
             }
             // Only a stored value strictly between 0 and 100 leads to the resume options. 0,
-            // negatives, and 100 or more start the window from Long.MIN_VALUE + 1, the same value
+            // negatives, and 100 or more start the window from C.TIME_UNSET, the same value
             // releasePlayer stores when no position is kept.
             if (this.savedProgress <= 0 || this.savedProgress >= 100) {
-                this.player.j0(this.videoPosition, -9223372036854775807L);
-                this.player.e0(true);
+                this.player.seekTo(this.videoPosition, C.TIME_UNSET);
+                this.player.setPlayWhenReady(true);
                 this.playerRoot.setVisibility(0);
             } else if (!this.prefs.getResumeOption().equalsIgnoreCase("start")) {
                 if (this.prefs.getResumeOption().equalsIgnoreCase("resume")) {
@@ -321,8 +334,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     showResumeDialog(videoPath);
                 }
             } else if (this.player != null) {
-                this.player.j0(this.videoPosition, -9223372036854775807L);
-                this.player.e0(true);
+                this.player.seekTo(this.videoPosition, C.TIME_UNSET);
+                this.player.setPlayWhenReady(true);
                 this.playerRoot.setVisibility(0);
             }
         } catch (Exception e) {
@@ -332,7 +345,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     }
 
     // Writes the outgoing video's position and watchedPercent to the database. Callers must run
-    // this before moving the player to another window, because it reads C0() and currentIndex of
+    // this before moving the player to another window, because it reads the position and currentIndex of
     // the video being left.
     public final void saveCurrentPosition() {
         try {
@@ -343,19 +356,19 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 this.isSingleFile = false;
                 for (VideoItem item : this.savedVideos) {
                     if (item.path != null && item.path.equals(this.singleVideoPath)) {
-                        this.player.C0();
+                        this.player.getCurrentPosition();
                         break;
                     }
                 }
-                this.database.saveProgress(this.singleVideoPath, this.player.C0(), this.watchedPercent);
+                this.database.saveProgress(this.singleVideoPath, this.player.getCurrentPosition(), this.watchedPercent);
             } else if (this.player != null && this.videoList != null && !this.videoList.isEmpty()) {
                 for (VideoItem item : this.savedVideos) {
                     if (item.path != null && item.path.equals(this.videoList.get(this.currentIndex).path)) {
-                        this.player.C0();
+                        this.player.getCurrentPosition();
                         break;
                     }
                 }
-                this.database.saveProgress(this.videoList.get(this.currentIndex).path, this.player.C0(), this.watchedPercent);
+                this.database.saveProgress(this.videoList.get(this.currentIndex).path, this.player.getCurrentPosition(), this.watchedPercent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -511,7 +524,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     }
 
     // Builds the player from the source readIntent chose. It runs from onStart or onResume
-    // depending on f5.d0_2.a, and onResume runs it again whenever releasePlayer has cleared
+    // depending on Util.SDK_INT, and onResume runs it again whenever releasePlayer has cleared
     // player.
     public final void preparePlayer() {
         try {
@@ -524,7 +537,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 // videoList by the player's window, such as popup and share, then finds this file
                 // at index 0.
                 checkVideoOrientation(this.singleVideoPath);
-                x_2 videoSource = buildMediaSource(Uri.parse(this.singleVideoPath));
+                MediaSource videoSource = buildMediaSource(Uri.parse(this.singleVideoPath));
                 this.player = RequestManager.createPlayer(this, this.trackSelector);
                 this.playerView.setPlayer(this.player);
                 VideoItem vidItem = new VideoItem();
@@ -533,7 +546,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 this.videoList.clear();
                 this.videoList.add(vidItem);
                 this.prefs.saveVideoList(this.videoList);
-                this.player.f(videoSource, true, false);
+                this.player.prepare(videoSource, true, false);
                 playCurrentVideo();
             } else if (this.videoList != null && !this.videoList.isEmpty()) {
                 // Items of type 2 or 3 are removed before the sources are built and before the
@@ -542,29 +555,31 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 removeTemporaryItems();
                 initPlayerFactory();
                 // mediaSources[i] is built from videoList.get(i). That keeps window index i and
-                // list index i pointing at the same video, which every videoList.get(player.z0())
+                // list index i pointing at the same video, which every
+                // videoList.get(player.getCurrentWindowIndex())
                 // relies on.
-                x_2[] mediaSources = new x_2[this.videoList.size()];
+                MediaSource[] mediaSources = new MediaSource[this.videoList.size()];
                 this.prefs.saveVideoList(this.videoList);
                 checkVideoOrientation(this.videoList.get(this.videoPosition).uri);
                 for (int i = 0; i < this.videoList.size(); i++) {
                     mediaSources[i] = buildMediaSource(Uri.parse(this.videoList.get(i).uri));
                 }
-                // A single source is used directly, and two or more are wrapped together in q_2.
-                x_2 mediaSource = mediaSources.length == 1 ? mediaSources[0] : new q_2(mediaSources);
+                // A single source is used directly, and two or more are wrapped together in a
+                // ConcatenatingMediaSource.
+                MediaSource mediaSource = mediaSources.length == 1 ? mediaSources[0] : new ConcatenatingMediaSource(mediaSources);
                 this.player = RequestManager.createPlayer(this, this.trackSelector);
                 this.playerView.setPlayer(this.player);
                 // resumeWindow is -1 unless releasePlayer stored a window. When one is stored, the
                 // old window, position and playWhenReady are restored and playCurrentVideo is
                 // skipped, so coming back from the background asks no resume question.
                 if (this.resumeWindow != -1) {
-                    this.player.j0(this.resumeWindow, this.resumePosition);
-                    this.player.f(mediaSource, false, false);
-                    this.player.e0(this.playWhenReady);
+                    this.player.seekTo(this.resumeWindow, this.resumePosition);
+                    this.player.prepare(mediaSource, false, false);
+                    this.player.setPlayWhenReady(this.playWhenReady);
                     setupPlayerListeners();
                     return;
                 }
-                this.player.f(mediaSource, false, false);
+                this.player.prepare(mediaSource, false, false);
                 playCurrentVideo();
             } else {
                 return;
@@ -590,21 +605,20 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     // Private file names carry one leading character that is dropped first:
                     // ".movie.mp4" shows "movie". isPrivate is cleared here, so later titles use
                     // the plain name.
-                    String videoTitle2 = new File(this.videoList.get(this.player.z0()).path).getName().substring(1);
+                    String videoTitle2 = new File(this.videoList.get(this.player.getCurrentWindowIndex()).path).getName().substring(1);
                     this.titleText.setText(videoTitle2.substring(0, videoTitle2.indexOf(".")));
                 } else {
-                    String videoTitle3 = new File(this.videoList.get(this.player.z0()).path).getName();
+                    String videoTitle3 = new File(this.videoList.get(this.player.getCurrentWindowIndex()).path).getName();
                     this.titleText.setText(videoTitle3.substring(0, videoTitle3.indexOf(".")));
                 }
-                g0_2 exoPlayer = this.player;
-                z_2.b_2 eventListener = new z_2.b_2() {
-                    public void n(int playbackState) {
+                Player.EventListener eventListener = new Player.EventListener() {
+                    public void onRepeatModeChanged(int repeatMode) {
                     }
 
                     // Every callback first records the current window in "video_position" and the
                     // last played path, before the state is looked at.
-                    public void e(boolean playWhenReady, int playbackState) {
-                        HDMXPlayerPlayer.this.currentIndex = HDMXPlayerPlayer.this.player.z0();
+                    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                        HDMXPlayerPlayer.this.currentIndex = HDMXPlayerPlayer.this.player.getCurrentWindowIndex();
                         PrefsHelper prefsHelper = HDMXPlayerPlayer.this.prefs;
                         prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
                         prefsHelper.editor = prefsHelper.preferences.edit();
@@ -615,14 +629,15 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         } else if (HDMXPlayerPlayer.this.videoList != null && !HDMXPlayerPlayer.this.videoList.isEmpty()) {
                             HDMXPlayerPlayer.this.prefs.saveLastPlayed(HDMXPlayerPlayer.this.videoList.get(HDMXPlayerPlayer.this.currentIndex).path);
                         }
-                        // State 3 hides the loading bar and starts the seek bar. State 4 closes
-                        // the screen. States 1 and 2 only keep the bookkeeping above.
-                        if (playbackState != 3) {
+                        // STATE_READY hides the loading bar and starts the seek bar. STATE_ENDED
+                        // closes the screen. STATE_IDLE and STATE_BUFFERING only keep the
+                        // bookkeeping above.
+                        if (playbackState != Player.STATE_READY) {
                             switch (playbackState) {
-                                case 1:
-                                case 2:
+                                case Player.STATE_IDLE:
+                                case Player.STATE_BUFFERING:
                                     return;
-                                case 4:
+                                case Player.STATE_ENDED:
                                     HDMXPlayerPlayer.this.finish();
                                     HDMXPlayerPlayer.this.loadingBar.setVisibility(8);
                                     return;
@@ -633,25 +648,26 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                             HDMXPlayerPlayer.this.loadingBar.setVisibility(8);
                             // setMax takes an int, so lengths up to 2 147 483 647 ms (about 596
                             // hours) fit.
-                            HDMXPlayerPlayer.this.seekBar.setMax((int) HDMXPlayerPlayer.this.player.Q());
+                            HDMXPlayerPlayer.this.seekBar.setMax((int) HDMXPlayerPlayer.this.player.getDuration());
                             // One chain of ticks at a time: a tick already waiting is replaced.
                             HDMXPlayerPlayer.this.seekBar.removeCallbacks(HDMXPlayerPlayer.this.progressRunnable);
                             HDMXPlayerPlayer.this.seekBar.postDelayed(HDMXPlayerPlayer.this.progressRunnable, 1000);
                         }
                     }
 
-                    public void C(q4.g0_2 trackGroups, g_2 trackSelections) {
+                    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                     }
 
-                    public void r() {
+                    public void onSeekProcessed() {
                     }
 
-                    // Acts only when i is 0 and the window index differs from the last one seen.
+                    // Acts only on an automatic move (DISCONTINUITY_REASON_PERIOD_TRANSITION) when
+                    // the window index differs from the last one seen.
                     // lastWindowIndex starts at -1, so the first such call always counts as a
                     // change. With "next_auto_setting" off, the screen closes.
-                    public void g(int i) {
-                        int repeatedIndex = HDMXPlayerPlayer.this.player.z0();
-                        if (i == 0 && repeatedIndex != HDMXPlayerPlayer.this.lastWindowIndex) {
+                    public void onPositionDiscontinuity(int reason) {
+                        int repeatedIndex = HDMXPlayerPlayer.this.player.getCurrentWindowIndex();
+                        if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION && repeatedIndex != HDMXPlayerPlayer.this.lastWindowIndex) {
                             PrefsHelper prefsHelper = HDMXPlayerPlayer.this.prefs;
                             prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
                             if (!prefsHelper.preferences.getBoolean("next_auto_setting", true)) {
@@ -661,23 +677,23 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         }
                     }
 
-                    public void m(h0_2 timeline, Object manifest, int reason) {
+                    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                     }
 
-                    public void H(x3.x_2 parameters) {
+                    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
                     }
 
-                    public void f(boolean isLoading) {
+                    public void onLoadingChanged(boolean isLoading) {
                     }
 
                     // Resets the resume state, so the next preparePlayer starts fresh instead of
                     // restoring the failed window. The dialog cannot be cancelled, so
                     // PlayerExitDialogListener handles the only way out.
-                    public void o(x3.j_2 error) {
+                    public void onPlayerError(ExoPlaybackException error) {
                         HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
                         activity.playWhenReady = true;
                         activity.resumeWindow = -1;
-                        activity.resumePosition = -9223372036854775807L;
+                        activity.resumePosition = C.TIME_UNSET;
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setMessage("Can't play this video");
                         builder.setPositiveButton(Html.fromHtml("<font color='#000000'>Ok</font>"), new PlayerExitDialogListener(activity));
@@ -686,129 +702,126 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         activity.errorDialog.show();
                     }
 
-                    public void F(boolean shuffleModeEnabled) {
+                    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                     }
                 };
-                exoPlayer.p();
-                exoPlayer.c.h.add(eventListener);
-                g0_2 analyticsPlayer = this.player;
-                y3.b_2 analyticsListener = new y3.b_2() {
-                    public void K(y3.b_2.a_2 eventTime, float volume) {
+                this.player.addListener(eventListener);
+                AnalyticsListener analyticsListener = new AnalyticsListener() {
+                    public void onVolumeChanged(AnalyticsListener.EventTime eventTime, float volume) {
                     }
 
-                    public void b(y3.b_2.a_2 eventTime, int trackType, long totalBufferedDurationMs, long bitrateEstimate) {
+                    public void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
                     }
 
-                    public void m(y3.b_2.a_2 eventTime, int state) {
+                    public void onTimelineChanged(AnalyticsListener.EventTime eventTime, int reason) {
                     }
 
-                    public void j(y3.b_2.a_2 eventTime) {
+                    public void onSeekStarted(AnalyticsListener.EventTime eventTime) {
                     }
 
-                    public void u(y3.b_2.a_2 eventTime, boolean shuffleModeEnabled) {
+                    public void onShuffleModeChanged(AnalyticsListener.EventTime eventTime, boolean shuffleModeEnabled) {
                     }
 
-                    public void E(y3.b_2.a_2 eventTime, int reason, d_2 format) {
+                    public void onDecoderEnabled(AnalyticsListener.EventTime eventTime, int trackType, DecoderCounters decoderCounters) {
                     }
 
-                    public void G(y3.b_2.a_2 eventTime) {
+                    public void onSeekProcessed(AnalyticsListener.EventTime eventTime) {
                     }
 
-                    public void d(y3.b_2.a_2 eventTime, boolean renderedFirstFrame) {
+                    public void onLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {
                     }
 
-                    public void C(y3.b_2.a_2 eventTime, m4.a_2 metadata) {
+                    public void onMetadata(AnalyticsListener.EventTime eventTime, Metadata metadata) {
                     }
 
-                    public void y(y3.b_2.a_2 eventTime, y_2.b_2 loadEventInfo, y_2.c_2 mediaLoadData, IOException error, boolean wasCanceled) {
+                    public void onLoadError(AnalyticsListener.EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
                     }
 
-                    public void H(y3.b_2.a_2 eventTime) {
+                    public void onMediaPeriodCreated(AnalyticsListener.EventTime eventTime) {
                     }
 
-                    public void l(y3.b_2.a_2 eventTime, int bufferSize, String decoderName, long elapsedMs) {
+                    public void onDecoderInitialized(AnalyticsListener.EventTime eventTime, int trackType, String decoderName, long initializationDurationMs) {
                     }
 
-                    public void p(y3.b_2.a_2 eventTime, int state) {
+                    public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, int reason) {
                     }
 
                     // The session id is kept for the equalizer opened from the menu. Until this
                     // callback fires it stays 0.
-                    public void M(y3.b_2.a_2 eventTime, int audioSessionId) {
+                    public void onAudioSessionId(AnalyticsListener.EventTime eventTime, int audioSessionId) {
                         HDMXPlayerPlayer.this.audioSessionId = audioSessionId;
                     }
 
-                    public void N(y3.b_2.a_2 eventTime, y_2.c_2 mediaLoadData) {
+                    public void onDownstreamFormatChanged(AnalyticsListener.EventTime eventTime, MediaSourceEventListener.MediaLoadData mediaLoadData) {
                     }
 
-                    public void c(y3.b_2.a_2 eventTime, int inputBufferCount, int droppedBufferCount) {
+                    public void onSurfaceSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height) {
                     }
 
-                    public void x(y3.b_2.a_2 eventTime, Surface surface) {
+                    public void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Surface surface) {
                     }
 
-                    public void e(y3.b_2.a_2 eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+                    public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
                     }
 
-                    public void f(y3.b_2.a_2 eventTime, y_2.b_2 loadEventInfo, y_2.c_2 mediaLoadData) {
+                    public void onLoadStarted(AnalyticsListener.EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
                     }
 
-                    public void D(y3.b_2.a_2 eventTime, int droppedFrames) {
+                    public void onRepeatModeChanged(AnalyticsListener.EventTime eventTime, int repeatMode) {
                     }
 
-                    public void A(y3.b_2.a_2 eventTime, int bufferSize, d_2 format) {
+                    public void onDecoderDisabled(AnalyticsListener.EventTime eventTime, int trackType, DecoderCounters decoderCounters) {
                     }
 
-                    public void q(y3.b_2.a_2 eventTime) {
+                    public void onMediaPeriodReleased(AnalyticsListener.EventTime eventTime) {
                     }
 
-                    public void k(y3.b_2.a_2 eventTime) {
+                    public void onReadingStarted(AnalyticsListener.EventTime eventTime) {
                     }
 
-                    public void h(y3.b_2.a_2 eventTime, y_2.b_2 loadEventInfo, y_2.c_2 mediaLoadData) {
+                    public void onLoadCompleted(AnalyticsListener.EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
                     }
 
-                    public void L(y3.b_2.a_2 eventTime, q4.g0_2 trackGroups, g_2 trackSelections) {
+                    public void onTracksChanged(AnalyticsListener.EventTime eventTime, TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                     }
 
-                    public void n(y3.b_2.a_2 eventTime, Exception audioSinkError) {
+                    public void onDrmSessionManagerError(AnalyticsListener.EventTime eventTime, Exception error) {
                     }
 
-                    public void I(y3.b_2.a_2 eventTime) {
+                    public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime) {
                     }
 
-                    public void g(y3.b_2.a_2 eventTime, int bufferSize, long bytesRead) {
+                    public void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int droppedFrames, long elapsedMs) {
                     }
 
-                    public void o(y3.b_2.a_2 eventTime) {
+                    public void onDrmKeysLoaded(AnalyticsListener.EventTime eventTime) {
                     }
 
-                    public void t(y3.b_2.a_2 eventTime) {
+                    public void onDrmKeysRestored(AnalyticsListener.EventTime eventTime) {
                     }
 
-                    public void r(y3.b_2.a_2 eventTime, y_2.b_2 loadEventInfo, y_2.c_2 mediaLoadData) {
+                    public void onLoadCanceled(AnalyticsListener.EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
                     }
 
-                    public void v(y3.b_2.a_2 eventTime, int trackType, long startTimeMs, long endTimeMs) {
+                    public void onAudioUnderrun(AnalyticsListener.EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
                     }
 
-                    public void F(y3.b_2.a_2 eventTime, boolean playWhenReady, int playbackState) {
+                    public void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
                     }
 
-                    public void J(y3.b_2.a_2 eventTime) {
+                    public void onDrmKeysRemoved(AnalyticsListener.EventTime eventTime) {
                     }
 
-                    public void i(y3.b_2.a_2 eventTime, int inputBufferCount, p_2 audioFormat) {
+                    public void onDecoderInputFormatChanged(AnalyticsListener.EventTime eventTime, int trackType, Format format) {
                     }
 
-                    public void O(y3.b_2.a_2 eventTime, x3.j_2 error) {
+                    public void onPlayerError(AnalyticsListener.EventTime eventTime, ExoPlaybackException error) {
                     }
 
-                    public void s(y3.b_2.a_2 eventTime, x3.x_2 playbackParameters) {
+                    public void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
                     }
                 };
-                analyticsPlayer.p();
-                analyticsPlayer.m.b.add(analyticsListener);
+                this.player.addAnalyticsListener(analyticsListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -830,8 +843,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             public void onClick(View v) {
                 HDMXPlayerPlayer.this.pauseButton.setVisibility(View.VISIBLE);
                 HDMXPlayerPlayer.this.playButton.setVisibility(View.GONE);
-                if (HDMXPlayerPlayer.this.player != null && !HDMXPlayerPlayer.this.player.l0()) {
-                    HDMXPlayerPlayer.this.player.e0(true);
+                if (HDMXPlayerPlayer.this.player != null && !HDMXPlayerPlayer.this.player.getPlayWhenReady()) {
+                    HDMXPlayerPlayer.this.player.setPlayWhenReady(true);
                 }
             }
         });
@@ -844,14 +857,14 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     String videoTitle = new File(HDMXPlayerPlayer.this.videoList.get(HDMXPlayerPlayer.this.videoPosition - 1).path).getName();
                     HDMXPlayerPlayer.this.titleText.setText(videoTitle.substring(0, videoTitle.indexOf(".")));
                     HDMXPlayerPlayer.this.titleText.setText(videoTitle);
-                    // The save must come before j0. saveCurrentPosition reads C0() and
+                    // The save must come before seekTo. saveCurrentPosition reads the position and
                     // currentIndex of the video being left.
                     HDMXPlayerPlayer.this.saveCurrentPosition();
                     // fromNextPrev makes resumePlayback seek to the database position of the new
                     // item.
                     HDMXPlayerPlayer.this.fromNextPrev = true;
-                    HDMXPlayerPlayer.this.player.j0(HDMXPlayerPlayer.this.videoPosition - 1, -9223372036854775807L);
-                    HDMXPlayerPlayer.this.player.e0(false);
+                    HDMXPlayerPlayer.this.player.seekTo(HDMXPlayerPlayer.this.videoPosition - 1, C.TIME_UNSET);
+                    HDMXPlayerPlayer.this.player.setPlayWhenReady(false);
                     // videoPosition is moved before playCurrentVideo, because that method reads
                     // videoList.get(videoPosition).
                     HDMXPlayerPlayer.this.videoPosition = HDMXPlayerPlayer.this.videoPosition - 1;
@@ -863,8 +876,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             public void onClick(View v) {
                 HDMXPlayerPlayer.this.pauseButton.setVisibility(View.GONE);
                 HDMXPlayerPlayer.this.playButton.setVisibility(View.VISIBLE);
-                if (HDMXPlayerPlayer.this.player != null && HDMXPlayerPlayer.this.player.l0()) {
-                    HDMXPlayerPlayer.this.player.e0(false);
+                if (HDMXPlayerPlayer.this.player != null && HDMXPlayerPlayer.this.player.getPlayWhenReady()) {
+                    HDMXPlayerPlayer.this.player.setPlayWhenReady(false);
                     if (HDMXPlayerPlayer.this.handler != null) {
                         HDMXPlayerPlayer.this.handler.removeCallbacksAndMessages(null);
                     }
@@ -882,8 +895,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     HDMXPlayerPlayer.this.titleText.setText(videoTitle);
                     HDMXPlayerPlayer.this.saveCurrentPosition();
                     HDMXPlayerPlayer.this.fromNextPrev = true;
-                    HDMXPlayerPlayer.this.player.j0(HDMXPlayerPlayer.this.videoPosition + 1, -9223372036854775807L);
-                    HDMXPlayerPlayer.this.player.e0(false);
+                    HDMXPlayerPlayer.this.player.seekTo(HDMXPlayerPlayer.this.videoPosition + 1, C.TIME_UNSET);
+                    HDMXPlayerPlayer.this.player.setPlayWhenReady(false);
                     HDMXPlayerPlayer.this.videoPosition = HDMXPlayerPlayer.this.videoPosition + 1;
                     HDMXPlayerPlayer.this.playCurrentVideo();
                 }
@@ -893,8 +906,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             public void onClick(View v) {
                 // Skips the seek when 10 000 ms would pass the end. For example, at 175 s of a 180
                 // s video nothing moves, and the toast still appears.
-                if (!(HDMXPlayerPlayer.this.player == null || ((long) ((int) HDMXPlayerPlayer.this.player.C0())) + 10000 > HDMXPlayerPlayer.this.player.Q())) {
-                    HDMXPlayerPlayer.this.player.d((long) (((int) HDMXPlayerPlayer.this.player.C0()) + 10000));
+                if (!(HDMXPlayerPlayer.this.player == null || ((long) ((int) HDMXPlayerPlayer.this.player.getCurrentPosition())) + 10000 > HDMXPlayerPlayer.this.player.getDuration())) {
+                    HDMXPlayerPlayer.this.player.seekTo((long) (((int) HDMXPlayerPlayer.this.player.getCurrentPosition()) + 10000));
                 }
                 Toast.makeText(HDMXPlayerPlayer.this, "10s Forward", 0).show();
             }
@@ -903,8 +916,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             public void onClick(View v) {
                 // Skips the seek when it would go below 0. For example, at 6 s nothing moves, and
                 // the toast still appears.
-                if (!(HDMXPlayerPlayer.this.player == null || ((int) HDMXPlayerPlayer.this.player.C0()) - 10000 < 0)) {
-                    HDMXPlayerPlayer.this.player.d((long) (((int) HDMXPlayerPlayer.this.player.C0()) - 10000));
+                if (!(HDMXPlayerPlayer.this.player == null || ((int) HDMXPlayerPlayer.this.player.getCurrentPosition()) - 10000 < 0)) {
+                    HDMXPlayerPlayer.this.player.seekTo((long) (((int) HDMXPlayerPlayer.this.player.getCurrentPosition()) - 10000));
                 }
                 Toast.makeText(HDMXPlayerPlayer.this, "10s Backward", 0).show();
             }
@@ -919,36 +932,27 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 activity.resizeClickCount = i;
                 switch (i) {
                     case 1:
-                        HDMXPlayerPlayer.this.playerView.setResizeMode(3);
+                        HDMXPlayerPlayer.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                         HDMXPlayerPlayer.this.scaleText.setVisibility(View.VISIBLE);
                         HDMXPlayerPlayer.this.scaleText.setText(R.string.scale_fill);
                         HDMXPlayerPlayer.this.hideScaleTextLater();
                         return;
                     case 2:
-                        HDMXPlayerPlayer.this.playerView.setResizeMode(2);
+                        HDMXPlayerPlayer.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                         HDMXPlayerPlayer.this.scaleText.setVisibility(View.VISIBLE);
                         HDMXPlayerPlayer.this.scaleText.setText(R.string.scale_crop);
                         HDMXPlayerPlayer.this.hideScaleTextLater();
                         return;
                     case 3:
-                        HDMXPlayerPlayer.this.playerView.setResizeMode(4);
-                        // switch every video renderer to the scale-to-fit-with-cropping mode
-                        g0_2 exoPlayer = HDMXPlayerPlayer.this.player;
-                        exoPlayer.p();
-                        for (d0_2 renderer : exoPlayer.b) {
-                            if (renderer.v() == 2) {
-                                b0_2 message = exoPlayer.c.a(renderer);
-                                message.e(4);
-                                message.d(1);
-                                message.c();
-                            }
-                        }
+                        HDMXPlayerPlayer.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
+                        // switch the video to the scale-to-fit mode
+                        HDMXPlayerPlayer.this.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                         HDMXPlayerPlayer.this.scaleText.setVisibility(View.VISIBLE);
                         HDMXPlayerPlayer.this.scaleText.setText(R.string.scale_stretch);
                         HDMXPlayerPlayer.this.hideScaleTextLater();
                         return;
                     case 4:
-                        HDMXPlayerPlayer.this.playerView.setResizeMode(1);
+                        HDMXPlayerPlayer.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                         HDMXPlayerPlayer.this.scaleText.setVisibility(View.VISIBLE);
                         HDMXPlayerPlayer.this.scaleText.setText(R.string.scale_FIT);
                         HDMXPlayerPlayer.this.hideScaleTextLater();
@@ -956,7 +960,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         return;
                     default:
                         try {
-                            HDMXPlayerPlayer.this.playerView.setResizeMode(0);
+                            HDMXPlayerPlayer.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                             HDMXPlayerPlayer.this.scaleText.setVisibility(View.VISIBLE);
                             HDMXPlayerPlayer.this.scaleText.setText(R.string.scale_FIT);
                             HDMXPlayerPlayer.this.hideScaleTextLater();
@@ -1021,7 +1025,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 // Only drags by the user seek. The setProgress calls from progressRunnable arrive
                 // with fromTouch false, so they do not feed back into the player.
                 if (fromTouch && HDMXPlayerPlayer.this.player != null) {
-                    HDMXPlayerPlayer.this.player.d((long) progress);
+                    HDMXPlayerPlayer.this.player.seekTo((long) progress);
                 }
             }
 
@@ -1074,10 +1078,10 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 // step with repeatEnabled.
                 if (HDMXPlayerPlayer.this.repeatEnabled) {
                     popup.getMenu().getItem(1).setTitle("Disable Repeat");
-                    HDMXPlayerPlayer.this.player.p0(1);
+                    HDMXPlayerPlayer.this.player.setRepeatMode(Player.REPEAT_MODE_ONE);
                 } else {
                     popup.getMenu().getItem(1).setTitle("Enable Repeat");
-                    HDMXPlayerPlayer.this.player.p0(0);
+                    HDMXPlayerPlayer.this.player.setRepeatMode(Player.REPEAT_MODE_OFF);
                 }
                 popupHelper.show();
             }
@@ -1110,13 +1114,13 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     try {
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         FragmentTransaction tran = fragmentManager.beginTransaction();
-                        a2.a_2.g_2 builder = a2.a_2.v0();
-                        a2.a_2.r0 = Color.parseColor("#4caf50");
-                        int sessionId = builder.a = this.audioSessionId;
+                        EqualizerFragment.Builder builder = EqualizerFragment.newBuilder();
+                        EqualizerFragment.accentColor = Color.parseColor("#4caf50");
+                        int sessionId = builder.audioSessionId = this.audioSessionId;
                         Bundle bundle = new Bundle();
-                        a2.a_2 fragment = new a2.a_2();
-                        fragment.q0 = sessionId;
-                        fragment.p0(bundle);
+                        EqualizerFragment fragment = new EqualizerFragment();
+                        fragment.audioSessionId = sessionId;
+                        fragment.setArguments(bundle);
                         tran.add(R.id.rl_player_root, fragment, null);
                         if (tran.isAddToBackStackAllowed()) {
                             tran.addToBackStack("equalizer");
@@ -1140,11 +1144,11 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 if (this.repeatEnabled) {
                     item.setTitle("Enable Repeat");
                     this.repeatEnabled = false;
-                    this.player.p0(0);
+                    this.player.setRepeatMode(Player.REPEAT_MODE_OFF);
                 } else {
                     item.setTitle("Disable Repeat");
                     this.repeatEnabled = true;
-                    this.player.p0(1);
+                    this.player.setRepeatMode(Player.REPEAT_MODE_ONE);
                 }
                 return true;
             case R.id.action_share:
@@ -1155,7 +1159,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     // The authority must match the provider declared for this package. The item's
                     // uri field is used as a file path for the current window.
                     shareVideoIntent.putExtra("android.intent.extra.STREAM",
-                            FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(this.videoList.get(this.player.z0()).uri)));
+                            FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(this.videoList.get(this.player.getCurrentWindowIndex()).uri)));
                     startActivity(shareVideoIntent);
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -1212,15 +1216,15 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                             // skipped past the end, and back is skipped below 0.
                             if (deltaX < 0.0f || deltaX <= 0.0f) {
                                 if (this.player != null) {
-                                    long forwardPosition = (int) this.player.C0() + 7000;
-                                    if (forwardPosition <= this.player.Q()) {
-                                        this.player.d(forwardPosition);
+                                    long forwardPosition = (int) this.player.getCurrentPosition() + 7000;
+                                    if (forwardPosition <= this.player.getDuration()) {
+                                        this.player.seekTo(forwardPosition);
                                     }
                                 }
                             } else if (this.player != null) {
-                                int rewindPosition = (int) this.player.C0() - 7000;
+                                int rewindPosition = (int) this.player.getCurrentPosition() - 7000;
                                 if (rewindPosition >= 0) {
-                                    this.player.d(rewindPosition);
+                                    this.player.seekTo(rewindPosition);
                                 }
                             }
                         }
@@ -1373,7 +1377,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                             this.volumeIcon.setImageResource(R.drawable.ic_volume);
                             this.volumeText.setVisibility(View.VISIBLE);
                         }
-                        this.player.n(perc2 / 100.0f);
+                        this.player.setVolume(perc2 / 100.0f);
                         this.volumeText.setText(MessageFormat.format(" {0}", Integer.valueOf(perc2)));
                         this.volumeBar.setProgress(perc2);
                         break;
@@ -1392,9 +1396,9 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public final void startFloatingService() {
         try {
             Intent visibleIntent = new Intent(this, HDMXPlayerFloatingService.class);
-            visibleIntent.putExtra("video_url", this.videoList.get(this.player.z0()).path);
-            visibleIntent.putExtra("video_duration", this.player.C0());
-            visibleIntent.putExtra("v_position", this.player.z0());
+            visibleIntent.putExtra("video_url", this.videoList.get(this.player.getCurrentWindowIndex()).path);
+            visibleIntent.putExtra("video_duration", this.player.getCurrentPosition());
+            visibleIntent.putExtra("v_position", this.player.getCurrentWindowIndex());
             startService(visibleIntent);
             finish();
         } catch (Exception e) {
@@ -1429,8 +1433,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     }
 
     public final void seekAndPlay(int indexSelected, long startetPos) {
-        this.player.j0(indexSelected, startetPos);
-        this.player.e0(true);
+        this.player.seekTo(indexSelected, startetPos);
+        this.player.setPlayWhenReady(true);
         this.playerRoot.setVisibility(0);
     }
 
@@ -1450,7 +1454,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 // startedFromBeginning stops onDialogDismissed from starting playback a second
                 // time.
                 this.startedFromBeginning = true;
-                seekAndPlay(this.videoPosition, -9223372036854775807L);
+                seekAndPlay(this.videoPosition, C.TIME_UNSET);
             } else if (v.getId() == R.id.cb_resume_dialog) {
                 CheckBox mCheckBox = (CheckBox) v;
                 if (mCheckBox.isChecked()) {
@@ -1498,8 +1502,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             } else {
                 return;
             }
-            this.player.j0(curWindowIndex, timeToSeek);
-            this.player.e0(true);
+            this.player.seekTo(curWindowIndex, timeToSeek);
+            this.player.setPlayWhenReady(true);
             this.playerRoot.setVisibility(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1601,7 +1605,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             // rather than restoring a window.
             this.playWhenReady = true;
             this.resumeWindow = -1;
-            this.resumePosition = -9223372036854775807L;
+            this.resumePosition = C.TIME_UNSET;
 
             if (this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
                 this.muteButton.setImageDrawable(getDrawable(R.drawable.cia_unmute));
@@ -1620,14 +1624,13 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     // first a no-op.
     public final void releasePlayer() {
         if (this.player != null) {
-            this.playWhenReady = this.player.l0();
-            this.resumeWindow = this.player.z0();
-            h0_2 timeline = this.player.u0();
-            // A position is kept only when the timeline has windows and the current window's b
-            // flag is set. It is clamped at 0, and Long.MIN_VALUE + 1 is stored otherwise.
-            this.resumePosition = !timeline.q() && timeline.n(this.player.z0(), this.player.a).b
-                    ? Math.max(0L, this.player.C0()) : -9223372036854775807L;
-            this.player.g();
+            this.playWhenReady = this.player.getPlayWhenReady();
+            this.resumeWindow = this.player.getCurrentWindowIndex();
+            // A position is kept only when the current window is seekable. It is clamped at 0,
+            // and C.TIME_UNSET is stored otherwise.
+            this.resumePosition = this.player.isCurrentWindowSeekable()
+                    ? Math.max(0L, this.player.getCurrentPosition()) : C.TIME_UNSET;
+            this.player.release();
             this.player = null;
         }
     }
@@ -1648,16 +1651,16 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     if (this.player == null) {
                         return;
                     }
-                    this.player.j0(this.videoPosition, this.savedPosition);
-                    this.player.e0(true);
+                    this.player.seekTo(this.videoPosition, this.savedPosition);
+                    this.player.setPlayWhenReady(true);
                     this.playerRoot.setVisibility(0);
                     return;
                 }
                 if (this.player == null) {
                     return;
                 }
-                this.player.j0(this.videoPosition, -9223372036854775807L);
-                this.player.e0(true);
+                this.player.seekTo(this.videoPosition, C.TIME_UNSET);
+                this.player.setPlayWhenReady(true);
                 this.playerRoot.setVisibility(0);
             }
         } catch (Exception e) {
@@ -1699,8 +1702,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
 
     // Rebuilt on every preparePlayer call, so each new player gets a new trackSelector.
     public final void initPlayerFactory() {
-        this.trackSelector = new b5.c_2(new b5.a_2.a_3());
-        this.dataSourceFactory = new e5.p_2(this, f5.d0_2.E(this, "SongShakes"), new e5.n_2());
+        this.trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
+        this.dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "SongShakes"), new DefaultBandwidthMeter());
     }
 
     public final void bindViews() {
@@ -1781,8 +1784,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
 
     public void onStart() {
         super.onStart();
-        // When f5.d0_2.a is above 23 the player is prepared here. Otherwise onResume does it.
-        if (f5.d0_2.a > 23) {
+        // When Util.SDK_INT is above 23 the player is prepared here. Otherwise onResume does it.
+        if (Util.SDK_INT > 23) {
             preparePlayer();
         }
     }
@@ -1790,7 +1793,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public void onResume() {
         // Also prepares again whenever player is null, which is the case after releasePlayer in
         // onPause or onStop.
-        if (f5.d0_2.a <= 23 || this.player == null) {
+        if (Util.SDK_INT <= 23 || this.player == null) {
             preparePlayer();
         }
         // Set by startFloatingWindow. The permission is checked directly, whatever result the

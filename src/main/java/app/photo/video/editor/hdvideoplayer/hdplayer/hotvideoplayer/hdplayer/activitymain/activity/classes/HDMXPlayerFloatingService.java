@@ -12,7 +12,16 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
 
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R;
 import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity.HDMXPlayerPlayer;
@@ -20,8 +29,6 @@ import app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.act
 import common.RequestManager;
 
 import data.VideoDatabase;
-
-import x3.g0_2;
 
 /**
  * The popup player: a small window over other apps (overlay permission) that goes on playing
@@ -33,7 +40,7 @@ public class HDMXPlayerFloatingService extends Service implements View.OnClickLi
     public WindowManager windowManager;
     public View floatingView;
     public ImageView playPauseButton;
-    public g0_2 player;
+    public SimpleExoPlayer player;
     public String videoPath;
     public int videoPosition;
 
@@ -64,19 +71,20 @@ public class HDMXPlayerFloatingService extends Service implements View.OnClickLi
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         windowManager.addView(floatingView, params);
 
-        player = RequestManager.createPlayer(this, new b5.c_2(new b5.a_2.a_3()));
+        player = RequestManager.createPlayer(this, new DefaultTrackSelector(new AdaptiveTrackSelection.Factory()));
         ((PlayerView) floatingView.findViewById(R.id.floating_player_view)).setPlayer(player);
-        player.j0(0, intent.getLongExtra("video_duration", 0L));
-        player.f(new q4.u_2(Uri.parse(videoPath), new e5.p_2(this, f5.d0_2.E(this, "popup"), new e5.n_2()),
-                new c4.e_2(), new e5.s_2(), null, 1048576, null, null), false, false);
-        player.e0(true);
+        player.seekTo(0, intent.getLongExtra("video_duration", 0L));
+        player.prepare(new ExtractorMediaSource(Uri.parse(videoPath),
+                new DefaultDataSourceFactory(this, Util.getUserAgent(this, "popup"), new DefaultBandwidthMeter()),
+                new DefaultExtractorsFactory(), new DefaultLoadErrorHandlingPolicy(), null, 1048576, null, null), false, false);
+        player.setPlayWhenReady(true);
         return START_NOT_STICKY;
     }
 
     public void onClick(View v) {
         if (v.getId() == R.id.floating_play_pause) {
-            player.e0(!player.l0());
-            playPauseButton.setImageResource(player.l0() ? android.R.drawable.ic_media_pause
+            player.setPlayWhenReady(!player.getPlayWhenReady());
+            playPauseButton.setImageResource(player.getPlayWhenReady() ? android.R.drawable.ic_media_pause
                     : android.R.drawable.ic_media_play);
         } else if (v.getId() == R.id.floating_close) {
             stopSelf();
@@ -87,8 +95,8 @@ public class HDMXPlayerFloatingService extends Service implements View.OnClickLi
 
     // The player seeks to the database position of the item, so the progress is saved first.
     public void backToPlayer() {
-        long position = player.C0();
-        long duration = player.Q();
+        long position = player.getCurrentPosition();
+        long duration = player.getDuration();
         int percent = duration > 0 ? (int) (position * 100 / duration) : 0;
         VideoDatabase database = new VideoDatabase(this);
         database.saveProgress(videoPath, position, percent);
@@ -103,7 +111,7 @@ public class HDMXPlayerFloatingService extends Service implements View.OnClickLi
 
     public void closeWindow() {
         if (player != null) {
-            player.g();
+            player.release();
             player = null;
         }
         if (floatingView != null) {
