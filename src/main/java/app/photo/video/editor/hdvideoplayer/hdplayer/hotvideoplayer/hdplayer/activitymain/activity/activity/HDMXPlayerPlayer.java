@@ -7,6 +7,8 @@ import common.RequestManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.hardware.Sensor;
@@ -25,6 +27,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -50,21 +53,12 @@ import app.ui.listeners.PlayerOrientationSensorListener;
 
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
-import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
-import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
-import com.google.android.exoplayer2.upstream.DataSource;
-import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.util.Util;
-
-import equalizer.EqualizerFragment;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -96,9 +90,6 @@ import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.metadata.Metadata;
 
 import logging.ErrorLogger;
 
@@ -107,8 +98,20 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+
+import equalizer.EqualizerFragment;
 
 /**
  * Full-screen player screen. It keeps a playlist in videoList whose order matches the player's
@@ -215,12 +218,12 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     // handled. Any other focus loss leaves the player as it is.
     public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         public void onAudioFocusChange(int focusChange) {
-            if (focusChange == 1) {
+            if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 if (HDMXPlayerPlayer.this.player != null) {
                     HDMXPlayerPlayer.this.player.setVolume(1.0f);
                     HDMXPlayerPlayer.this.player.setPlayWhenReady(true);
                 }
-            } else if (focusChange == -3) {
+            } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                 if (HDMXPlayerPlayer.this.player != null) {
                     HDMXPlayerPlayer.this.player.setVolume(0.2f);
                 }
@@ -255,22 +258,19 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         HDMXPlayerPlayer.this.positionText.setText(HDMXPlayerPlayer.this.formatTime(currentDurationMills));
                         HDMXPlayerPlayer.this.durationText.setText(HDMXPlayerPlayer.this.formatTime(totalDurationMills));
                         HDMXPlayerPlayer.this.seekBar.setProgress((int) HDMXPlayerPlayer.this.player.getCurrentPosition());
-                        prefsHelper = HDMXPlayerPlayer.this.prefs;
                         String totalTime = HDMXPlayerPlayer.this.formatTime(totalDurationMills);
                         prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
                         prefsHelper.editor = prefsHelper.preferences.edit();
                         prefsHelper.editor.putString("video_total", totalTime);
                         prefsHelper.editor.commit();
-                        prefsHelper = HDMXPlayerPlayer.this.prefs;
                         String currentTime = HDMXPlayerPlayer.this.formatTime(currentDurationMills);
                         prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
                         prefsHelper.editor = prefsHelper.preferences.edit();
                         prefsHelper.editor.putString("video_duration", currentTime);
                         prefsHelper.editor.commit();
-                        HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
                         // Uses whole seconds and truncates. For example, 90 500 ms of 181 000 ms
                         // gives 90 / 181 × 100 = 49.7, stored as 49.
-                        activity.watchedPercent = Double.valueOf((double) (long) (int) (currentDurationMills / 1000L) / (long) (int) (totalDurationMills / 1000L) * 100.0d).intValue();
+                        HDMXPlayerPlayer.this.watchedPercent = Double.valueOf((double) (long) (int) (currentDurationMills / 1000L) / (long) (int) (totalDurationMills / 1000L) * 100.0d).intValue();
                         String videoTitle = new File(HDMXPlayerPlayer.this.videoList.get(HDMXPlayerPlayer.this.player.getCurrentWindowIndex()).path).getName();
                         HDMXPlayerPlayer.this.titleText.setText(videoTitle.substring(0, videoTitle.indexOf(".")));
                         HDMXPlayerPlayer.this.titleText.setText(videoTitle);
@@ -302,7 +302,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     // (0).
     public final void playCurrentVideo() {
         try {
-            this.playerRoot.setVisibility(4);
+            this.playerRoot.setVisibility(View.INVISIBLE);
             String videoPath = null;
             this.dbVideoList = this.database.getAllVideos();
             if (this.isSingleFile) {
@@ -326,7 +326,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             if (this.savedProgress <= 0 || this.savedProgress >= 100) {
                 this.player.seekTo(this.videoPosition, C.TIME_UNSET);
                 this.player.setPlayWhenReady(true);
-                this.playerRoot.setVisibility(0);
+                this.playerRoot.setVisibility(View.VISIBLE);
             } else if (!this.prefs.getResumeOption().equalsIgnoreCase("start")) {
                 if (this.prefs.getResumeOption().equalsIgnoreCase("resume")) {
                     resumePlayback();
@@ -336,7 +336,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             } else if (this.player != null) {
                 this.player.seekTo(this.videoPosition, C.TIME_UNSET);
                 this.player.setPlayWhenReady(true);
-                this.playerRoot.setVisibility(0);
+                this.playerRoot.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -418,10 +418,10 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     } else if (HDMXPlayerPlayer.this.screenOrientationPref.equalsIgnoreCase("landscape")) {
                         if (HDMXPlayerPlayer.this.videoOrientation == 1) {
                             Log.d(HDMXPlayerPlayer.this.tag, ErrorLogger.newBuilder("getOrientationFromShared: por").append(HDMXPlayerPlayer.this.videoOrientation).toString());
-                            HDMXPlayerPlayer.this.setRequestedOrientation(1);
+                            HDMXPlayerPlayer.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         } else if (HDMXPlayerPlayer.this.videoOrientation == 0) {
                             Log.d(HDMXPlayerPlayer.this.tag, ErrorLogger.newBuilder("getOrientationFromShared: ").append(HDMXPlayerPlayer.this.videoOrientation).toString());
-                            HDMXPlayerPlayer.this.setRequestedOrientation(0);
+                            HDMXPlayerPlayer.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         }
                     }
                 }
@@ -447,8 +447,6 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         this.screenSize = new Point();
         this.display.getSize(this.screenSize);
         this.displayWidth = this.screenSize.x;
-        int screenHeight = this.screenSize.y;
-        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         this.displayHeight = (float) getResources().getDisplayMetrics().heightPixels;
         getWindowManager().getDefaultDisplay().getMetrics(new DisplayMetrics());
     }
@@ -513,7 +511,6 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
                 this.videoPosition = prefsHelper.preferences.getInt("video_position", 0);
                 this.videoList = this.prefs.getVideoList();
-                prefsHelper = this.prefs;
                 prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
                 this.savedPosition = prefsHelper.preferences.getLong("video_current", 0L);
             }
@@ -564,8 +561,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 for (int i = 0; i < this.videoList.size(); i++) {
                     mediaSources[i] = buildMediaSource(Uri.parse(this.videoList.get(i).uri));
                 }
-                // A single source is used directly, and two or more are wrapped together in a
-                // ConcatenatingMediaSource.
+                // A single source is used directly, two or more go into a ConcatenatingMediaSource.
                 MediaSource mediaSource = mediaSources.length == 1 ? mediaSources[0] : new ConcatenatingMediaSource(mediaSources);
                 this.player = RequestManager.createPlayer(this, this.trackSelector);
                 this.playerView.setPlayer(this.player);
@@ -605,12 +601,13 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     // Private file names carry one leading character that is dropped first:
                     // ".movie.mp4" shows "movie". isPrivate is cleared here, so later titles use
                     // the plain name.
-                    String videoTitle2 = new File(this.videoList.get(this.player.getCurrentWindowIndex()).path).getName().substring(1);
-                    this.titleText.setText(videoTitle2.substring(0, videoTitle2.indexOf(".")));
+                    String videoTitle = new File(this.videoList.get(this.player.getCurrentWindowIndex()).path).getName().substring(1);
+                    this.titleText.setText(videoTitle.substring(0, videoTitle.indexOf(".")));
                 } else {
-                    String videoTitle3 = new File(this.videoList.get(this.player.getCurrentWindowIndex()).path).getName();
-                    this.titleText.setText(videoTitle3.substring(0, videoTitle3.indexOf(".")));
+                    String videoTitle = new File(this.videoList.get(this.player.getCurrentWindowIndex()).path).getName();
+                    this.titleText.setText(videoTitle.substring(0, videoTitle.indexOf(".")));
                 }
+                // The screen follows the player's state, automatic moves and errors.
                 Player.EventListener eventListener = new Player.EventListener() {
                     public void onRepeatModeChanged(int repeatMode) {
                     }
@@ -639,13 +636,13 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                                     return;
                                 case Player.STATE_ENDED:
                                     HDMXPlayerPlayer.this.finish();
-                                    HDMXPlayerPlayer.this.loadingBar.setVisibility(8);
+                                    HDMXPlayerPlayer.this.loadingBar.setVisibility(View.GONE);
                                     return;
                                 default:
                                     return;
                             }
                         } else {
-                            HDMXPlayerPlayer.this.loadingBar.setVisibility(8);
+                            HDMXPlayerPlayer.this.loadingBar.setVisibility(View.GONE);
                             // setMax takes an int, so lengths up to 2 147 483 647 ms (about 596
                             // hours) fit.
                             HDMXPlayerPlayer.this.seekBar.setMax((int) HDMXPlayerPlayer.this.player.getDuration());
@@ -666,14 +663,14 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     // lastWindowIndex starts at -1, so the first such call always counts as a
                     // change. With "next_auto_setting" off, the screen closes.
                     public void onPositionDiscontinuity(int reason) {
-                        int repeatedIndex = HDMXPlayerPlayer.this.player.getCurrentWindowIndex();
-                        if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION && repeatedIndex != HDMXPlayerPlayer.this.lastWindowIndex) {
+                        int windowIndex = HDMXPlayerPlayer.this.player.getCurrentWindowIndex();
+                        if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION && windowIndex != HDMXPlayerPlayer.this.lastWindowIndex) {
                             PrefsHelper prefsHelper = HDMXPlayerPlayer.this.prefs;
                             prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
                             if (!prefsHelper.preferences.getBoolean("next_auto_setting", true)) {
                                 HDMXPlayerPlayer.this.finish();
                             }
-                            HDMXPlayerPlayer.this.lastWindowIndex = HDMXPlayerPlayer.this.videoPosition = repeatedIndex;
+                            HDMXPlayerPlayer.this.lastWindowIndex = HDMXPlayerPlayer.this.videoPosition = windowIndex;
                         }
                     }
 
@@ -832,7 +829,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     // True only when playerControlLayout, topLayout and orientationButton are all VISIBLE. Any
     // other mix counts as hidden, so the next tap shows all of them.
     public final boolean controlsVisible() {
-        if ((this.playerControlLayout.getVisibility() == 8 && this.topLayout.getVisibility() == 8 && this.orientationButton.getVisibility() == 8) || (this.playerControlLayout.getVisibility() != 0 || this.topLayout.getVisibility() != 0 || this.orientationButton.getVisibility() != 0)) {
+        if ((this.playerControlLayout.getVisibility() == View.GONE && this.topLayout.getVisibility() == View.GONE && this.orientationButton.getVisibility() == View.GONE) || (this.playerControlLayout.getVisibility() != View.VISIBLE || this.topLayout.getVisibility() != View.VISIBLE || this.orientationButton.getVisibility() != View.VISIBLE)) {
             return false;
         }
         return true;
@@ -909,7 +906,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 if (!(HDMXPlayerPlayer.this.player == null || ((long) ((int) HDMXPlayerPlayer.this.player.getCurrentPosition())) + 10000 > HDMXPlayerPlayer.this.player.getDuration())) {
                     HDMXPlayerPlayer.this.player.seekTo((long) (((int) HDMXPlayerPlayer.this.player.getCurrentPosition()) + 10000));
                 }
-                Toast.makeText(HDMXPlayerPlayer.this, "10s Forward", 0).show();
+                Toast.makeText(HDMXPlayerPlayer.this, "10s Forward", Toast.LENGTH_SHORT).show();
             }
         });
         this.rewindButton.setOnClickListener(new View.OnClickListener() {
@@ -919,7 +916,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 if (!(HDMXPlayerPlayer.this.player == null || ((int) HDMXPlayerPlayer.this.player.getCurrentPosition()) - 10000 < 0)) {
                     HDMXPlayerPlayer.this.player.seekTo((long) (((int) HDMXPlayerPlayer.this.player.getCurrentPosition()) - 10000));
                 }
-                Toast.makeText(HDMXPlayerPlayer.this, "10s Backward", 0).show();
+                Toast.makeText(HDMXPlayerPlayer.this, "10s Backward", Toast.LENGTH_SHORT).show();
             }
         });
         this.resizeButton.setOnClickListener(new View.OnClickListener() {
@@ -927,10 +924,9 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 // Presses run cases 1, 2, 3, 4 in order, and case 4 resets the count. The fifth
                 // press therefore starts over at case 1. The default case is reached only if
                 // resizeClickCount was outside 0..3 before the press.
-                int i = HDMXPlayerPlayer.this.resizeClickCount + 1;
-                HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
-                activity.resizeClickCount = i;
-                switch (i) {
+                int clickCount = HDMXPlayerPlayer.this.resizeClickCount + 1;
+                HDMXPlayerPlayer.this.resizeClickCount = clickCount;
+                switch (clickCount) {
                     case 1:
                         HDMXPlayerPlayer.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                         HDMXPlayerPlayer.this.scaleText.setVisibility(View.VISIBLE);
@@ -987,11 +983,11 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 HDMXPlayerPlayer.this.currentOrientation = HDMXPlayerPlayer.this.getResources().getConfiguration().orientation;
                 HDMXPlayerPlayer.this.orientationChanged = true;
                 switch (HDMXPlayerPlayer.this.currentOrientation) {
-                    case 1:
-                        HDMXPlayerPlayer.this.setRequestedOrientation(0);
+                    case Configuration.ORIENTATION_PORTRAIT:
+                        HDMXPlayerPlayer.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         return;
-                    case 2:
-                        HDMXPlayerPlayer.this.setRequestedOrientation(1);
+                    case Configuration.ORIENTATION_LANDSCAPE:
+                        HDMXPlayerPlayer.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         return;
                     default:
                         return;
@@ -1003,19 +999,19 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 // Stream 3 is STREAM_MUSIC, and a volume of 0 is treated as muted. From API 23,
                 // 100 and -100 are ADJUST_UNMUTE and ADJUST_MUTE. Older versions use
                 // setStreamMute.
-                if (HDMXPlayerPlayer.this.audioManager.getStreamVolume(3) == 0) {
+                if (HDMXPlayerPlayer.this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
                     if (Build.VERSION.SDK_INT >= 23) {
-                        HDMXPlayerPlayer.this.audioManager.adjustStreamVolume(3, 100, 0);
+                        HDMXPlayerPlayer.this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
                     } else {
-                        HDMXPlayerPlayer.this.audioManager.setStreamMute(3, false);
+                        HDMXPlayerPlayer.this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
                     }
                     HDMXPlayerPlayer.this.muteButton.setImageDrawable(HDMXPlayerPlayer.this.getDrawable(R.drawable.cia_unmute));
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= 23) {
-                    HDMXPlayerPlayer.this.audioManager.adjustStreamVolume(3, -100, 0);
+                    HDMXPlayerPlayer.this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
                 } else {
-                    HDMXPlayerPlayer.this.audioManager.setStreamMute(3, true);
+                    HDMXPlayerPlayer.this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
                 }
                 HDMXPlayerPlayer.this.muteButton.setImageDrawable(HDMXPlayerPlayer.this.getDrawable(R.drawable.cia_mute));
             }
@@ -1072,8 +1068,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 popup.getMenuInflater().inflate(R.menu.hdmxplayermenu, popup.getMenu());
                 MenuPopupHelper popupHelper = new MenuPopupHelper(HDMXPlayerPlayer.this, (MenuBuilder) popup.getMenu(), v, false, androidx.appcompat.R.attr.popupMenuStyle, 0);
                 popupHelper.setForceShowIcon(true);
-                // 8388613 is Gravity.END.
-                popupHelper.setGravity(8388613);
+                popupHelper.setGravity(Gravity.END);
                 // The repeat mode is applied again each time the menu opens, keeping the player in
                 // step with repeatEnabled.
                 if (HDMXPlayerPlayer.this.repeatEnabled) {
@@ -1113,7 +1108,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     new Bundle().putInt("session_id", this.audioSessionId);
                     try {
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        FragmentTransaction tran = fragmentManager.beginTransaction();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
                         EqualizerFragment.Builder builder = EqualizerFragment.newBuilder();
                         EqualizerFragment.accentColor = Color.parseColor("#4caf50");
                         int sessionId = builder.audioSessionId = this.audioSessionId;
@@ -1121,10 +1116,10 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         EqualizerFragment fragment = new EqualizerFragment();
                         fragment.audioSessionId = sessionId;
                         fragment.setArguments(bundle);
-                        tran.add(R.id.rl_player_root, fragment, null);
-                        if (tran.isAddToBackStackAllowed()) {
-                            tran.addToBackStack("equalizer");
-                            tran.commit();
+                        transaction.add(R.id.rl_player_root, fragment, null);
+                        if (transaction.isAddToBackStackAllowed()) {
+                            transaction.addToBackStack("equalizer");
+                            transaction.commit();
                         } else {
                             throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                         }
@@ -1176,14 +1171,14 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public boolean onTouch(View view, MotionEvent event) {
         try {
             float x = event.getX();
-            float y2 = event.getY();
+            float y = event.getY();
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.touchDownTime = Calendar.getInstance().getTimeInMillis();
                     this.downX = event.getX();
                     this.downY = event.getY();
                     this.touchStartX = x;
-                    this.touchStartY = y2;
+                    this.touchStartY = y;
                     this.volumeChanging = false;
                     this.brightnessChanging = false;
                     // x exactly at the middle counts as the brightness side. For example, with a
@@ -1197,12 +1192,12 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         this.volumeSide = false;
                         break;
                     }
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.upX = event.getX();
                     this.upY = event.getY();
                     float deltaX = this.downX - this.upX;
                     float deltaY = this.downY - this.upY;
-                    long time_total = Calendar.getInstance().getTimeInMillis() - this.touchDownTime;
+                    long pressTime = Calendar.getInstance().getTimeInMillis() - this.touchDownTime;
                     this.brightnessContainer.setVisibility(View.GONE);
                     this.brightnessCenterLayout.setVisibility(View.GONE);
                     this.volumeCenterLayout.setVisibility(View.GONE);
@@ -1228,7 +1223,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                                 }
                             }
                         }
-                    } else if (time_total < 150) {
+                    } else if (pressTime < 150) {
                         // A press shorter than 150 ms counts as a tap. The two branches differ
                         // only in one step: a tap within 2000 ms of the previous one also cancels
                         // the pending auto-hide.
@@ -1280,12 +1275,12 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         break;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.moveDeltaX = (long) Math.ceil((double) (event.getX() - this.downX));
                     this.moveDeltaY = (long) Math.ceil((double) (event.getY() - this.downY));
-                    float u2 = y2 - this.touchStartY;
+                    float moveY = y - this.touchStartY;
                     float absX = Math.abs(x - this.touchStartX);
-                    float absY = Math.abs(u2);
+                    float absY = Math.abs(moveY);
                     // The mode is chosen only while the finger is still within 80 px of the
                     // touch-down point on both axes, and only when it moved more vertically than
                     // horizontally. Once brightnessChanging or volumeChanging is set, it stays
@@ -1293,30 +1288,30 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     if (!this.volumeChanging && !this.brightnessChanging && !(absX > 80.0f) && absY <= 80.0f && Math.abs(this.moveDeltaY) > Math.abs(this.moveDeltaX)) {
                         if (this.brightnessSide) {
                             this.brightnessChanging = true;
-                            WindowManager.LayoutParams layoutpara = getWindow().getAttributes();
+                            WindowManager.LayoutParams windowParams = getWindow().getAttributes();
                             // A negative window brightness means the window follows the system
                             // setting. The start value is then read from the system on its 0..255
                             // scale. Otherwise the window's 0..1 value is scaled back to 0..255.
-                            if (layoutpara.screenBrightness < 0.0f) {
+                            if (windowParams.screenBrightness < 0.0f) {
                                 try {
                                     this.startBrightness = (float) Settings.System.getInt(getContentResolver(), "screen_brightness");
                                 } catch (Settings.SettingNotFoundException e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                this.startBrightness = layoutpara.screenBrightness * 255.0f;
+                                this.startBrightness = windowParams.screenBrightness * 255.0f;
                             }
                         } else if (this.volumeSide) {
                             this.volumeChanging = true;
-                            this.startVolume = this.audioManager.getStreamVolume(3);
+                            this.startVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         }
                     }
                     if (this.brightnessChanging) {
-                        u2 = -u2;
+                        moveY = -moveY;
                         // The factor 3 means a swipe of one third of displayHeight spans the full
                         // 0..255 range. For example, with displayHeight 2000, a 500 px upward
                         // swipe gives 500 × 255 × 3 / 2000 = 191.
-                        int brightness = (int) (u2 * 255.0f * 3.0f / this.displayHeight);
+                        int brightness = (int) (moveY * 255.0f * 3.0f / this.displayHeight);
                         WindowManager.LayoutParams params = getWindow().getAttributes();
                         // Clamped to 0.01..1. With start 64 and delta 191, (64 + 191) / 255 = 1.0.
                         if ((this.startBrightness + ((float) brightness)) / 255.0f >= 1.0f) {
@@ -1340,7 +1335,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         // The shown percent is clamped to 1..100. In the example above, 75 + 25.1
                         // = 100.
                         float startPerc = this.startBrightness * 100.0f / 255.0f;
-                        int perc = (int) (u2 * 3.0f * 100.0f / this.displayHeight + startPerc);
+                        int perc = (int) (moveY * 3.0f * 100.0f / this.displayHeight + startPerc);
                         if (perc > 100) {
                             perc = 100;
                         } else if (perc < 1) {
@@ -1351,35 +1346,35 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     }
                     if (this.volumeChanging) {
                         this.volumeCenterLayout.setVisibility(View.VISIBLE);
-                        float increment = -u2;
-                        int maxVolume = this.audioManager.getStreamMaxVolume(3);
+                        float increment = -moveY;
+                        int maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                         // Uses the same one-third-of-height scale. For example, with max 15 and
                         // displayHeight 2000, a 400 px upward swipe adds 15 × 400 × 3 / 2000 = 9
                         // steps to startVolume.
-                        this.audioManager.setStreamVolume(3, this.startVolume + ((int) (maxVolume * increment * 3.0f / this.displayHeight)), 0);
+                        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.startVolume + ((int) (maxVolume * increment * 3.0f / this.displayHeight)), 0);
                         // startVolume × 100 / maxVolume is integer division before the float
                         // conversion. For example, 5 of 15 gives 33, not 33.3.
                         float startVolumePerc = this.startVolume * 100 / maxVolume;
-                        int perc2 = (int) (increment * 3.0f * 100.0f / this.displayHeight + startVolumePerc);
+                        int volumePerc = (int) (increment * 3.0f * 100.0f / this.displayHeight + startVolumePerc);
                         this.volumeContainer.setVisibility(View.VISIBLE);
-                        if (perc2 > 100) {
-                            perc2 = 100;
-                        } else if (perc2 < 0) {
-                            perc2 = 0;
+                        if (volumePerc > 100) {
+                            volumePerc = 100;
+                        } else if (volumePerc < 0) {
+                            volumePerc = 0;
                         }
                         // A shown level below 1 switches both icons to mute and hides the number.
-                        if (perc2 < 1) {
+                        if (volumePerc < 1) {
                             this.muteButton.setImageDrawable(getDrawable(R.drawable.cia_mute));
                             this.volumeIcon.setImageResource(R.drawable.ic_volume_mute);
                             this.volumeText.setVisibility(View.GONE);
-                        } else if (perc2 >= 1) {
+                        } else if (volumePerc >= 1) {
                             this.muteButton.setImageDrawable(getDrawable(R.drawable.cia_unmute));
                             this.volumeIcon.setImageResource(R.drawable.ic_volume);
                             this.volumeText.setVisibility(View.VISIBLE);
                         }
-                        this.player.setVolume(perc2 / 100.0f);
-                        this.volumeText.setText(MessageFormat.format(" {0}", Integer.valueOf(perc2)));
-                        this.volumeBar.setProgress(perc2);
+                        this.player.setVolume(volumePerc / 100.0f);
+                        this.volumeText.setText(MessageFormat.format(" {0}", Integer.valueOf(volumePerc)));
+                        this.volumeBar.setProgress(volumePerc);
                         break;
                     }
                     break;
@@ -1432,10 +1427,10 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         }
     }
 
-    public final void seekAndPlay(int indexSelected, long startetPos) {
-        this.player.seekTo(indexSelected, startetPos);
+    public final void seekAndPlay(int indexSelected, long startPosition) {
+        this.player.seekTo(indexSelected, startPosition);
         this.player.setPlayWhenReady(true);
-        this.playerRoot.setVisibility(0);
+        this.playerRoot.setVisibility(View.VISIBLE);
     }
 
     // Handles the resume dialog. The checkbox state only matters for the next resume or start
@@ -1456,8 +1451,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 this.startedFromBeginning = true;
                 seekAndPlay(this.videoPosition, C.TIME_UNSET);
             } else if (v.getId() == R.id.cb_resume_dialog) {
-                CheckBox mCheckBox = (CheckBox) v;
-                if (mCheckBox.isChecked()) {
+                CheckBox checkBox = (CheckBox) v;
+                if (checkBox.isChecked()) {
                     this.rememberResumeChoice = true;
                 } else {
                     this.rememberResumeChoice = false;
@@ -1504,7 +1499,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             }
             this.player.seekTo(curWindowIndex, timeToSeek);
             this.player.setPlayWhenReady(true);
-            this.playerRoot.setVisibility(0);
+            this.playerRoot.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToast(this, getString(R.string.some_error));
@@ -1517,7 +1512,6 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         PrefsHelper prefsHelper = this.prefs;
         prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
         if (prefsHelper.preferences.getBoolean("remember_bright", false)) {
-            prefsHelper = this.prefs;
             prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
             String brightnessFromShared = prefsHelper.preferences.getString("last_bright", "");
             try {
@@ -1525,15 +1519,15 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 // A value without exactly one "//" separator is ignored. Non-numeric parts raise
                 // NumberFormatException and show error "3".
                 if (pair.length == 2) {
-                    float orig_bright = Float.valueOf(pair[1]).floatValue();
-                    float swipe_bright = (float) Integer.valueOf(pair[0]).intValue();
+                    float startBright = Float.valueOf(pair[1]).floatValue();
+                    float swipeBright = (float) Integer.valueOf(pair[0]).intValue();
                     WindowManager.LayoutParams params = getWindow().getAttributes();
-                    if ((orig_bright + swipe_bright) / 255.0f >= 1.0f) {
+                    if ((startBright + swipeBright) / 255.0f >= 1.0f) {
                         params.screenBrightness = 1.0f;
-                    } else if ((orig_bright + swipe_bright) / 255.0f <= 0.0f) {
+                    } else if ((startBright + swipeBright) / 255.0f <= 0.0f) {
                         params.screenBrightness = 0.01f;
                     } else {
-                        params.screenBrightness = (orig_bright + swipe_bright) / 255.0f;
+                        params.screenBrightness = (startBright + swipeBright) / 255.0f;
                     }
                     getWindow().setAttributes(params);
                 }
@@ -1550,8 +1544,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hdmxplayeractivity_player);
-        // 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         try {
 
@@ -1626,8 +1619,9 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         if (this.player != null) {
             this.playWhenReady = this.player.getPlayWhenReady();
             this.resumeWindow = this.player.getCurrentWindowIndex();
-            // A position is kept only when the current window is seekable. It is clamped at 0,
-            // and C.TIME_UNSET is stored otherwise.
+            // A position is kept only when the current window is seekable (the timeline has
+            // windows and the current one is prepared). It is clamped at 0, and C.TIME_UNSET is
+            // stored otherwise.
             this.resumePosition = this.player.isCurrentWindowSeekable()
                     ? Math.max(0L, this.player.getCurrentPosition()) : C.TIME_UNSET;
             this.player.release();
@@ -1653,7 +1647,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     }
                     this.player.seekTo(this.videoPosition, this.savedPosition);
                     this.player.setPlayWhenReady(true);
-                    this.playerRoot.setVisibility(0);
+                    this.playerRoot.setVisibility(View.VISIBLE);
                     return;
                 }
                 if (this.player == null) {
@@ -1661,7 +1655,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 }
                 this.player.seekTo(this.videoPosition, C.TIME_UNSET);
                 this.player.setPlayWhenReady(true);
-                this.playerRoot.setVisibility(0);
+                this.playerRoot.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1684,7 +1678,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, "Some error occurs remove", 0).show();
+            Toast.makeText(this, "Some error occurs remove", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1747,7 +1741,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         // 2084 is the request code used by startFloatingWindow, and -1 is RESULT_OK.
         if (requestCode != 2084) {
             super.onActivityResult(requestCode, resultCode, data);
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             startFloatingService();
         }
     }
@@ -1803,7 +1797,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
                 startFloatingService();
             } else {
-                Toast.makeText(this, "not granted", 0).show();
+                Toast.makeText(this, "not granted", Toast.LENGTH_SHORT).show();
             }
         }
         super.onResume();
