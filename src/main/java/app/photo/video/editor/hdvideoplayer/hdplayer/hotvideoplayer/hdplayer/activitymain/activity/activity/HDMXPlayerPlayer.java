@@ -996,8 +996,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         });
         this.muteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Stream 3 is STREAM_MUSIC, and a volume of 0 is treated as muted. From API 23,
-                // 100 and -100 are ADJUST_UNMUTE and ADJUST_MUTE. Older versions use
+                // A music volume of 0 is treated as muted. From API 23 the stream is muted and
+                // unmuted with adjustStreamVolume. Older versions use
                 // setStreamMute.
                 if (HDMXPlayerPlayer.this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
                     if (Build.VERSION.SDK_INT >= 23) {
@@ -1166,8 +1166,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         }
     }
 
-    // Always returns true, so the player view consumes the whole touch stream. Actions 0, 1 and 2
-    // are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
+    // Always returns true, so the player view consumes the whole touch stream.
     public boolean onTouch(View view, MotionEvent event) {
         try {
             float x = event.getX();
@@ -1738,7 +1737,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 2084 is the request code used by startFloatingWindow, and -1 is RESULT_OK.
+        // 2084 is the request code used by startFloatingWindow.
         if (requestCode != 2084) {
             super.onActivityResult(requestCode, resultCode, data);
         } else if (resultCode == RESULT_OK) {
