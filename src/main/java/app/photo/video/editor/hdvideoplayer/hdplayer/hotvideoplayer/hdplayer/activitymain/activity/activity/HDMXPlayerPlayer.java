@@ -1,12 +1,14 @@
 package app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.activitymain.activity.activity;
 
-import a4.d_2;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 
 import common.RequestManager;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.hardware.Sensor;
@@ -25,6 +27,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -48,14 +51,14 @@ import app.ui.listeners.PlayerExitDialogListener;
 import app.ui.listeners.PlayerHideControlsRunnable;
 import app.ui.listeners.PlayerOrientationSensorListener;
 
-import b5.g_2;
-import b5.h_2;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
-import c4.e_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import e5.s_2;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -83,19 +86,32 @@ import utils.ToastUtil;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import q4.q_2;
-import q4.u_2;
-import q4.x_2;
-import q4.y_2;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
 import logging.ErrorLogger;
 
-import x3.b0_2;
-import x3.d0_2;
-import x3.g0_2;
-import x3.h0_2;
-import x3.p_2;
-import x3.z_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+
+import equalizer.EqualizerFragment;
 
 /**
  * Full-screen player screen. It keeps a playlist in videoList whose order matches the player's
@@ -136,9 +152,9 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public int audioSessionId;
     public boolean playWhenReady;
     public ProgressBar brightnessSlider;
-    public g0_2 player;
+    public SimpleExoPlayer player;
     public LinearLayout brightnessContainer;
-    public h_2 trackSelector;
+    public TrackSelector trackSelector;
     public LinearLayout brightnessCenterLayout;
     public TextView scaleText;
     public TextView brightnessText;
@@ -154,7 +170,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public int watchedPercent;
     public int currentIndex;
     public String singleVideoPath;
-    public e5.j_2.a_2 dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
     public LinearLayout volumeCenterLayout;
     public VideoDatabase database;
     public ProgressBar volumeBar;
@@ -202,14 +218,14 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     // handled. Any other focus loss leaves the player as it is.
     public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         public void onAudioFocusChange(int focusChange) {
-            if (focusChange == 1) {
+            if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 if (HDMXPlayerPlayer.this.player != null) {
-                    HDMXPlayerPlayer.this.player.n(1.0f);
-                    HDMXPlayerPlayer.this.player.e0(true);
+                    HDMXPlayerPlayer.this.player.setVolume(1.0f);
+                    HDMXPlayerPlayer.this.player.setPlayWhenReady(true);
                 }
-            } else if (focusChange == -3) {
+            } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                 if (HDMXPlayerPlayer.this.player != null) {
-                    HDMXPlayerPlayer.this.player.n(0.2f);
+                    HDMXPlayerPlayer.this.player.setVolume(0.2f);
                 }
             }
         }
@@ -219,8 +235,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public long lastTapTime = 0;
     public int resizeClickCount = 0;
     public int videoOrientation = -1;
-    // Ticks once a second, and only while l0() is true. It reschedules itself through
-    // seekBar.postDelayed, so the chain stops once l0() turns false. The playbackState 3 branch of
+    // Ticks once a second, and only while getPlayWhenReady() is true. It reschedules itself
+    // through seekBar.postDelayed, so the chain stops once that turns false. The STATE_READY branch of
     // the player listener starts it again.
     public Runnable progressRunnable = new Runnable() {
         public void run() {
@@ -231,9 +247,9 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     // Each tick commits "video_current" (raw ms), "video_total" (formatted length)
                     // and "video_duration" (formatted current position). readIntent and
                     // resumePlayback read "video_current" back to restore a last-played session.
-                    if (HDMXPlayerPlayer.this.seekBar != null && HDMXPlayerPlayer.this.player.l0()) {
-                        totalDurationMills = HDMXPlayerPlayer.this.player.Q();
-                        currentDurationMills = HDMXPlayerPlayer.this.player.C0();
+                    if (HDMXPlayerPlayer.this.seekBar != null && HDMXPlayerPlayer.this.player.getPlayWhenReady()) {
+                        totalDurationMills = HDMXPlayerPlayer.this.player.getDuration();
+                        currentDurationMills = HDMXPlayerPlayer.this.player.getCurrentPosition();
                         PrefsHelper prefsHelper = HDMXPlayerPlayer.this.prefs;
                         prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
                         prefsHelper.editor = prefsHelper.preferences.edit();
@@ -241,28 +257,25 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         prefsHelper.editor.commit();
                         HDMXPlayerPlayer.this.positionText.setText(HDMXPlayerPlayer.this.formatTime(currentDurationMills));
                         HDMXPlayerPlayer.this.durationText.setText(HDMXPlayerPlayer.this.formatTime(totalDurationMills));
-                        HDMXPlayerPlayer.this.seekBar.setProgress((int) HDMXPlayerPlayer.this.player.C0());
-                        prefsHelper = HDMXPlayerPlayer.this.prefs;
+                        HDMXPlayerPlayer.this.seekBar.setProgress((int) HDMXPlayerPlayer.this.player.getCurrentPosition());
                         String totalTime = HDMXPlayerPlayer.this.formatTime(totalDurationMills);
                         prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
                         prefsHelper.editor = prefsHelper.preferences.edit();
                         prefsHelper.editor.putString("video_total", totalTime);
                         prefsHelper.editor.commit();
-                        prefsHelper = HDMXPlayerPlayer.this.prefs;
                         String currentTime = HDMXPlayerPlayer.this.formatTime(currentDurationMills);
                         prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
                         prefsHelper.editor = prefsHelper.preferences.edit();
                         prefsHelper.editor.putString("video_duration", currentTime);
                         prefsHelper.editor.commit();
-                        HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
                         // Uses whole seconds and truncates. For example, 90 500 ms of 181 000 ms
                         // gives 90 / 181 × 100 = 49.7, stored as 49.
-                        activity.watchedPercent = Double.valueOf((double) (long) (int) (currentDurationMills / 1000L) / (long) (int) (totalDurationMills / 1000L) * 100.0d).intValue();
-                        String videoTitle = new File(HDMXPlayerPlayer.this.videoList.get(HDMXPlayerPlayer.this.player.z0()).path).getName();
+                        HDMXPlayerPlayer.this.watchedPercent = Double.valueOf((double) (long) (int) (currentDurationMills / 1000L) / (long) (int) (totalDurationMills / 1000L) * 100.0d).intValue();
+                        String videoTitle = new File(HDMXPlayerPlayer.this.videoList.get(HDMXPlayerPlayer.this.player.getCurrentWindowIndex()).path).getName();
                         HDMXPlayerPlayer.this.titleText.setText(videoTitle.substring(0, videoTitle.indexOf(".")));
                         HDMXPlayerPlayer.this.titleText.setText(videoTitle);
                     }
-                    if (HDMXPlayerPlayer.this.player.l0()) {
+                    if (HDMXPlayerPlayer.this.player.getPlayWhenReady()) {
                         // The seek bar and the player both use milliseconds. setMax in the
                         // listener and setProgress here take the same units.
                         HDMXPlayerPlayer.this.seekBar.postDelayed(HDMXPlayerPlayer.this.progressRunnable, 1000);
@@ -280,8 +293,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
 
     // dataSourceFactory must already be set by initPlayerFactory. preparePlayer calls that before
     // building any source.
-    public final x_2 buildMediaSource(Uri uri) {
-        return new u_2(uri, this.dataSourceFactory, new e_2(), new s_2(), null, 1048576, null, null);
+    public final MediaSource buildMediaSource(Uri uri) {
+        return new ExtractorMediaSource(uri, this.dataSourceFactory, new DefaultExtractorsFactory(), new DefaultLoadErrorHandlingPolicy(), null, 1048576, null, null);
     }
 
     // Chooses the start point for the item at videoPosition, or for singleVideoPath in single-file
@@ -289,7 +302,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     // (0).
     public final void playCurrentVideo() {
         try {
-            this.playerRoot.setVisibility(4);
+            this.playerRoot.setVisibility(View.INVISIBLE);
             String videoPath = null;
             this.dbVideoList = this.database.getAllVideos();
             if (this.isSingleFile) {
@@ -308,12 +321,12 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 this.savedProgress = 0;
             }
             // Only a stored value strictly between 0 and 100 leads to the resume options. 0,
-            // negatives, and 100 or more start the window from Long.MIN_VALUE + 1, the same value
+            // negatives, and 100 or more start the window from C.TIME_UNSET, the same value
             // releasePlayer stores when no position is kept.
             if (this.savedProgress <= 0 || this.savedProgress >= 100) {
-                this.player.j0(this.videoPosition, -9223372036854775807L);
-                this.player.e0(true);
-                this.playerRoot.setVisibility(0);
+                this.player.seekTo(this.videoPosition, C.TIME_UNSET);
+                this.player.setPlayWhenReady(true);
+                this.playerRoot.setVisibility(View.VISIBLE);
             } else if (!this.prefs.getResumeOption().equalsIgnoreCase("start")) {
                 if (this.prefs.getResumeOption().equalsIgnoreCase("resume")) {
                     resumePlayback();
@@ -321,9 +334,9 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     showResumeDialog(videoPath);
                 }
             } else if (this.player != null) {
-                this.player.j0(this.videoPosition, -9223372036854775807L);
-                this.player.e0(true);
-                this.playerRoot.setVisibility(0);
+                this.player.seekTo(this.videoPosition, C.TIME_UNSET);
+                this.player.setPlayWhenReady(true);
+                this.playerRoot.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -332,7 +345,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     }
 
     // Writes the outgoing video's position and watchedPercent to the database. Callers must run
-    // this before moving the player to another window, because it reads C0() and currentIndex of
+    // this before moving the player to another window, because it reads the position and currentIndex of
     // the video being left.
     public final void saveCurrentPosition() {
         try {
@@ -343,19 +356,19 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 this.isSingleFile = false;
                 for (VideoItem item : this.savedVideos) {
                     if (item.path != null && item.path.equals(this.singleVideoPath)) {
-                        this.player.C0();
+                        this.player.getCurrentPosition();
                         break;
                     }
                 }
-                this.database.saveProgress(this.singleVideoPath, this.player.C0(), this.watchedPercent);
+                this.database.saveProgress(this.singleVideoPath, this.player.getCurrentPosition(), this.watchedPercent);
             } else if (this.player != null && this.videoList != null && !this.videoList.isEmpty()) {
                 for (VideoItem item : this.savedVideos) {
                     if (item.path != null && item.path.equals(this.videoList.get(this.currentIndex).path)) {
-                        this.player.C0();
+                        this.player.getCurrentPosition();
                         break;
                     }
                 }
-                this.database.saveProgress(this.videoList.get(this.currentIndex).path, this.player.C0(), this.watchedPercent);
+                this.database.saveProgress(this.videoList.get(this.currentIndex).path, this.player.getCurrentPosition(), this.watchedPercent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -405,10 +418,10 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     } else if (HDMXPlayerPlayer.this.screenOrientationPref.equalsIgnoreCase("landscape")) {
                         if (HDMXPlayerPlayer.this.videoOrientation == 1) {
                             Log.d(HDMXPlayerPlayer.this.tag, ErrorLogger.newBuilder("getOrientationFromShared: por").append(HDMXPlayerPlayer.this.videoOrientation).toString());
-                            HDMXPlayerPlayer.this.setRequestedOrientation(1);
+                            HDMXPlayerPlayer.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         } else if (HDMXPlayerPlayer.this.videoOrientation == 0) {
                             Log.d(HDMXPlayerPlayer.this.tag, ErrorLogger.newBuilder("getOrientationFromShared: ").append(HDMXPlayerPlayer.this.videoOrientation).toString());
-                            HDMXPlayerPlayer.this.setRequestedOrientation(0);
+                            HDMXPlayerPlayer.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         }
                     }
                 }
@@ -434,8 +447,6 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         this.screenSize = new Point();
         this.display.getSize(this.screenSize);
         this.displayWidth = this.screenSize.x;
-        int screenHeight = this.screenSize.y;
-        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         this.displayHeight = (float) getResources().getDisplayMetrics().heightPixels;
         getWindowManager().getDefaultDisplay().getMetrics(new DisplayMetrics());
     }
@@ -500,7 +511,6 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
                 this.videoPosition = prefsHelper.preferences.getInt("video_position", 0);
                 this.videoList = this.prefs.getVideoList();
-                prefsHelper = this.prefs;
                 prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
                 this.savedPosition = prefsHelper.preferences.getLong("video_current", 0L);
             }
@@ -511,7 +521,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     }
 
     // Builds the player from the source readIntent chose. It runs from onStart or onResume
-    // depending on f5.d0_2.a, and onResume runs it again whenever releasePlayer has cleared
+    // depending on Util.SDK_INT, and onResume runs it again whenever releasePlayer has cleared
     // player.
     public final void preparePlayer() {
         try {
@@ -524,7 +534,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 // videoList by the player's window, such as popup and share, then finds this file
                 // at index 0.
                 checkVideoOrientation(this.singleVideoPath);
-                x_2 videoSource = buildMediaSource(Uri.parse(this.singleVideoPath));
+                MediaSource videoSource = buildMediaSource(Uri.parse(this.singleVideoPath));
                 this.player = RequestManager.createPlayer(this, this.trackSelector);
                 this.playerView.setPlayer(this.player);
                 VideoItem vidItem = new VideoItem();
@@ -533,7 +543,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 this.videoList.clear();
                 this.videoList.add(vidItem);
                 this.prefs.saveVideoList(this.videoList);
-                this.player.f(videoSource, true, false);
+                this.player.prepare(videoSource, true, false);
                 playCurrentVideo();
             } else if (this.videoList != null && !this.videoList.isEmpty()) {
                 // Items of type 2 or 3 are removed before the sources are built and before the
@@ -542,29 +552,30 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 removeTemporaryItems();
                 initPlayerFactory();
                 // mediaSources[i] is built from videoList.get(i). That keeps window index i and
-                // list index i pointing at the same video, which every videoList.get(player.z0())
+                // list index i pointing at the same video, which every
+                // videoList.get(player.getCurrentWindowIndex())
                 // relies on.
-                x_2[] mediaSources = new x_2[this.videoList.size()];
+                MediaSource[] mediaSources = new MediaSource[this.videoList.size()];
                 this.prefs.saveVideoList(this.videoList);
                 checkVideoOrientation(this.videoList.get(this.videoPosition).uri);
                 for (int i = 0; i < this.videoList.size(); i++) {
                     mediaSources[i] = buildMediaSource(Uri.parse(this.videoList.get(i).uri));
                 }
-                // A single source is used directly, and two or more are wrapped together in q_2.
-                x_2 mediaSource = mediaSources.length == 1 ? mediaSources[0] : new q_2(mediaSources);
+                // A single source is used directly, two or more go into a ConcatenatingMediaSource.
+                MediaSource mediaSource = mediaSources.length == 1 ? mediaSources[0] : new ConcatenatingMediaSource(mediaSources);
                 this.player = RequestManager.createPlayer(this, this.trackSelector);
                 this.playerView.setPlayer(this.player);
                 // resumeWindow is -1 unless releasePlayer stored a window. When one is stored, the
                 // old window, position and playWhenReady are restored and playCurrentVideo is
                 // skipped, so coming back from the background asks no resume question.
                 if (this.resumeWindow != -1) {
-                    this.player.j0(this.resumeWindow, this.resumePosition);
-                    this.player.f(mediaSource, false, false);
-                    this.player.e0(this.playWhenReady);
+                    this.player.seekTo(this.resumeWindow, this.resumePosition);
+                    this.player.prepare(mediaSource, false, false);
+                    this.player.setPlayWhenReady(this.playWhenReady);
                     setupPlayerListeners();
                     return;
                 }
-                this.player.f(mediaSource, false, false);
+                this.player.prepare(mediaSource, false, false);
                 playCurrentVideo();
             } else {
                 return;
@@ -590,21 +601,21 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     // Private file names carry one leading character that is dropped first:
                     // ".movie.mp4" shows "movie". isPrivate is cleared here, so later titles use
                     // the plain name.
-                    String videoTitle2 = new File(this.videoList.get(this.player.z0()).path).getName().substring(1);
-                    this.titleText.setText(videoTitle2.substring(0, videoTitle2.indexOf(".")));
+                    String videoTitle = new File(this.videoList.get(this.player.getCurrentWindowIndex()).path).getName().substring(1);
+                    this.titleText.setText(videoTitle.substring(0, videoTitle.indexOf(".")));
                 } else {
-                    String videoTitle3 = new File(this.videoList.get(this.player.z0()).path).getName();
-                    this.titleText.setText(videoTitle3.substring(0, videoTitle3.indexOf(".")));
+                    String videoTitle = new File(this.videoList.get(this.player.getCurrentWindowIndex()).path).getName();
+                    this.titleText.setText(videoTitle.substring(0, videoTitle.indexOf(".")));
                 }
-                g0_2 exoPlayer = this.player;
-                z_2.b_2 eventListener = new z_2.b_2() {
-                    public void n(int playbackState) {
+                // The screen follows the player's state, automatic moves and errors.
+                Player.EventListener eventListener = new Player.EventListener() {
+                    public void onRepeatModeChanged(int repeatMode) {
                     }
 
                     // Every callback first records the current window in "video_position" and the
                     // last played path, before the state is looked at.
-                    public void e(boolean playWhenReady, int playbackState) {
-                        HDMXPlayerPlayer.this.currentIndex = HDMXPlayerPlayer.this.player.z0();
+                    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                        HDMXPlayerPlayer.this.currentIndex = HDMXPlayerPlayer.this.player.getCurrentWindowIndex();
                         PrefsHelper prefsHelper = HDMXPlayerPlayer.this.prefs;
                         prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
                         prefsHelper.editor = prefsHelper.preferences.edit();
@@ -615,69 +626,71 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         } else if (HDMXPlayerPlayer.this.videoList != null && !HDMXPlayerPlayer.this.videoList.isEmpty()) {
                             HDMXPlayerPlayer.this.prefs.saveLastPlayed(HDMXPlayerPlayer.this.videoList.get(HDMXPlayerPlayer.this.currentIndex).path);
                         }
-                        // State 3 hides the loading bar and starts the seek bar. State 4 closes
-                        // the screen. States 1 and 2 only keep the bookkeeping above.
-                        if (playbackState != 3) {
+                        // STATE_READY hides the loading bar and starts the seek bar. STATE_ENDED
+                        // closes the screen. STATE_IDLE and STATE_BUFFERING only keep the
+                        // bookkeeping above.
+                        if (playbackState != Player.STATE_READY) {
                             switch (playbackState) {
-                                case 1:
-                                case 2:
+                                case Player.STATE_IDLE:
+                                case Player.STATE_BUFFERING:
                                     return;
-                                case 4:
+                                case Player.STATE_ENDED:
                                     HDMXPlayerPlayer.this.finish();
-                                    HDMXPlayerPlayer.this.loadingBar.setVisibility(8);
+                                    HDMXPlayerPlayer.this.loadingBar.setVisibility(View.GONE);
                                     return;
                                 default:
                                     return;
                             }
                         } else {
-                            HDMXPlayerPlayer.this.loadingBar.setVisibility(8);
+                            HDMXPlayerPlayer.this.loadingBar.setVisibility(View.GONE);
                             // setMax takes an int, so lengths up to 2 147 483 647 ms (about 596
                             // hours) fit.
-                            HDMXPlayerPlayer.this.seekBar.setMax((int) HDMXPlayerPlayer.this.player.Q());
+                            HDMXPlayerPlayer.this.seekBar.setMax((int) HDMXPlayerPlayer.this.player.getDuration());
                             // One chain of ticks at a time: a tick already waiting is replaced.
                             HDMXPlayerPlayer.this.seekBar.removeCallbacks(HDMXPlayerPlayer.this.progressRunnable);
                             HDMXPlayerPlayer.this.seekBar.postDelayed(HDMXPlayerPlayer.this.progressRunnable, 1000);
                         }
                     }
 
-                    public void C(q4.g0_2 trackGroups, g_2 trackSelections) {
+                    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                     }
 
-                    public void r() {
+                    public void onSeekProcessed() {
                     }
 
-                    // Acts only when i is 0 and the window index differs from the last one seen.
+                    // Acts only on an automatic move (DISCONTINUITY_REASON_PERIOD_TRANSITION) when
+                    // the window index differs from the last one seen.
                     // lastWindowIndex starts at -1, so the first such call always counts as a
                     // change. With "next_auto_setting" off, the screen closes.
-                    public void g(int i) {
-                        int repeatedIndex = HDMXPlayerPlayer.this.player.z0();
-                        if (i == 0 && repeatedIndex != HDMXPlayerPlayer.this.lastWindowIndex) {
+                    public void onPositionDiscontinuity(int reason) {
+                        int windowIndex = HDMXPlayerPlayer.this.player.getCurrentWindowIndex();
+                        if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION && windowIndex != HDMXPlayerPlayer.this.lastWindowIndex) {
                             PrefsHelper prefsHelper = HDMXPlayerPlayer.this.prefs;
                             prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
                             if (!prefsHelper.preferences.getBoolean("next_auto_setting", true)) {
                                 HDMXPlayerPlayer.this.finish();
                             }
-                            HDMXPlayerPlayer.this.lastWindowIndex = HDMXPlayerPlayer.this.videoPosition = repeatedIndex;
+                            HDMXPlayerPlayer.this.lastWindowIndex = HDMXPlayerPlayer.this.videoPosition = windowIndex;
                         }
                     }
 
-                    public void m(h0_2 timeline, Object manifest, int reason) {
+                    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                     }
 
-                    public void H(x3.x_2 parameters) {
+                    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
                     }
 
-                    public void f(boolean isLoading) {
+                    public void onLoadingChanged(boolean isLoading) {
                     }
 
                     // Resets the resume state, so the next preparePlayer starts fresh instead of
                     // restoring the failed window. The dialog cannot be cancelled, so
                     // PlayerExitDialogListener handles the only way out.
-                    public void o(x3.j_2 error) {
+                    public void onPlayerError(ExoPlaybackException error) {
                         HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
                         activity.playWhenReady = true;
                         activity.resumeWindow = -1;
-                        activity.resumePosition = -9223372036854775807L;
+                        activity.resumePosition = C.TIME_UNSET;
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setMessage("Can't play this video");
                         builder.setPositiveButton(Html.fromHtml("<font color='#000000'>Ok</font>"), new PlayerExitDialogListener(activity));
@@ -686,129 +699,126 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         activity.errorDialog.show();
                     }
 
-                    public void F(boolean shuffleModeEnabled) {
+                    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                     }
                 };
-                exoPlayer.p();
-                exoPlayer.c.h.add(eventListener);
-                g0_2 analyticsPlayer = this.player;
-                y3.b_2 analyticsListener = new y3.b_2() {
-                    public void K(y3.b_2.a_2 eventTime, float volume) {
+                this.player.addListener(eventListener);
+                AnalyticsListener analyticsListener = new AnalyticsListener() {
+                    public void onVolumeChanged(AnalyticsListener.EventTime eventTime, float volume) {
                     }
 
-                    public void b(y3.b_2.a_2 eventTime, int trackType, long totalBufferedDurationMs, long bitrateEstimate) {
+                    public void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
                     }
 
-                    public void m(y3.b_2.a_2 eventTime, int state) {
+                    public void onTimelineChanged(AnalyticsListener.EventTime eventTime, int reason) {
                     }
 
-                    public void j(y3.b_2.a_2 eventTime) {
+                    public void onSeekStarted(AnalyticsListener.EventTime eventTime) {
                     }
 
-                    public void u(y3.b_2.a_2 eventTime, boolean shuffleModeEnabled) {
+                    public void onShuffleModeChanged(AnalyticsListener.EventTime eventTime, boolean shuffleModeEnabled) {
                     }
 
-                    public void E(y3.b_2.a_2 eventTime, int reason, d_2 format) {
+                    public void onDecoderEnabled(AnalyticsListener.EventTime eventTime, int trackType, DecoderCounters decoderCounters) {
                     }
 
-                    public void G(y3.b_2.a_2 eventTime) {
+                    public void onSeekProcessed(AnalyticsListener.EventTime eventTime) {
                     }
 
-                    public void d(y3.b_2.a_2 eventTime, boolean renderedFirstFrame) {
+                    public void onLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {
                     }
 
-                    public void C(y3.b_2.a_2 eventTime, m4.a_2 metadata) {
+                    public void onMetadata(AnalyticsListener.EventTime eventTime, Metadata metadata) {
                     }
 
-                    public void y(y3.b_2.a_2 eventTime, y_2.b_2 loadEventInfo, y_2.c_2 mediaLoadData, IOException error, boolean wasCanceled) {
+                    public void onLoadError(AnalyticsListener.EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
                     }
 
-                    public void H(y3.b_2.a_2 eventTime) {
+                    public void onMediaPeriodCreated(AnalyticsListener.EventTime eventTime) {
                     }
 
-                    public void l(y3.b_2.a_2 eventTime, int bufferSize, String decoderName, long elapsedMs) {
+                    public void onDecoderInitialized(AnalyticsListener.EventTime eventTime, int trackType, String decoderName, long initializationDurationMs) {
                     }
 
-                    public void p(y3.b_2.a_2 eventTime, int state) {
+                    public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, int reason) {
                     }
 
                     // The session id is kept for the equalizer opened from the menu. Until this
                     // callback fires it stays 0.
-                    public void M(y3.b_2.a_2 eventTime, int audioSessionId) {
+                    public void onAudioSessionId(AnalyticsListener.EventTime eventTime, int audioSessionId) {
                         HDMXPlayerPlayer.this.audioSessionId = audioSessionId;
                     }
 
-                    public void N(y3.b_2.a_2 eventTime, y_2.c_2 mediaLoadData) {
+                    public void onDownstreamFormatChanged(AnalyticsListener.EventTime eventTime, MediaSourceEventListener.MediaLoadData mediaLoadData) {
                     }
 
-                    public void c(y3.b_2.a_2 eventTime, int inputBufferCount, int droppedBufferCount) {
+                    public void onSurfaceSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height) {
                     }
 
-                    public void x(y3.b_2.a_2 eventTime, Surface surface) {
+                    public void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Surface surface) {
                     }
 
-                    public void e(y3.b_2.a_2 eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+                    public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
                     }
 
-                    public void f(y3.b_2.a_2 eventTime, y_2.b_2 loadEventInfo, y_2.c_2 mediaLoadData) {
+                    public void onLoadStarted(AnalyticsListener.EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
                     }
 
-                    public void D(y3.b_2.a_2 eventTime, int droppedFrames) {
+                    public void onRepeatModeChanged(AnalyticsListener.EventTime eventTime, int repeatMode) {
                     }
 
-                    public void A(y3.b_2.a_2 eventTime, int bufferSize, d_2 format) {
+                    public void onDecoderDisabled(AnalyticsListener.EventTime eventTime, int trackType, DecoderCounters decoderCounters) {
                     }
 
-                    public void q(y3.b_2.a_2 eventTime) {
+                    public void onMediaPeriodReleased(AnalyticsListener.EventTime eventTime) {
                     }
 
-                    public void k(y3.b_2.a_2 eventTime) {
+                    public void onReadingStarted(AnalyticsListener.EventTime eventTime) {
                     }
 
-                    public void h(y3.b_2.a_2 eventTime, y_2.b_2 loadEventInfo, y_2.c_2 mediaLoadData) {
+                    public void onLoadCompleted(AnalyticsListener.EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
                     }
 
-                    public void L(y3.b_2.a_2 eventTime, q4.g0_2 trackGroups, g_2 trackSelections) {
+                    public void onTracksChanged(AnalyticsListener.EventTime eventTime, TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                     }
 
-                    public void n(y3.b_2.a_2 eventTime, Exception audioSinkError) {
+                    public void onDrmSessionManagerError(AnalyticsListener.EventTime eventTime, Exception error) {
                     }
 
-                    public void I(y3.b_2.a_2 eventTime) {
+                    public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime) {
                     }
 
-                    public void g(y3.b_2.a_2 eventTime, int bufferSize, long bytesRead) {
+                    public void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int droppedFrames, long elapsedMs) {
                     }
 
-                    public void o(y3.b_2.a_2 eventTime) {
+                    public void onDrmKeysLoaded(AnalyticsListener.EventTime eventTime) {
                     }
 
-                    public void t(y3.b_2.a_2 eventTime) {
+                    public void onDrmKeysRestored(AnalyticsListener.EventTime eventTime) {
                     }
 
-                    public void r(y3.b_2.a_2 eventTime, y_2.b_2 loadEventInfo, y_2.c_2 mediaLoadData) {
+                    public void onLoadCanceled(AnalyticsListener.EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
                     }
 
-                    public void v(y3.b_2.a_2 eventTime, int trackType, long startTimeMs, long endTimeMs) {
+                    public void onAudioUnderrun(AnalyticsListener.EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
                     }
 
-                    public void F(y3.b_2.a_2 eventTime, boolean playWhenReady, int playbackState) {
+                    public void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
                     }
 
-                    public void J(y3.b_2.a_2 eventTime) {
+                    public void onDrmKeysRemoved(AnalyticsListener.EventTime eventTime) {
                     }
 
-                    public void i(y3.b_2.a_2 eventTime, int inputBufferCount, p_2 audioFormat) {
+                    public void onDecoderInputFormatChanged(AnalyticsListener.EventTime eventTime, int trackType, Format format) {
                     }
 
-                    public void O(y3.b_2.a_2 eventTime, x3.j_2 error) {
+                    public void onPlayerError(AnalyticsListener.EventTime eventTime, ExoPlaybackException error) {
                     }
 
-                    public void s(y3.b_2.a_2 eventTime, x3.x_2 playbackParameters) {
+                    public void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
                     }
                 };
-                analyticsPlayer.p();
-                analyticsPlayer.m.b.add(analyticsListener);
+                this.player.addAnalyticsListener(analyticsListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -819,7 +829,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     // True only when playerControlLayout, topLayout and orientationButton are all VISIBLE. Any
     // other mix counts as hidden, so the next tap shows all of them.
     public final boolean controlsVisible() {
-        if ((this.playerControlLayout.getVisibility() == 8 && this.topLayout.getVisibility() == 8 && this.orientationButton.getVisibility() == 8) || (this.playerControlLayout.getVisibility() != 0 || this.topLayout.getVisibility() != 0 || this.orientationButton.getVisibility() != 0)) {
+        if ((this.playerControlLayout.getVisibility() == View.GONE && this.topLayout.getVisibility() == View.GONE && this.orientationButton.getVisibility() == View.GONE) || (this.playerControlLayout.getVisibility() != View.VISIBLE || this.topLayout.getVisibility() != View.VISIBLE || this.orientationButton.getVisibility() != View.VISIBLE)) {
             return false;
         }
         return true;
@@ -830,8 +840,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             public void onClick(View v) {
                 HDMXPlayerPlayer.this.pauseButton.setVisibility(View.VISIBLE);
                 HDMXPlayerPlayer.this.playButton.setVisibility(View.GONE);
-                if (HDMXPlayerPlayer.this.player != null && !HDMXPlayerPlayer.this.player.l0()) {
-                    HDMXPlayerPlayer.this.player.e0(true);
+                if (HDMXPlayerPlayer.this.player != null && !HDMXPlayerPlayer.this.player.getPlayWhenReady()) {
+                    HDMXPlayerPlayer.this.player.setPlayWhenReady(true);
                 }
             }
         });
@@ -844,14 +854,14 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     String videoTitle = new File(HDMXPlayerPlayer.this.videoList.get(HDMXPlayerPlayer.this.videoPosition - 1).path).getName();
                     HDMXPlayerPlayer.this.titleText.setText(videoTitle.substring(0, videoTitle.indexOf(".")));
                     HDMXPlayerPlayer.this.titleText.setText(videoTitle);
-                    // The save must come before j0. saveCurrentPosition reads C0() and
+                    // The save must come before seekTo. saveCurrentPosition reads the position and
                     // currentIndex of the video being left.
                     HDMXPlayerPlayer.this.saveCurrentPosition();
                     // fromNextPrev makes resumePlayback seek to the database position of the new
                     // item.
                     HDMXPlayerPlayer.this.fromNextPrev = true;
-                    HDMXPlayerPlayer.this.player.j0(HDMXPlayerPlayer.this.videoPosition - 1, -9223372036854775807L);
-                    HDMXPlayerPlayer.this.player.e0(false);
+                    HDMXPlayerPlayer.this.player.seekTo(HDMXPlayerPlayer.this.videoPosition - 1, C.TIME_UNSET);
+                    HDMXPlayerPlayer.this.player.setPlayWhenReady(false);
                     // videoPosition is moved before playCurrentVideo, because that method reads
                     // videoList.get(videoPosition).
                     HDMXPlayerPlayer.this.videoPosition = HDMXPlayerPlayer.this.videoPosition - 1;
@@ -863,8 +873,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             public void onClick(View v) {
                 HDMXPlayerPlayer.this.pauseButton.setVisibility(View.GONE);
                 HDMXPlayerPlayer.this.playButton.setVisibility(View.VISIBLE);
-                if (HDMXPlayerPlayer.this.player != null && HDMXPlayerPlayer.this.player.l0()) {
-                    HDMXPlayerPlayer.this.player.e0(false);
+                if (HDMXPlayerPlayer.this.player != null && HDMXPlayerPlayer.this.player.getPlayWhenReady()) {
+                    HDMXPlayerPlayer.this.player.setPlayWhenReady(false);
                     if (HDMXPlayerPlayer.this.handler != null) {
                         HDMXPlayerPlayer.this.handler.removeCallbacksAndMessages(null);
                     }
@@ -882,8 +892,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     HDMXPlayerPlayer.this.titleText.setText(videoTitle);
                     HDMXPlayerPlayer.this.saveCurrentPosition();
                     HDMXPlayerPlayer.this.fromNextPrev = true;
-                    HDMXPlayerPlayer.this.player.j0(HDMXPlayerPlayer.this.videoPosition + 1, -9223372036854775807L);
-                    HDMXPlayerPlayer.this.player.e0(false);
+                    HDMXPlayerPlayer.this.player.seekTo(HDMXPlayerPlayer.this.videoPosition + 1, C.TIME_UNSET);
+                    HDMXPlayerPlayer.this.player.setPlayWhenReady(false);
                     HDMXPlayerPlayer.this.videoPosition = HDMXPlayerPlayer.this.videoPosition + 1;
                     HDMXPlayerPlayer.this.playCurrentVideo();
                 }
@@ -893,20 +903,20 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             public void onClick(View v) {
                 // Skips the seek when 10 000 ms would pass the end. For example, at 175 s of a 180
                 // s video nothing moves, and the toast still appears.
-                if (!(HDMXPlayerPlayer.this.player == null || ((long) ((int) HDMXPlayerPlayer.this.player.C0())) + 10000 > HDMXPlayerPlayer.this.player.Q())) {
-                    HDMXPlayerPlayer.this.player.d((long) (((int) HDMXPlayerPlayer.this.player.C0()) + 10000));
+                if (!(HDMXPlayerPlayer.this.player == null || ((long) ((int) HDMXPlayerPlayer.this.player.getCurrentPosition())) + 10000 > HDMXPlayerPlayer.this.player.getDuration())) {
+                    HDMXPlayerPlayer.this.player.seekTo((long) (((int) HDMXPlayerPlayer.this.player.getCurrentPosition()) + 10000));
                 }
-                Toast.makeText(HDMXPlayerPlayer.this, "10s Forward", 0).show();
+                Toast.makeText(HDMXPlayerPlayer.this, "10s Forward", Toast.LENGTH_SHORT).show();
             }
         });
         this.rewindButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Skips the seek when it would go below 0. For example, at 6 s nothing moves, and
                 // the toast still appears.
-                if (!(HDMXPlayerPlayer.this.player == null || ((int) HDMXPlayerPlayer.this.player.C0()) - 10000 < 0)) {
-                    HDMXPlayerPlayer.this.player.d((long) (((int) HDMXPlayerPlayer.this.player.C0()) - 10000));
+                if (!(HDMXPlayerPlayer.this.player == null || ((int) HDMXPlayerPlayer.this.player.getCurrentPosition()) - 10000 < 0)) {
+                    HDMXPlayerPlayer.this.player.seekTo((long) (((int) HDMXPlayerPlayer.this.player.getCurrentPosition()) - 10000));
                 }
-                Toast.makeText(HDMXPlayerPlayer.this, "10s Backward", 0).show();
+                Toast.makeText(HDMXPlayerPlayer.this, "10s Backward", Toast.LENGTH_SHORT).show();
             }
         });
         this.resizeButton.setOnClickListener(new View.OnClickListener() {
@@ -914,41 +924,31 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 // Presses run cases 1, 2, 3, 4 in order, and case 4 resets the count. The fifth
                 // press therefore starts over at case 1. The default case is reached only if
                 // resizeClickCount was outside 0..3 before the press.
-                int i = HDMXPlayerPlayer.this.resizeClickCount + 1;
-                HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
-                activity.resizeClickCount = i;
-                switch (i) {
+                int clickCount = HDMXPlayerPlayer.this.resizeClickCount + 1;
+                HDMXPlayerPlayer.this.resizeClickCount = clickCount;
+                switch (clickCount) {
                     case 1:
-                        HDMXPlayerPlayer.this.playerView.setResizeMode(3);
+                        HDMXPlayerPlayer.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                         HDMXPlayerPlayer.this.scaleText.setVisibility(View.VISIBLE);
                         HDMXPlayerPlayer.this.scaleText.setText(R.string.scale_fill);
                         HDMXPlayerPlayer.this.hideScaleTextLater();
                         return;
                     case 2:
-                        HDMXPlayerPlayer.this.playerView.setResizeMode(2);
+                        HDMXPlayerPlayer.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                         HDMXPlayerPlayer.this.scaleText.setVisibility(View.VISIBLE);
                         HDMXPlayerPlayer.this.scaleText.setText(R.string.scale_crop);
                         HDMXPlayerPlayer.this.hideScaleTextLater();
                         return;
                     case 3:
-                        HDMXPlayerPlayer.this.playerView.setResizeMode(4);
-                        // switch every video renderer to the scale-to-fit-with-cropping mode
-                        g0_2 exoPlayer = HDMXPlayerPlayer.this.player;
-                        exoPlayer.p();
-                        for (d0_2 renderer : exoPlayer.b) {
-                            if (renderer.v() == 2) {
-                                b0_2 message = exoPlayer.c.a(renderer);
-                                message.e(4);
-                                message.d(1);
-                                message.c();
-                            }
-                        }
+                        HDMXPlayerPlayer.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
+                        // switch the video to the scale-to-fit mode
+                        HDMXPlayerPlayer.this.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                         HDMXPlayerPlayer.this.scaleText.setVisibility(View.VISIBLE);
                         HDMXPlayerPlayer.this.scaleText.setText(R.string.scale_stretch);
                         HDMXPlayerPlayer.this.hideScaleTextLater();
                         return;
                     case 4:
-                        HDMXPlayerPlayer.this.playerView.setResizeMode(1);
+                        HDMXPlayerPlayer.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                         HDMXPlayerPlayer.this.scaleText.setVisibility(View.VISIBLE);
                         HDMXPlayerPlayer.this.scaleText.setText(R.string.scale_FIT);
                         HDMXPlayerPlayer.this.hideScaleTextLater();
@@ -956,7 +956,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         return;
                     default:
                         try {
-                            HDMXPlayerPlayer.this.playerView.setResizeMode(0);
+                            HDMXPlayerPlayer.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                             HDMXPlayerPlayer.this.scaleText.setVisibility(View.VISIBLE);
                             HDMXPlayerPlayer.this.scaleText.setText(R.string.scale_FIT);
                             HDMXPlayerPlayer.this.hideScaleTextLater();
@@ -983,11 +983,11 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 HDMXPlayerPlayer.this.currentOrientation = HDMXPlayerPlayer.this.getResources().getConfiguration().orientation;
                 HDMXPlayerPlayer.this.orientationChanged = true;
                 switch (HDMXPlayerPlayer.this.currentOrientation) {
-                    case 1:
-                        HDMXPlayerPlayer.this.setRequestedOrientation(0);
+                    case Configuration.ORIENTATION_PORTRAIT:
+                        HDMXPlayerPlayer.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         return;
-                    case 2:
-                        HDMXPlayerPlayer.this.setRequestedOrientation(1);
+                    case Configuration.ORIENTATION_LANDSCAPE:
+                        HDMXPlayerPlayer.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         return;
                     default:
                         return;
@@ -996,22 +996,22 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         });
         this.muteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Stream 3 is STREAM_MUSIC, and a volume of 0 is treated as muted. From API 23,
-                // 100 and -100 are ADJUST_UNMUTE and ADJUST_MUTE. Older versions use
+                // A music volume of 0 is treated as muted. From API 23 the stream is muted and
+                // unmuted with adjustStreamVolume. Older versions use
                 // setStreamMute.
-                if (HDMXPlayerPlayer.this.audioManager.getStreamVolume(3) == 0) {
+                if (HDMXPlayerPlayer.this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
                     if (Build.VERSION.SDK_INT >= 23) {
-                        HDMXPlayerPlayer.this.audioManager.adjustStreamVolume(3, 100, 0);
+                        HDMXPlayerPlayer.this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
                     } else {
-                        HDMXPlayerPlayer.this.audioManager.setStreamMute(3, false);
+                        HDMXPlayerPlayer.this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
                     }
                     HDMXPlayerPlayer.this.muteButton.setImageDrawable(HDMXPlayerPlayer.this.getDrawable(R.drawable.cia_unmute));
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= 23) {
-                    HDMXPlayerPlayer.this.audioManager.adjustStreamVolume(3, -100, 0);
+                    HDMXPlayerPlayer.this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
                 } else {
-                    HDMXPlayerPlayer.this.audioManager.setStreamMute(3, true);
+                    HDMXPlayerPlayer.this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
                 }
                 HDMXPlayerPlayer.this.muteButton.setImageDrawable(HDMXPlayerPlayer.this.getDrawable(R.drawable.cia_mute));
             }
@@ -1021,7 +1021,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 // Only drags by the user seek. The setProgress calls from progressRunnable arrive
                 // with fromTouch false, so they do not feed back into the player.
                 if (fromTouch && HDMXPlayerPlayer.this.player != null) {
-                    HDMXPlayerPlayer.this.player.d((long) progress);
+                    HDMXPlayerPlayer.this.player.seekTo((long) progress);
                 }
             }
 
@@ -1068,16 +1068,15 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 popup.getMenuInflater().inflate(R.menu.hdmxplayermenu, popup.getMenu());
                 MenuPopupHelper popupHelper = new MenuPopupHelper(HDMXPlayerPlayer.this, (MenuBuilder) popup.getMenu(), v, false, androidx.appcompat.R.attr.popupMenuStyle, 0);
                 popupHelper.setForceShowIcon(true);
-                // 8388613 is Gravity.END.
-                popupHelper.setGravity(8388613);
+                popupHelper.setGravity(Gravity.END);
                 // The repeat mode is applied again each time the menu opens, keeping the player in
                 // step with repeatEnabled.
                 if (HDMXPlayerPlayer.this.repeatEnabled) {
                     popup.getMenu().getItem(1).setTitle("Disable Repeat");
-                    HDMXPlayerPlayer.this.player.p0(1);
+                    HDMXPlayerPlayer.this.player.setRepeatMode(Player.REPEAT_MODE_ONE);
                 } else {
                     popup.getMenu().getItem(1).setTitle("Enable Repeat");
-                    HDMXPlayerPlayer.this.player.p0(0);
+                    HDMXPlayerPlayer.this.player.setRepeatMode(Player.REPEAT_MODE_OFF);
                 }
                 popupHelper.show();
             }
@@ -1109,18 +1108,18 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     new Bundle().putInt("session_id", this.audioSessionId);
                     try {
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        FragmentTransaction tran = fragmentManager.beginTransaction();
-                        a2.a_2.g_2 builder = a2.a_2.v0();
-                        a2.a_2.r0 = Color.parseColor("#4caf50");
-                        int sessionId = builder.a = this.audioSessionId;
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        EqualizerFragment.Builder builder = EqualizerFragment.newBuilder();
+                        EqualizerFragment.accentColor = Color.parseColor("#4caf50");
+                        int sessionId = builder.audioSessionId = this.audioSessionId;
                         Bundle bundle = new Bundle();
-                        a2.a_2 fragment = new a2.a_2();
-                        fragment.q0 = sessionId;
-                        fragment.p0(bundle);
-                        tran.add(R.id.rl_player_root, fragment, null);
-                        if (tran.isAddToBackStackAllowed()) {
-                            tran.addToBackStack("equalizer");
-                            tran.commit();
+                        EqualizerFragment fragment = new EqualizerFragment();
+                        fragment.audioSessionId = sessionId;
+                        fragment.setArguments(bundle);
+                        transaction.add(R.id.rl_player_root, fragment, null);
+                        if (transaction.isAddToBackStackAllowed()) {
+                            transaction.addToBackStack("equalizer");
+                            transaction.commit();
                         } else {
                             throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                         }
@@ -1140,11 +1139,11 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 if (this.repeatEnabled) {
                     item.setTitle("Enable Repeat");
                     this.repeatEnabled = false;
-                    this.player.p0(0);
+                    this.player.setRepeatMode(Player.REPEAT_MODE_OFF);
                 } else {
                     item.setTitle("Disable Repeat");
                     this.repeatEnabled = true;
-                    this.player.p0(1);
+                    this.player.setRepeatMode(Player.REPEAT_MODE_ONE);
                 }
                 return true;
             case R.id.action_share:
@@ -1155,7 +1154,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     // The authority must match the provider declared for this package. The item's
                     // uri field is used as a file path for the current window.
                     shareVideoIntent.putExtra("android.intent.extra.STREAM",
-                            FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(this.videoList.get(this.player.z0()).uri)));
+                            FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(this.videoList.get(this.player.getCurrentWindowIndex()).uri)));
                     startActivity(shareVideoIntent);
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -1167,19 +1166,18 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         }
     }
 
-    // Always returns true, so the player view consumes the whole touch stream. Actions 0, 1 and 2
-    // are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
+    // Always returns true, so the player view consumes the whole touch stream.
     public boolean onTouch(View view, MotionEvent event) {
         try {
             float x = event.getX();
-            float y2 = event.getY();
+            float y = event.getY();
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.touchDownTime = Calendar.getInstance().getTimeInMillis();
                     this.downX = event.getX();
                     this.downY = event.getY();
                     this.touchStartX = x;
-                    this.touchStartY = y2;
+                    this.touchStartY = y;
                     this.volumeChanging = false;
                     this.brightnessChanging = false;
                     // x exactly at the middle counts as the brightness side. For example, with a
@@ -1193,12 +1191,12 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         this.volumeSide = false;
                         break;
                     }
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.upX = event.getX();
                     this.upY = event.getY();
                     float deltaX = this.downX - this.upX;
                     float deltaY = this.downY - this.upY;
-                    long time_total = Calendar.getInstance().getTimeInMillis() - this.touchDownTime;
+                    long pressTime = Calendar.getInstance().getTimeInMillis() - this.touchDownTime;
                     this.brightnessContainer.setVisibility(View.GONE);
                     this.brightnessCenterLayout.setVisibility(View.GONE);
                     this.volumeCenterLayout.setVisibility(View.GONE);
@@ -1212,19 +1210,19 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                             // skipped past the end, and back is skipped below 0.
                             if (deltaX < 0.0f || deltaX <= 0.0f) {
                                 if (this.player != null) {
-                                    long forwardPosition = (int) this.player.C0() + 7000;
-                                    if (forwardPosition <= this.player.Q()) {
-                                        this.player.d(forwardPosition);
+                                    long forwardPosition = (int) this.player.getCurrentPosition() + 7000;
+                                    if (forwardPosition <= this.player.getDuration()) {
+                                        this.player.seekTo(forwardPosition);
                                     }
                                 }
                             } else if (this.player != null) {
-                                int rewindPosition = (int) this.player.C0() - 7000;
+                                int rewindPosition = (int) this.player.getCurrentPosition() - 7000;
                                 if (rewindPosition >= 0) {
-                                    this.player.d(rewindPosition);
+                                    this.player.seekTo(rewindPosition);
                                 }
                             }
                         }
-                    } else if (time_total < 150) {
+                    } else if (pressTime < 150) {
                         // A press shorter than 150 ms counts as a tap. The two branches differ
                         // only in one step: a tap within 2000 ms of the previous one also cancels
                         // the pending auto-hide.
@@ -1276,12 +1274,12 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         break;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.moveDeltaX = (long) Math.ceil((double) (event.getX() - this.downX));
                     this.moveDeltaY = (long) Math.ceil((double) (event.getY() - this.downY));
-                    float u2 = y2 - this.touchStartY;
+                    float moveY = y - this.touchStartY;
                     float absX = Math.abs(x - this.touchStartX);
-                    float absY = Math.abs(u2);
+                    float absY = Math.abs(moveY);
                     // The mode is chosen only while the finger is still within 80 px of the
                     // touch-down point on both axes, and only when it moved more vertically than
                     // horizontally. Once brightnessChanging or volumeChanging is set, it stays
@@ -1289,30 +1287,30 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     if (!this.volumeChanging && !this.brightnessChanging && !(absX > 80.0f) && absY <= 80.0f && Math.abs(this.moveDeltaY) > Math.abs(this.moveDeltaX)) {
                         if (this.brightnessSide) {
                             this.brightnessChanging = true;
-                            WindowManager.LayoutParams layoutpara = getWindow().getAttributes();
+                            WindowManager.LayoutParams windowParams = getWindow().getAttributes();
                             // A negative window brightness means the window follows the system
                             // setting. The start value is then read from the system on its 0..255
                             // scale. Otherwise the window's 0..1 value is scaled back to 0..255.
-                            if (layoutpara.screenBrightness < 0.0f) {
+                            if (windowParams.screenBrightness < 0.0f) {
                                 try {
                                     this.startBrightness = (float) Settings.System.getInt(getContentResolver(), "screen_brightness");
                                 } catch (Settings.SettingNotFoundException e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                this.startBrightness = layoutpara.screenBrightness * 255.0f;
+                                this.startBrightness = windowParams.screenBrightness * 255.0f;
                             }
                         } else if (this.volumeSide) {
                             this.volumeChanging = true;
-                            this.startVolume = this.audioManager.getStreamVolume(3);
+                            this.startVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         }
                     }
                     if (this.brightnessChanging) {
-                        u2 = -u2;
+                        moveY = -moveY;
                         // The factor 3 means a swipe of one third of displayHeight spans the full
                         // 0..255 range. For example, with displayHeight 2000, a 500 px upward
                         // swipe gives 500 × 255 × 3 / 2000 = 191.
-                        int brightness = (int) (u2 * 255.0f * 3.0f / this.displayHeight);
+                        int brightness = (int) (moveY * 255.0f * 3.0f / this.displayHeight);
                         WindowManager.LayoutParams params = getWindow().getAttributes();
                         // Clamped to 0.01..1. With start 64 and delta 191, (64 + 191) / 255 = 1.0.
                         if ((this.startBrightness + ((float) brightness)) / 255.0f >= 1.0f) {
@@ -1336,7 +1334,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         // The shown percent is clamped to 1..100. In the example above, 75 + 25.1
                         // = 100.
                         float startPerc = this.startBrightness * 100.0f / 255.0f;
-                        int perc = (int) (u2 * 3.0f * 100.0f / this.displayHeight + startPerc);
+                        int perc = (int) (moveY * 3.0f * 100.0f / this.displayHeight + startPerc);
                         if (perc > 100) {
                             perc = 100;
                         } else if (perc < 1) {
@@ -1347,35 +1345,35 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     }
                     if (this.volumeChanging) {
                         this.volumeCenterLayout.setVisibility(View.VISIBLE);
-                        float increment = -u2;
-                        int maxVolume = this.audioManager.getStreamMaxVolume(3);
+                        float increment = -moveY;
+                        int maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                         // Uses the same one-third-of-height scale. For example, with max 15 and
                         // displayHeight 2000, a 400 px upward swipe adds 15 × 400 × 3 / 2000 = 9
                         // steps to startVolume.
-                        this.audioManager.setStreamVolume(3, this.startVolume + ((int) (maxVolume * increment * 3.0f / this.displayHeight)), 0);
+                        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.startVolume + ((int) (maxVolume * increment * 3.0f / this.displayHeight)), 0);
                         // startVolume × 100 / maxVolume is integer division before the float
                         // conversion. For example, 5 of 15 gives 33, not 33.3.
                         float startVolumePerc = this.startVolume * 100 / maxVolume;
-                        int perc2 = (int) (increment * 3.0f * 100.0f / this.displayHeight + startVolumePerc);
+                        int volumePerc = (int) (increment * 3.0f * 100.0f / this.displayHeight + startVolumePerc);
                         this.volumeContainer.setVisibility(View.VISIBLE);
-                        if (perc2 > 100) {
-                            perc2 = 100;
-                        } else if (perc2 < 0) {
-                            perc2 = 0;
+                        if (volumePerc > 100) {
+                            volumePerc = 100;
+                        } else if (volumePerc < 0) {
+                            volumePerc = 0;
                         }
                         // A shown level below 1 switches both icons to mute and hides the number.
-                        if (perc2 < 1) {
+                        if (volumePerc < 1) {
                             this.muteButton.setImageDrawable(getDrawable(R.drawable.cia_mute));
                             this.volumeIcon.setImageResource(R.drawable.ic_volume_mute);
                             this.volumeText.setVisibility(View.GONE);
-                        } else if (perc2 >= 1) {
+                        } else if (volumePerc >= 1) {
                             this.muteButton.setImageDrawable(getDrawable(R.drawable.cia_unmute));
                             this.volumeIcon.setImageResource(R.drawable.ic_volume);
                             this.volumeText.setVisibility(View.VISIBLE);
                         }
-                        this.player.n(perc2 / 100.0f);
-                        this.volumeText.setText(MessageFormat.format(" {0}", Integer.valueOf(perc2)));
-                        this.volumeBar.setProgress(perc2);
+                        this.player.setVolume(volumePerc / 100.0f);
+                        this.volumeText.setText(MessageFormat.format(" {0}", Integer.valueOf(volumePerc)));
+                        this.volumeBar.setProgress(volumePerc);
                         break;
                     }
                     break;
@@ -1392,9 +1390,9 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public final void startFloatingService() {
         try {
             Intent visibleIntent = new Intent(this, HDMXPlayerFloatingService.class);
-            visibleIntent.putExtra("video_url", this.videoList.get(this.player.z0()).path);
-            visibleIntent.putExtra("video_duration", this.player.C0());
-            visibleIntent.putExtra("v_position", this.player.z0());
+            visibleIntent.putExtra("video_url", this.videoList.get(this.player.getCurrentWindowIndex()).path);
+            visibleIntent.putExtra("video_duration", this.player.getCurrentPosition());
+            visibleIntent.putExtra("v_position", this.player.getCurrentWindowIndex());
             startService(visibleIntent);
             finish();
         } catch (Exception e) {
@@ -1428,10 +1426,10 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         }
     }
 
-    public final void seekAndPlay(int indexSelected, long startetPos) {
-        this.player.j0(indexSelected, startetPos);
-        this.player.e0(true);
-        this.playerRoot.setVisibility(0);
+    public final void seekAndPlay(int indexSelected, long startPosition) {
+        this.player.seekTo(indexSelected, startPosition);
+        this.player.setPlayWhenReady(true);
+        this.playerRoot.setVisibility(View.VISIBLE);
     }
 
     // Handles the resume dialog. The checkbox state only matters for the next resume or start
@@ -1450,10 +1448,10 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 // startedFromBeginning stops onDialogDismissed from starting playback a second
                 // time.
                 this.startedFromBeginning = true;
-                seekAndPlay(this.videoPosition, -9223372036854775807L);
+                seekAndPlay(this.videoPosition, C.TIME_UNSET);
             } else if (v.getId() == R.id.cb_resume_dialog) {
-                CheckBox mCheckBox = (CheckBox) v;
-                if (mCheckBox.isChecked()) {
+                CheckBox checkBox = (CheckBox) v;
+                if (checkBox.isChecked()) {
                     this.rememberResumeChoice = true;
                 } else {
                     this.rememberResumeChoice = false;
@@ -1498,9 +1496,9 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             } else {
                 return;
             }
-            this.player.j0(curWindowIndex, timeToSeek);
-            this.player.e0(true);
-            this.playerRoot.setVisibility(0);
+            this.player.seekTo(curWindowIndex, timeToSeek);
+            this.player.setPlayWhenReady(true);
+            this.playerRoot.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToast(this, getString(R.string.some_error));
@@ -1513,7 +1511,6 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         PrefsHelper prefsHelper = this.prefs;
         prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
         if (prefsHelper.preferences.getBoolean("remember_bright", false)) {
-            prefsHelper = this.prefs;
             prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
             String brightnessFromShared = prefsHelper.preferences.getString("last_bright", "");
             try {
@@ -1521,15 +1518,15 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 // A value without exactly one "//" separator is ignored. Non-numeric parts raise
                 // NumberFormatException and show error "3".
                 if (pair.length == 2) {
-                    float orig_bright = Float.valueOf(pair[1]).floatValue();
-                    float swipe_bright = (float) Integer.valueOf(pair[0]).intValue();
+                    float startBright = Float.valueOf(pair[1]).floatValue();
+                    float swipeBright = (float) Integer.valueOf(pair[0]).intValue();
                     WindowManager.LayoutParams params = getWindow().getAttributes();
-                    if ((orig_bright + swipe_bright) / 255.0f >= 1.0f) {
+                    if ((startBright + swipeBright) / 255.0f >= 1.0f) {
                         params.screenBrightness = 1.0f;
-                    } else if ((orig_bright + swipe_bright) / 255.0f <= 0.0f) {
+                    } else if ((startBright + swipeBright) / 255.0f <= 0.0f) {
                         params.screenBrightness = 0.01f;
                     } else {
-                        params.screenBrightness = (orig_bright + swipe_bright) / 255.0f;
+                        params.screenBrightness = (startBright + swipeBright) / 255.0f;
                     }
                     getWindow().setAttributes(params);
                 }
@@ -1546,8 +1543,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hdmxplayeractivity_player);
-        // 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         try {
 
@@ -1601,7 +1597,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             // rather than restoring a window.
             this.playWhenReady = true;
             this.resumeWindow = -1;
-            this.resumePosition = -9223372036854775807L;
+            this.resumePosition = C.TIME_UNSET;
 
             if (this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
                 this.muteButton.setImageDrawable(getDrawable(R.drawable.cia_unmute));
@@ -1620,14 +1616,14 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     // first a no-op.
     public final void releasePlayer() {
         if (this.player != null) {
-            this.playWhenReady = this.player.l0();
-            this.resumeWindow = this.player.z0();
-            h0_2 timeline = this.player.u0();
-            // A position is kept only when the timeline has windows and the current window's b
-            // flag is set. It is clamped at 0, and Long.MIN_VALUE + 1 is stored otherwise.
-            this.resumePosition = !timeline.q() && timeline.n(this.player.z0(), this.player.a).b
-                    ? Math.max(0L, this.player.C0()) : -9223372036854775807L;
-            this.player.g();
+            this.playWhenReady = this.player.getPlayWhenReady();
+            this.resumeWindow = this.player.getCurrentWindowIndex();
+            // A position is kept only when the current window is seekable (the timeline has
+            // windows and the current one is prepared). It is clamped at 0, and C.TIME_UNSET is
+            // stored otherwise.
+            this.resumePosition = this.player.isCurrentWindowSeekable()
+                    ? Math.max(0L, this.player.getCurrentPosition()) : C.TIME_UNSET;
+            this.player.release();
             this.player = null;
         }
     }
@@ -1648,17 +1644,17 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     if (this.player == null) {
                         return;
                     }
-                    this.player.j0(this.videoPosition, this.savedPosition);
-                    this.player.e0(true);
-                    this.playerRoot.setVisibility(0);
+                    this.player.seekTo(this.videoPosition, this.savedPosition);
+                    this.player.setPlayWhenReady(true);
+                    this.playerRoot.setVisibility(View.VISIBLE);
                     return;
                 }
                 if (this.player == null) {
                     return;
                 }
-                this.player.j0(this.videoPosition, -9223372036854775807L);
-                this.player.e0(true);
-                this.playerRoot.setVisibility(0);
+                this.player.seekTo(this.videoPosition, C.TIME_UNSET);
+                this.player.setPlayWhenReady(true);
+                this.playerRoot.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1681,7 +1677,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, "Some error occurs remove", 0).show();
+            Toast.makeText(this, "Some error occurs remove", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1699,8 +1695,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
 
     // Rebuilt on every preparePlayer call, so each new player gets a new trackSelector.
     public final void initPlayerFactory() {
-        this.trackSelector = new b5.c_2(new b5.a_2.a_3());
-        this.dataSourceFactory = new e5.p_2(this, f5.d0_2.E(this, "SongShakes"), new e5.n_2());
+        this.trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
+        this.dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "SongShakes"), new DefaultBandwidthMeter());
     }
 
     public final void bindViews() {
@@ -1741,10 +1737,10 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 2084 is the request code used by startFloatingWindow, and -1 is RESULT_OK.
+        // 2084 is the request code used by startFloatingWindow.
         if (requestCode != 2084) {
             super.onActivityResult(requestCode, resultCode, data);
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             startFloatingService();
         }
     }
@@ -1781,8 +1777,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
 
     public void onStart() {
         super.onStart();
-        // When f5.d0_2.a is above 23 the player is prepared here. Otherwise onResume does it.
-        if (f5.d0_2.a > 23) {
+        // When Util.SDK_INT is above 23 the player is prepared here. Otherwise onResume does it.
+        if (Util.SDK_INT > 23) {
             preparePlayer();
         }
     }
@@ -1790,7 +1786,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public void onResume() {
         // Also prepares again whenever player is null, which is the case after releasePlayer in
         // onPause or onStop.
-        if (f5.d0_2.a <= 23 || this.player == null) {
+        if (Util.SDK_INT <= 23 || this.player == null) {
             preparePlayer();
         }
         // Set by startFloatingWindow. The permission is checked directly, whatever result the
@@ -1800,7 +1796,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
                 startFloatingService();
             } else {
-                Toast.makeText(this, "not granted", 0).show();
+                Toast.makeText(this, "not granted", Toast.LENGTH_SHORT).show();
             }
         }
         super.onResume();
