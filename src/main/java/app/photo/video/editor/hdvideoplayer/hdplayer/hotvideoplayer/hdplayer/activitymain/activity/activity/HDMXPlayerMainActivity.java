@@ -59,6 +59,9 @@ import app.player.ui.VideoListAdapter;
 
 import callbacks.ItemClickListener;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
@@ -1096,7 +1099,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
-        u1.g_2.a_2 builder;
+        MaterialDialog.Builder builder;
         switch (item.getItemId()) {
             case app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.action_list_action_properties:
             case app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.action_list_action_share:
@@ -1129,12 +1132,12 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                             numberSet[j] = Integer.parseInt(base[j]);
                         }
                     }
-                    builder = new u1.g_2.a_2(requireActivity());
-                    builder.b = "Fields_main";
-                    builder.a(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.array.fields_main);
-                    u1.g_2.e_2 callback2 = new u1.g_2.e_2() {
+                    builder = new MaterialDialog.Builder(requireActivity());
+                    builder.title("Fields_main");
+                    builder.items(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.array.fields_main);
+                    MaterialDialog.ListCallbackMultiChoice callback2 = new MaterialDialog.ListCallbackMultiChoice() {
                         @Override
-                        public boolean a(u1.g_2 dialog, Integer[] numArr, CharSequence[] charSequenceArr) {
+                        public boolean onSelection(MaterialDialog dialog, Integer[] numArr, CharSequence[] charSequenceArr) {
                             // Builds "0:2:" from [0, 2], saving after every index so the last save
                             // holds the full string. An empty selection saves "2".
                             StringBuilder nList = new StringBuilder();
@@ -1150,36 +1153,33 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                             return true;
                         }
                     };
-                    builder.O = numberSet;
-                    builder.D = null;
-                    builder.F = null;
-                    builder.G = callback2;
-                    builder.z = new u1.g_2.i_2() {
+                    builder.itemsCallbackMultiChoice(numberSet, callback2);
+                    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(u1.g_2 dialog, u1.b_2 action) {
+                        public void onClick(MaterialDialog dialog, DialogAction action) {
                             dialog.dismiss();
                             restartActivity();
                         }
-                    };
-                    builder.Z = new DialogInterface.OnCancelListener() {
+                    });
+                    builder.cancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialogInterface) {
                         }
-                    };
-                    builder.H = true;
-                    builder.m = "Ok";
-                    builder.o = "Cancel";
+                    });
+                    builder.alwaysCallMultiChoiceCallback();
+                    builder.positiveText("Ok");
+                    builder.negativeText("Cancel");
                     break;
                 }
             case app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.sort_by:
                 {
-                    builder = new u1.g_2.a_2(requireActivity());
-                    builder.b = "Sort by";
-                    builder.a(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.array.sort_by_main);
+                    builder = new MaterialDialog.Builder(requireActivity());
+                    builder.title("Sort by");
+                    builder.items(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.array.sort_by_main);
                     int sortByValue = Integer.parseInt(sharedPrefs.getString("sort_main", "0"));
-                    u1.g_2.f_2 sortdialogListner = new u1.g_2.f_2() {
+                    MaterialDialog.ListCallbackSingleChoice sortdialogListner = new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
-                        public boolean a(u1.g_2 dialog, View view, int i, CharSequence charSequence) {
+                        public boolean onSelection(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(requireActivity()).edit();
                             // The chosen position is saved as a string, and sortAndBindList maps 0
                             // to 3 onto name, date, size and count.
@@ -1190,10 +1190,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                             return true;
                         }
                     };
-                    builder.N = sortByValue;
-                    builder.D = null;
-                    builder.F = sortdialogListner;
-                    builder.G = null;
+                    builder.itemsCallbackSingleChoice(sortByValue, sortdialogListner);
                     break;
                 }
             case app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.theme_color:
@@ -1230,7 +1227,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 return false;
         }
         // Only the fields and sort-by branches reach here. Every other case has returned already.
-        builder.b();
+        builder.show();
         return false;
     }
 

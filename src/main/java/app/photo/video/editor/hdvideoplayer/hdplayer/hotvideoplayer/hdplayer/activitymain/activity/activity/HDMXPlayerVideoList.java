@@ -85,7 +85,8 @@ import sheet.VideoOptionsSheet;
 
 import sort.SortComparators;
 
-import u1.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import utils.ToastUtil;
 import utils.SdCardUriChecker;
@@ -429,12 +430,12 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                     }
                 }
 
-                g_2.a_2 fieldsBuilder = new g_2.a_2(this);
-                fieldsBuilder.b = "Fields";
-                fieldsBuilder.a(R.array.fields);
-                g_2.e_2 fieldsCallback = new g_2.e_2() {
+                MaterialDialog.Builder fieldsBuilder = new MaterialDialog.Builder(this);
+                fieldsBuilder.title("Fields");
+                fieldsBuilder.items(R.array.fields);
+                MaterialDialog.ListCallbackMultiChoice fieldsCallback = new MaterialDialog.ListCallbackMultiChoice() {
                     @Override
-                    public boolean a(g_2 dialog, Integer[] which, CharSequence[] text) {
+                    public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                         StringBuilder selectedSb = new StringBuilder();
                         if (which.length > 0) {
                             for (Integer index : which) {
@@ -453,13 +454,10 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                         return true;
                     }
                 };
-                fieldsBuilder.O = intfields;
-                fieldsBuilder.D = null;
-                fieldsBuilder.F = null;
-                fieldsBuilder.G = fieldsCallback;
-                fieldsBuilder.z = new g_2.i_2() {
+                fieldsBuilder.itemsCallbackMultiChoice(intfields, fieldsCallback);
+                fieldsBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(g_2 dialog, u1.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                         Intent intent = getIntent();
 
@@ -473,31 +471,31 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                         overridePendingTransition(0, 0);
                         startActivity(intent);
                     }
-                };
-                fieldsBuilder.Z = new DialogInterface.OnCancelListener() {
+                });
+                fieldsBuilder.cancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                     }
-                };
-                fieldsBuilder.H = true;
-                fieldsBuilder.m = "Ok";
-                fieldsBuilder.o = "Cancel";
-                fieldsBuilder.b();
+                });
+                fieldsBuilder.alwaysCallMultiChoiceCallback();
+                fieldsBuilder.positiveText("Ok");
+                fieldsBuilder.negativeText("Cancel");
+                fieldsBuilder.show();
 
                 // The fields and sort entries return false after their dialogs are shown; the
                 // other handled entries return true.
                 return false;
 
             case R.id.sort_by:
-                g_2.a_2 builder = new g_2.a_2(this);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 
-                builder.b = "Sort by";
+                builder.title("Sort by");
 
-                builder.a(R.array.sort_by);
+                builder.items(R.array.sort_by);
                 int currentSort = Integer.parseInt(prefs.getString("sort", "0"));
-                g_2.f_2 sortCallback = new g_2.f_2() {
+                MaterialDialog.ListCallbackSingleChoice sortCallback = new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(g_2 dialog, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(
                                 HDMXPlayerVideoList.this).edit();
                         // The index is stored as a string because refreshList parses it with
@@ -511,11 +509,8 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
 
                     }
                 };
-                builder.N = currentSort;
-                builder.D = null;
-                builder.F = sortCallback;
-                builder.G = null;
-                builder.b();
+                builder.itemsCallbackSingleChoice(currentSort, sortCallback);
+                builder.show();
                 return false;
 
             default:
