@@ -42,7 +42,7 @@ public class MainListAdapter extends RecyclerView.Adapter {
     public ArrayList<String> selectedPaths;
 
     /**
-     * selectionMode, selectedFolders, folderList and selectedCount are read and written on this
+     * selectionMode, selectedPaths, folderList and selectedCount are read and written on this
      * instance, which is created here.
      */
     public HDMXPlayerMainActivity activity = new HDMXPlayerMainActivity();
@@ -82,20 +82,20 @@ public class MainListAdapter extends RecyclerView.Adapter {
             // count. Unknown codes are ignored. A non-number throws, and the rest of the row's
             // binding is skipped.
             String[] fields = pref.getString("Fields_main", "2").split(":");
-            Integer fieldsArr[] = new Integer[fields.length];
+            Integer fieldCodes[] = new Integer[fields.length];
             this.showSize = this.showPath = this.showVideoCount = false;
             for (int i = 0; i < fields.length; i++) {
                 if (fields[i] != null) {
-                    fieldsArr[i] = Integer.parseInt(fields[i]);
-                    if (fieldsArr[i] == 0) {
+                    fieldCodes[i] = Integer.parseInt(fields[i]);
+                    if (fieldCodes[i] == 0) {
                         // These flags belong to the adapter and are set anew from the setting on
                         // every bind.
                         this.showSize = true;
                         itemHolder.size.setVisibility(View.VISIBLE);
-                    } else if (fieldsArr[i] == 1) {
+                    } else if (fieldCodes[i] == 1) {
                         this.showPath = true;
                         itemHolder.path.setVisibility(View.VISIBLE);
-                    } else if (fieldsArr[i] == 2) {
+                    } else if (fieldCodes[i] == 2) {
                         this.showVideoCount = true;
                         itemHolder.videoCount.setVisibility(View.VISIBLE);
                     }
@@ -242,7 +242,7 @@ public class MainListAdapter extends RecyclerView.Adapter {
                 // just selected.
                 if (((CheckBox) v).isChecked()) {
                     mainActivity.selectedPaths.add(mainActivity.folderList.get(position).path);
-                    // selectedCount is kept separately from selectedFolders, so both must change
+                    // selectedCount is kept separately from selectedPaths, so both must change
                     // together.
                     count = mainActivity.selectedCount + 1;
                     mainActivity.selectedCount = count;

@@ -37,8 +37,8 @@ public class MainActivityColorPickerListener implements View.OnClickListener {
             public void onColorSelected(View v, int value) {
                 // apply() updates the in-memory preferences at once, so the read below already
                 // sees the new value.
-                activity.editor1.putInt("color", value);
-                activity.editor1.apply();
+                activity.prefsEditor.putInt("color", value);
+                activity.prefsEditor.apply();
                 activity.restartActivity();
                 // These views still belong to the instance on which restartActivity() was called.
                 colorButton.setBackgroundColor(value);

@@ -122,7 +122,7 @@ import java.util.regex.Pattern;
 public class HDMXPlayerMainActivity extends Fragment implements ItemClickListener, ItemOptionsFragment.Listener, PopupMenu.OnMenuItemClickListener, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, CompoundButton.OnCheckedChangeListener {
 
     /**
-     * Must differ from permissionRequestCode (100), because F also checks for 100.
+     * Must differ from permissionRequestCode (100), because onActivityResult also checks for 100.
      */
     private static final int SDCARD_REQUEST_CODE_MAIN = 99;
 
@@ -147,7 +147,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public SwipeRefreshLayout mSwipeRefreshLayout;
     public File renamedFile;
     public boolean hasCurrentVideo;
-    public RelativeLayout rl_container_main;
+    public RelativeLayout containerLayout;
     public int selectedCount;
     public RelativeLayout mPlayerLayout;
     public boolean resume;
@@ -171,7 +171,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public TextView selectionInfoText;
     public EditText searchTextField;
     public TextView durationText;
-    public SdCardUriChecker tempHelperClass;
+    public SdCardUriChecker sdCardUriChecker;
     public TextView titleText;
     public String volumeName;
     public ToastUtil messageHelper;
@@ -185,23 +185,23 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public ImageView adImage;
     public ImageView thumbnail;
     public View rootView;
-    public ImageView search_img;
+    public ImageView searchButton;
     public ImageView cancelSelection;
     public CardView cardView;
     public ImageView deleteSelection;
     public SharedPreferences sharedPrefs;
     public ImageView menuActionToolbar;
-    public SharedPreferences.Editor editor1;
+    public SharedPreferences.Editor prefsEditor;
     public ImageView privateFolderSelect;
     public AlertDialog themeDialog;
-    public ImageView search_img_back;
-    public ImageView totalDurationCancle;
-    public ImageView menu_display_toolbar;
+    public ImageView searchBackButton;
+    public ImageView searchClearButton;
+    public ImageView mainMenuButton;
     public boolean awaitingDeletePermission;
     public boolean awaitingMovePermission;
     public int permissionRequestCode = 100;
     public boolean selectionMode = false;
-    public int deleteSelectDeny = 0;
+    public int permissionDenials = 0;
     /**
      * 1 is grid and 0 is list. initFields replaces this default with the saved setting.
      */
@@ -268,9 +268,9 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * string deletes nothing. The selection is reset afterwards, because deleteRecursive reads
      * selectedPaths while deleting.
      */
-    public static void deleteSelected(HDMXPlayerMainActivity activity, String string, int position) {
+    public static void deleteSelected(HDMXPlayerMainActivity activity, String origin, int position) {
         try {
-            if (string.equalsIgnoreCase("action")) {
+            if (origin.equalsIgnoreCase("action")) {
                 // An empty selection shows a toast and deletes nothing, but still resets the
                 // selection.
                 if (activity.selectedPaths.isEmpty()) {
@@ -280,7 +280,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                         activity.deleteItem(activity.selectedPaths.get(i));
                     }
                 }
-            } else if (string.equalsIgnoreCase("Bottom")) {
+            } else if (origin.equalsIgnoreCase("Bottom")) {
                 activity.deleteItem(activity.folderPaths.get(position));
             }
             activity.resetSelection();
@@ -326,8 +326,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } catch (Exception e2) {
-            ErrorLogger.log(e2, folderActivity, "Some Error Occurs 24");
+        } catch (Exception e) {
+            ErrorLogger.log(e, folderActivity, "Some Error Occurs 24");
         }
     }
 
@@ -335,18 +335,18 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * Blank names and names equal to the current one ignoring case are ignored. Example: renaming
      * "Clip" to "clip" does nothing.
      */
-    public static void renameItem(HDMXPlayerMainActivity activity, String newName1, int position) {
+    public static void renameItem(HDMXPlayerMainActivity activity, String newFolderName, int position) {
         try {
             String oldPath = activity.folderPaths.get(position);
             String currentName = new File(activity.folderPaths.get(position)).getName();
-            if (newName1.trim().length() != 0 && !newName1.equalsIgnoreCase(currentName)) {
+            if (newFolderName.trim().length() != 0 && !newFolderName.equalsIgnoreCase(currentName)) {
                 try {
                     // Paths on the storageRootName volume are renamed through the tree permission.
                     // Others are renamed with File.
                     if (activity.getVolumeName(oldPath).equalsIgnoreCase(activity.storageRootName)) {
-                        activity.renameDocument(oldPath, newName1);
+                        activity.renameDocument(oldPath, newFolderName);
                     } else {
-                        activity.renameFile(oldPath, newName1);
+                        activity.renameFile(oldPath, newFolderName);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -393,10 +393,10 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         }
     }
 
-    public static void showPopupMenu(HDMXPlayerMainActivity mainActivityFolders, View view) {
-        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(mainActivityFolders.requireActivity(),
+    public static void showPopupMenu(HDMXPlayerMainActivity activity, View view) {
+        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(activity.requireActivity(),
                 app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.style.PopupMenu), view);
-        popupMenu.setOnMenuItemClickListener(mainActivityFolders);
+        popupMenu.setOnMenuItemClickListener(activity);
         popupMenu.getMenuInflater()
                 .inflate(view.getId()
                 == app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.img_toolbar_main
@@ -409,7 +409,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     /**
      * Compares class names of running services with HDMXPlayerFloatingService.
      */
-    public static boolean isServiceRunning(HDMXPlayerMainActivity mainActivityFolders, Context context) {
+    public static boolean isServiceRunning(HDMXPlayerMainActivity activity, Context context) {
         for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                 .getRunningServices(Integer.MAX_VALUE)) {
             if (HDMXPlayerFloatingService.class.getName().equals(runningServiceInfo.service.getClassName())) {
@@ -419,25 +419,25 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         return false;
     }
 
-    public static void showLockConfirm(HDMXPlayerMainActivity mainActivityFolders) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivityFolders.requireActivity());
+    public static void showLockConfirm(HDMXPlayerMainActivity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.requireActivity());
         builder.setTitle(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.lock_conform);
         builder.setMessage(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.lock_conform_desc);
-        MainActivityDialogOkListener mainActivityDialogOkListener = new MainActivityDialogOkListener(mainActivityFolders);
+        MainActivityDialogOkListener mainActivityDialogOkListener = new MainActivityDialogOkListener(activity);
         builder.setPositiveButton("OK", mainActivityDialogOkListener);
-        MainActivityDismissRefreshListener mainActivityDismissRefreshListener = new MainActivityDismissRefreshListener(mainActivityFolders);
+        MainActivityDismissRefreshListener mainActivityDismissRefreshListener = new MainActivityDismissRefreshListener(activity);
         builder.setNegativeButton("Cancel", mainActivityDismissRefreshListener);
-        (mainActivityFolders.lockDialog = builder.create()).show();
+        (activity.lockDialog = builder.create()).show();
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a picker result for SDCARD_REQUEST_CODE_MAIN with data is handled here. The same
         // callback also sees request 100, so the two codes must stay distinct.
-        if (i2 == -1 && i == SDCARD_REQUEST_CODE_MAIN && data != null) {
+        if (resultCode == -1 && requestCode == SDCARD_REQUEST_CODE_MAIN && data != null) {
             Uri uri = data.getData();
             if (uri != null) {
-                if (tempHelperClass.isSdCardUri(uri)) {
+                if (sdCardUriChecker.isSdCardUri(uri)) {
                     try {
                         Uri treeUri = data.getData();
                         settings.saveSdCardUri(treeUri.toString());
@@ -467,7 +467,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 }
             }
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && i == 100) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && requestCode == 100) {
             Settings.System.canWrite(requireActivity());
         }
     }
@@ -527,19 +527,19 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * recursively. Each file that is deleted triggers a media rescan and drops selectedPaths from
      * the adapter.
      */
-    public final void deleteRecursive(File mFile) {
+    public final void deleteRecursive(File file) {
         try {
             // keeps the IOException handler valid for the compiler
             if (false) {
                 throw (IOException) null;
             }
-            if (mFile.isDirectory()) {
-                File[] children = mFile.listFiles();
+            if (file.isDirectory()) {
+                File[] children = file.listFiles();
                 for (File child : children) {
                     deleteRecursive(child);
                 }
-            } else if (mFile.delete()) {
-                messageHelper.scanFile(mFile.getAbsolutePath(), requireActivity());
+            } else if (file.delete()) {
+                messageHelper.scanFile(file.getAbsolutePath(), requireActivity());
                 MainListAdapter listAdapter = this.adapter;
                 listAdapter.removeSelected(selectedPaths);
                 listAdapter.notifyDataSetChanged();
@@ -551,21 +551,21 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
 
     public void deleteDocumentFile(Context context, Uri uri, String path) {
         try {
-            DocumentFile fromTreeUri = DocumentFile.fromTreeUri(context, uri);
+            DocumentFile document = DocumentFile.fromTreeUri(context, uri);
             String[] segments = new File(path).getPath().split("\\/");
             // Segments from index 3 onward are the path below the volume root. Example:
             // "/storage/NAME/Movies/a.mp4" splits to ["", "storage", "NAME", "Movies", "a.mp4"],
             // so "Movies" then "a.mp4" are looked up from the tree root. Once a lookup yields
             // null, the rest are skipped.
             for (int i = 3; i < segments.length; i++) {
-                if (fromTreeUri != null) {
-                    fromTreeUri = fromTreeUri.findFile(segments[i]);
+                if (document != null) {
+                    document = document.findFile(segments[i]);
                 }
             }
-            if (fromTreeUri != null) {
+            if (document != null) {
                 boolean deleted = false;
                 try {
-                    deleted = fromTreeUri.delete();
+                    deleted = document.delete();
                 } catch (Exception e) {
                 }
                 // The toast counts the scanned videos that the deleted folder held.
@@ -583,8 +583,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 refreshList();
                 listAdapter.notifyDataSetChanged();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -594,9 +594,9 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 group, false);
         cardView = (CardView) rootView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.cv_native_ad);
         try {
-            rl_container_main = (RelativeLayout) rootView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.rl_container_main);
+            containerLayout = (RelativeLayout) rootView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.rl_container_main);
             // Setup runs only when read permission is already granted. Otherwise only the
-            // permission request below runs, and Y calls initViews once the grant arrives.
+            // permission request below runs, and onRequestPermissionsResult calls initViews.
             if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 showNotificationDialog();
                 createHiddenFolder();
@@ -609,7 +609,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 toolbar = (Toolbar) rootView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.tb_main);
                 bindViews(rootView);
                 initFields();
-                menu_display_toolbar.setOnClickListener(new MainActivityViewClickListener(this));
+                mainMenuButton.setOnClickListener(new MainActivityViewClickListener(this));
                 setClickListeners();
                 loadVideos();
                 sortAndBindList();
@@ -620,8 +620,9 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 setListeners();
                 menuButton.setOnClickListener(new MainActivityLayoutToggleListener(this));
             }
-            // loading is true only while the setup block above runs. It is always false when N
-            // returns, so Z refreshes the now-playing bar only after Y sets it again.
+            // loading is true only while the setup block above runs. It is always false when
+            // onCreateView returns, so onResume refreshes the now-playing bar only after
+            // onRequestPermissionsResult sets it again.
             loading = false;
             requestStoragePermission();
         } catch (Exception e) {
@@ -636,7 +637,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     }
 
     /**
-     * Same sequence as the granted branch in N, minus the menuMain listener. initFields must
+     * Same steps as onCreateView's granted branch, minus the menuButton listener. initFields must
      * precede loadVideos because the lists are created there. bindViews must come first because
      * loadVideos and sortAndBindList touch the bound views. cleanLockedDatabase runs after
      * loadVideos because it checks against allVideos.
@@ -650,7 +651,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         toolbar = (Toolbar) rootView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.tb_main);
         bindViews(rootView);
         initFields();
-        menu_display_toolbar.setOnClickListener(new MainActivityViewClickListener(this));
+        mainMenuButton.setOnClickListener(new MainActivityViewClickListener(this));
         setClickListeners();
         loadVideos();
         sortAndBindList();
@@ -745,8 +746,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             folderRecycler.setAdapter(adapter);
             adapter.listener = this;
             progressBar.setVisibility(View.GONE);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         folderRecycler.setAdapter(adapter);
         adapter.listener = this;
@@ -778,13 +779,13 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * skipped. The first id that fails to parse stops the loop, so later videos are not processed.
      * Other exceptions propagate.
      */
-    public final void moveVideosToSdCard(ArrayList<VideoItem> arrayList, Uri uri) {
+    public final void moveVideosToSdCard(ArrayList<VideoItem> videos, Uri uri) {
         int j = 0;
-        while (j < arrayList.size()) {
+        while (j < videos.size()) {
             try {
                 DocumentFile documentFile = DocumentFile.fromTreeUri(requireActivity(), uri);
-                File file = new File(arrayList.get(j).path);
-                int id = Integer.parseInt(arrayList.get(j).id);
+                File file = new File(videos.get(j).path);
+                int id = Integer.parseInt(videos.get(j).id);
                 String[] segments = file.getPath().split("\\/");
                 for (int k = 3; k < segments.length; k++) {
                     if (documentFile != null) {
@@ -792,7 +793,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     }
                 }
                 if (documentFile != null) {
-                    lockSingleFile(new File(arrayList.get(j).path), documentFile, arrayList.get(j).path, id);
+                    lockSingleFile(new File(videos.get(j).path), documentFile, videos.get(j).path, id);
                 }
                 j++;
                 continue;
@@ -809,7 +810,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         super.onResume();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         int color = preferences.getInt("color", -1499549);
-        rl_container_main.setBackgroundColor(color);
+        containerLayout.setBackgroundColor(color);
         try {
             toolbar.setBackgroundColor(color);
         } catch (Exception e) {
@@ -833,7 +834,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             reloadData(this);
         }
         try {
-            // The first resume after N only arms the flag. Later resumes refresh the now-playing
+            // The first resume only arms the flag. Later resumes refresh the now-playing
             // bar, but only outside search mode and only while loading is true.
             if (!resume) {
                 resume = true;
@@ -871,16 +872,16 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     }
 
     @Override
-    public void onOptionSelected(String str, int i) {
+    public void onOptionSelected(String option, int position) {
         try {
-            optionPosition = i;
-            if (str.equalsIgnoreCase("for_hide")) {
+            optionPosition = position;
+            if (option.equalsIgnoreCase("for_hide")) {
                 showHideDialog();
-            } else if (str.equalsIgnoreCase("properties_main")) {
-                showProperties(i);
-            } else if (str.equalsIgnoreCase("rename_main")) {
-                showRenameDialog(i, folderNames.get(i));
-            } else if (str.equalsIgnoreCase("delete_main")) {
+            } else if (option.equalsIgnoreCase("properties_main")) {
+                showProperties(position);
+            } else if (option.equalsIgnoreCase("rename_main")) {
+                showRenameDialog(position, folderNames.get(position));
+            } else if (option.equalsIgnoreCase("delete_main")) {
                 confirmDelete("Bottom");
             }
         } catch (Exception e) {
@@ -921,7 +922,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     }
 
     /**
-     * Records the dot-prefixed path in lockedPath before c() is called, so the stored item uses
+     * Records the dot-prefixed path in lockedPath before the rename, so the stored item uses
      * the hidden name. Example: "/x/Movies/a.mp4" becomes "/x/Movies/.a.mp4". A rescan is
      * requested for the original path.
      */
@@ -981,11 +982,11 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         notificationDialog = builder.create();
     }
 
-    public final void showRenameDialog(int itemPosition, String str) {
+    public final void showRenameDialog(int itemPosition, String currentName) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             EditText input = new EditText(requireActivity());
-            input.setText(str);
+            input.setText(currentName);
             builder.setView(input);
             builder.setTitle("Rename to");
             builder.setPositiveButton(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.rename,
@@ -1012,30 +1013,30 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public void onItemClick(View view, int position) {
         try {
             if (view.getId() == app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.img_row_more) {
-                Fragment bottomSheetDialog = new ItemOptionsFragment();
+                Fragment optionsSheet = new ItemOptionsFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("pos", position);
                 bundle.putString("name_file", folderNames.get(position));
-                bottomSheetDialog.setArguments(bundle);
-                ((ItemOptionsFragment) bottomSheetDialog).show(getChildFragmentManager(), "folder_options");
+                optionsSheet.setArguments(bundle);
+                ((ItemOptionsFragment) optionsSheet).show(getChildFragmentManager(), "folder_options");
             } else if (view.getId()
                     == app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.cv_roe_main) {
                 resetSelection();
                 try {
-                    String mName = folderList.get(position).name;
-                    Intent intent1 = new Intent(requireActivity(), HDMXPlayerVideoList.class);
-                    intent1.putExtra("FROM", "main_page");
-                    intent1.putExtra("mName", mName);
-                    startActivity(intent1);
+                    String folderName = folderList.get(position).name;
+                    Intent intent = new Intent(requireActivity(), HDMXPlayerVideoList.class);
+                    intent.putExtra("FROM", "main_page");
+                    intent.putExtra("mName", folderName);
+                    startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (view.getId()
                     == app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.cv_row_videoList) {
-                Intent intent2 = new Intent(requireActivity(), HDMXPlayerPlayer.class);
-                intent2.putExtra("FROM", "main_search");
-                intent2.putExtra("video_url_search", searchList.get(position).path);
-                startActivity(intent2);
+                Intent intent = new Intent(requireActivity(), HDMXPlayerPlayer.class);
+                intent.putExtra("FROM", "main_search");
+                intent.putExtra("video_url_search", searchList.get(position).path);
+                startActivity(intent);
             }
         } catch (Exception e) {
             ErrorLogger.log(e, this, "Some Error Occurs 25");
@@ -1050,7 +1051,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             folderPaths.clear();
             itemCount.clear();
             folderSize.clear();
-            int size = 0;
+            int position = 0;
             progressBar.setVisibility(View.VISIBLE);
             new VideoScanner().scan(requireActivity(), allVideos);
             // Entries whose file no longer exists are dropped first. Stepping i back rechecks the
@@ -1061,16 +1062,16 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     i--;
                 }
             }
-            for (int i2 = 0; i2 < allVideos.size(); i2++) {
-                int i3;
+            for (int i = 0; i < allVideos.size(); i++) {
+                int j;
                 // Folder names are de-duplicated case-insensitively. The first video of each name
                 // sets that folder's path, so same-named folders under different parents collapse
                 // into one entry.
-                for (i3 = 0; i3 < folderNames.size() && !folderNames.get(i3).equalsIgnoreCase(allVideos.get(i2).folderName); i3++) {
+                for (j = 0; j < folderNames.size() && !folderNames.get(j).equalsIgnoreCase(allVideos.get(i).folderName); j++) {
                 }
-                if (i3 == folderNames.size()) {
-                    folderNames.add(allVideos.get(i2).folderName);
-                    folderPaths.add(String.valueOf(new File(allVideos.get(i2).path).getParentFile()));
+                if (j == folderNames.size()) {
+                    folderNames.add(allVideos.get(i).folderName);
+                    folderPaths.add(String.valueOf(new File(allVideos.get(i).path).getParentFile()));
                 }
             }
             Iterator<String> it = folderNames.iterator();
@@ -1078,21 +1079,21 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 while (it.hasNext()) {
                     countFolderItems(it.next());
                     currentFolder = new FolderItem();
-                    // folderNames, folderPaths, itemCount and folderSize share indexes. size walks
+                    // folderNames, folderPaths, itemCount and folderSize share indexes. position walks
                     // all four together, so any change must keep them appended in lockstep.
-                    File videoPath = new File(folderPaths.get(size));
-                    Date date = new Date(videoPath.lastModified());
+                    File folder = new File(folderPaths.get(position));
+                    Date date = new Date(folder.lastModified());
                     currentFolder.date = date.toString();
-                    currentFolder.name = folderNames.get(size);
-                    currentFolder.videoCount = itemCount.get(size);
-                    currentFolder.path = folderPaths.get(size);
-                    currentFolder.size = folderSize.get(size).longValue();
+                    currentFolder.name = folderNames.get(position);
+                    currentFolder.videoCount = itemCount.get(position);
+                    currentFolder.path = folderPaths.get(position);
+                    currentFolder.size = folderSize.get(position).longValue();
                     folderList.add(currentFolder);
-                    size++;
+                    position++;
                 }
             }
-        } catch (Exception e10) {
-            e10.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1109,13 +1110,13 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 try {
                     startActivity(new Intent(requireActivity(), HDMXPlayerSettings.class));
                     return true;
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     try {
-                        e3.printStackTrace();
+                        e.printStackTrace();
                         ToastUtil.showToast(requireActivity(), "Some error occurs 2");
                         return true;
-                    } catch (Exception e5) {
-                        ErrorLogger.log(e5, this, "Some Error Occurs 46");
+                    } catch (Exception logError) {
+                        ErrorLogger.log(logError, this, "Some Error Occurs 46");
                         return true;
                     }
                 }
@@ -1124,28 +1125,28 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     item.getItemId();
                     // The stored value is colon-separated indexes. Example: "0:2:" splits to ["0",
                     // "2"] because split drops trailing empty strings. The default is "2".
-                    String[] base = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getString("Fields_main", "2")
+                    String[] fields = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getString("Fields_main", "2")
                             .split(":");
-                    Integer[] numberSet = new Integer[base.length];
-                    for (int j = 0; j < base.length; j++) {
-                        if (base[j] != null) {
-                            numberSet[j] = Integer.parseInt(base[j]);
+                    Integer[] selectedIndices = new Integer[fields.length];
+                    for (int j = 0; j < fields.length; j++) {
+                        if (fields[j] != null) {
+                            selectedIndices[j] = Integer.parseInt(fields[j]);
                         }
                     }
                     builder = new MaterialDialog.Builder(requireActivity());
                     builder.title("Fields_main");
                     builder.items(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.array.fields_main);
-                    MaterialDialog.ListCallbackMultiChoice callback2 = new MaterialDialog.ListCallbackMultiChoice() {
+                    MaterialDialog.ListCallbackMultiChoice fieldsCallback = new MaterialDialog.ListCallbackMultiChoice() {
                         @Override
-                        public boolean onSelection(MaterialDialog dialog, Integer[] numArr, CharSequence[] charSequenceArr) {
+                        public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                             // Builds "0:2:" from [0, 2], saving after every index so the last save
                             // holds the full string. An empty selection saves "2".
-                            StringBuilder nList = new StringBuilder();
-                            if (numArr.length > 0) {
-                                for (Integer num : numArr) {
-                                    nList.append(num);
-                                    nList.append(":");
-                                    saveFieldsPref(requireActivity(), "multiselected_index", nList.toString());
+                            StringBuilder selected = new StringBuilder();
+                            if (which.length > 0) {
+                                for (Integer index : which) {
+                                    selected.append(index);
+                                    selected.append(":");
+                                    saveFieldsPref(requireActivity(), "multiselected_index", selected.toString());
                                 }
                             } else {
                                 saveFieldsPref(requireActivity(), "multiselected_index", "2");
@@ -1153,7 +1154,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                             return true;
                         }
                     };
-                    builder.itemsCallbackMultiChoice(numberSet, callback2);
+                    builder.itemsCallbackMultiChoice(selectedIndices, fieldsCallback);
                     builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction action) {
@@ -1177,50 +1178,50 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     builder.title("Sort by");
                     builder.items(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.array.sort_by_main);
                     int sortByValue = Integer.parseInt(sharedPrefs.getString("sort_main", "0"));
-                    MaterialDialog.ListCallbackSingleChoice sortdialogListner = new MaterialDialog.ListCallbackSingleChoice() {
+                    MaterialDialog.ListCallbackSingleChoice sortCallback = new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
-                        public boolean onSelection(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
+                        public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(requireActivity()).edit();
                             // The chosen position is saved as a string, and sortAndBindList maps 0
                             // to 3 onto name, date, size and count.
-                            editor.putString("sort_main", String.valueOf(i));
+                            editor.putString("sort_main", String.valueOf(which));
                             editor.apply();
                             editor.commit();
                             refreshList();
                             return true;
                         }
                     };
-                    builder.itemsCallbackSingleChoice(sortByValue, sortdialogListner);
+                    builder.itemsCallbackSingleChoice(sortByValue, sortCallback);
                     break;
                 }
             case app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.theme_color:
                 {
-                    FragmentActivity activity11 = requireActivity();
-                    LayoutInflater inflaterTheme = getLayoutInflater();
-                    View dialogView = (inflaterTheme == null ? getLayoutInflater() : inflaterTheme)
+                    FragmentActivity activity = requireActivity();
+                    LayoutInflater inflater = getLayoutInflater();
+                    View dialogView = (inflater == null ? getLayoutInflater() : inflater)
                             .inflate(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.layout.hdmxplayertheme_dialog,
                             null);
-                    // editor1 and sharedPrefs are assigned here. onCheckedChanged uses both, so it
+                    // prefsEditor and sharedPrefs are set here. onCheckedChanged uses both, so it
                     // works only after this dialog has been opened.
-                    editor1 = (sharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireActivity())).edit();
-                    CheckBox checkBox1 = (CheckBox) dialogView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.checkBox_navtheme);
+                    prefsEditor = (sharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireActivity())).edit();
+                    CheckBox navThemeBox = (CheckBox) dialogView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.checkBox_navtheme);
                     if (sharedPrefs.getBoolean("checked", false)) {
-                        checkBox1.setChecked(true);
+                        navThemeBox.setChecked(true);
                     } else {
-                        checkBox1.setChecked(false);
+                        navThemeBox.setChecked(false);
                     }
-                    CheckBox checkBox2 = (CheckBox) dialogView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.checkBox_inverttheme);
-                    TextView themeTextview = (TextView) dialogView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.tv_themetitle);
-                    themeTextview.getBackground().setColorFilter(sharedPrefs.getInt("color", -1499549), PorterDuff.Mode.SRC_IN);
-                    checkBox1.setOnCheckedChangeListener(this);
+                    CheckBox invertThemeBox = (CheckBox) dialogView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.checkBox_inverttheme);
+                    TextView themeTitle = (TextView) dialogView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.tv_themetitle);
+                    themeTitle.getBackground().setColorFilter(sharedPrefs.getInt("color", -1499549), PorterDuff.Mode.SRC_IN);
+                    navThemeBox.setOnCheckedChangeListener(this);
                     ImageButton colorPrimaryBtn = (ImageButton) dialogView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.imageView_primarycolor);
                     LinearLayout primaryColorLayout = (LinearLayout) dialogView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.linear_primarycolor);
                     colorPrimaryBtn.setBackgroundColor(sharedPrefs.getInt("color", -1499549));
-                    colorPrimaryBtn.setOnClickListener(new MainActivityColorPickerListener(this, activity11, colorPrimaryBtn, themeTextview));
-                    AlertDialog.Builder builder3 = new AlertDialog.Builder(requireActivity(),
+                    colorPrimaryBtn.setOnClickListener(new MainActivityColorPickerListener(this, activity, colorPrimaryBtn, themeTitle));
+                    AlertDialog.Builder themeBuilder = new AlertDialog.Builder(requireActivity(),
                             app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.style.CustomAlertDialog);
-                    builder3.setView(dialogView);
-                    (themeDialog = builder3.create()).show();
+                    themeBuilder.setView(dialogView);
+                    (themeDialog = themeBuilder.create()).show();
                     return true;
                 }
             default:
@@ -1232,16 +1233,16 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     }
 
     /**
-     * Stores the path and new name in fields so that F can finish the rename after the picker
-     * returns.
+     * Stores the path and new name in fields so that onActivityResult can finish the rename
+     * after the picker returns.
      */
-    public final void renameDocument(String oldPath1, String newPath1) {
+    public final void renameDocument(String oldPath, String newFolderName) {
         try {
-            renameFilePath = oldPath1;
-            newName = newPath1;
+            renameFilePath = oldPath;
+            newName = newFolderName;
             List<UriPermission> uriPermissions = requireActivity().getContentResolver().getPersistedUriPermissions();
             if (uriPermissions.size() > 0 && hasSdCardPermission(uriPermissions)) {
-                renameWithUri(Uri.parse(settings.getSdCardUri()), oldPath1, newPath1);
+                renameWithUri(Uri.parse(settings.getSdCardUri()), oldPath, newFolderName);
                 return;
             }
             awaitingRenamePermission = true;
@@ -1255,10 +1256,10 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * renamedFile is reassigned only when the old file exists. On success the list refreshes after
      * a one-second delay.
      */
-    public final void renameFile(String oldPath1, String newName2) {
-        File oldFile = new File(oldPath1);
+    public final void renameFile(String oldPath, String newFolderName) {
+        File oldFile = new File(oldPath);
         if (oldFile.exists()) {
-            renamedFile = new File(oldFile.getParent(), newName2);
+            renamedFile = new File(oldFile.getParent(), newFolderName);
         }
         if (oldFile.renameTo(renamedFile)) {
             messageHelper.scanFile(renamedFile.getAbsolutePath(), requireActivity());
@@ -1271,19 +1272,19 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
 
     public void setListeners() {
         try {
-            search_img.setOnClickListener(new View.OnClickListener() {
+            searchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showSearchToolbar(HDMXPlayerMainActivity.this);
                 }
             });
-            totalDurationCancle.setOnClickListener(new View.OnClickListener() {
+            searchClearButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     searchTextField.setText("");
                 }
             });
-            search_img_back.setOnClickListener(new View.OnClickListener() {
+            searchBackButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Restores the state changed by showSearchToolbar. The player bar reappears
@@ -1304,8 +1305,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                         // With nothing focused, a throwaway view supplies the token.
                         inputMethodManager.hideSoftInputFromWindow((focus == null ? new View(act) : focus)
                                 .getWindowToken(), 0);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     if (activity.hasCurrentVideo) {
                         activity.mPlayerLayout.setVisibility(View.VISIBLE);
@@ -1321,14 +1322,14 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 e.printStackTrace();
                 ToastUtil.showToast(requireActivity(), "Some Error Occurs 22");
             }
-        } catch (Exception e2) {
-            ErrorLogger.log(e2, this, "Some Error Occurs 21");
+        } catch (Exception e) {
+            ErrorLogger.log(e, this, "Some Error Occurs 21");
         }
     }
 
     /**
-     * Throws, and only logs, when the fragment is not attached. The result comes back to F under
-     * SDCARD_REQUEST_CODE_MAIN.
+     * Throws, and only logs, when the fragment is not attached. The result comes back to
+     * onActivityResult under SDCARD_REQUEST_CODE_MAIN.
      */
     public final void requestSdCardAccess() {
         try {
@@ -1343,12 +1344,12 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         }
     }
 
-    public final void confirmDelete(String str) {
+    public final void confirmDelete(String origin) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.delete_dialog);
             builder.setMessage(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.delete_message);
-            MainActivityItemClickListener mainActivityItemClickListener = new MainActivityItemClickListener(this, str);
+            MainActivityItemClickListener mainActivityItemClickListener = new MainActivityItemClickListener(this, origin);
             builder.setPositiveButton("Delete", mainActivityItemClickListener);
             MainActivityRefreshListener mainActivityRefreshListener = new MainActivityRefreshListener(this);
             builder.setNegativeButton("Cancel", mainActivityRefreshListener);
@@ -1360,7 +1361,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
 
     public final void showPermissionSnackbar() {
         try {
-            Snackbar snackbar = Snackbar.make(rl_container_main,
+            Snackbar snackbar = Snackbar.make(containerLayout,
                     app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.req_perm, -2);
             View.OnClickListener retryListener = new View.OnClickListener() {
                 @Override
@@ -1406,8 +1407,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         (sdCardDialog = builder.create()).show();
     }
 
-    public static void openSdCardPicker(HDMXPlayerMainActivity mainActivityFolders) {
-        mainActivityFolders.requestSdCardAccess();
+    public static void openSdCardPicker(HDMXPlayerMainActivity activity) {
+        activity.requestSdCardAccess();
     }
 
     public static String[] getStorageRoots(Context context) {
@@ -1437,12 +1438,12 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         editor.commit();
     }
 
-    public static void retryPermission(HDMXPlayerMainActivity mainActivityFolders) {
-        mainActivityFolders.requestStoragePermission();
+    public static void retryPermission(HDMXPlayerMainActivity activity) {
+        activity.requestStoragePermission();
     }
 
-    public static void confirmDeleteAt(HDMXPlayerMainActivity mainActivityFolders, String string, int n) {
-        mainActivityFolders.confirmDelete(string);
+    public static void confirmDeleteAt(HDMXPlayerMainActivity activity, String origin, int position) {
+        activity.confirmDelete(origin);
     }
 
     /**
@@ -1548,8 +1549,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         }
     }
 
-    public final File buildRenamedFile(String path, String newName1) {
-        return renamedFile = new File(new File(path).getParent(), newName1);
+    public final File buildRenamedFile(String path, String newFolderName) {
+        return renamedFile = new File(new File(path).getParent(), newFolderName);
     }
 
     public final void setClickListeners() {
@@ -1595,9 +1596,9 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            if (i == permissionRequestCode) {
+            if (requestCode == permissionRequestCode) {
                 for (String permission : permissions) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission)) {
                         showPermissionSnackbar();
@@ -1606,10 +1607,10 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 // Index 0 answers the write permission and index 1 the read permission, in the
                 // order requestStoragePermission asks for them. A shorter array throws and ends in
                 // the toast below.
-                if (i == 100 && grantResults[0] == 0) {
+                if (requestCode == 100 && grantResults[0] == 0) {
                     createHiddenFolder();
                 }
-                if (i == 100 && grantResults[1] == 0) {
+                if (requestCode == 100 && grantResults[1] == 0) {
                     showNotificationDialog();
                     loading = true;
                     initViews();
@@ -1618,7 +1619,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             }
             // Results for any other request code count up, and the snackbar appears only the first
             // time.
-            if (++deleteSelectDeny == 1) {
+            if (++permissionDenials == 1) {
                 showPermissionSnackbar();
             }
         } catch (Exception e) {
@@ -1647,12 +1648,12 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * Example: "a.mp4" becomes ".a.mp4".
      */
     public boolean hideFile(File file) {
-        File file2 = null;
+        File hiddenFile = null;
         try {
             if (file.exists()) {
-                file2 = new File(file.getParent(), "." + file.getName());
+                hiddenFile = new File(file.getParent(), "." + file.getName());
                 try {
-                    lockedPath = file2.getPath();
+                    lockedPath = hiddenFile.getPath();
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.showToast(requireActivity(), "Some Error Occurs 44");
@@ -1662,7 +1663,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             e.printStackTrace();
             ToastUtil.showToast(requireActivity(), "Some Error Occurs 45");
         }
-        return file.renameTo(file2);
+        return file.renameTo(hiddenFile);
     }
 
     /**
@@ -1704,7 +1705,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         otherVideos = new ArrayList<>();
         privateVideos = new ArrayList<>();
         verticalDecoration = new DividerItemDecoration(requireActivity(), 1);
-        tempHelperClass = new SdCardUriChecker();
+        sdCardUriChecker = new SdCardUriChecker();
         itemCount = new ArrayList<>();
         folderSize = new ArrayList<>();
         viewMode = settings.getViewMode();
@@ -1720,7 +1721,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public final void bindViews(View container) {
         folderRecycler = (RecyclerView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.rv_main);
         mSwipeRefreshLayout = (SwipeRefreshLayout) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.srl_main);
-        menu_display_toolbar = (ImageView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.img_toolbar_main);
+        mainMenuButton = (ImageView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.img_toolbar_main);
         menuButton = (ImageView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.img_toolbar);
         adImage = (ImageView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.img_ad);
         mPlayerLayout = (RelativeLayout) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.rl_player);
@@ -1734,9 +1735,9 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         cancelSelection = (ImageView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.img_tbMainAction_Close);
         deleteSelection = (ImageView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.img_tbMain_actionDelete);
         selectionInfoText = (TextView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.tv_tbMainSelected);
-        search_img = (ImageView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.img_tbMain_OpenSearch);
-        search_img_back = (ImageView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.img_tbMainSearch_back);
-        totalDurationCancle = (ImageView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.img_tbMainSearch_close);
+        searchButton = (ImageView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.img_tbMain_OpenSearch);
+        searchBackButton = (ImageView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.img_tbMainSearch_back);
+        searchClearButton = (ImageView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.img_tbMainSearch_close);
         searchToolbar = (RelativeLayout) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.rl_tbMainSearch);
         searchTextField = (EditText) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.et_tbMainSearch);
         searchRecycler = (RecyclerView) container.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.rv_search_main);
@@ -1817,9 +1818,9 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * The new name keeps the old parent directory. Example: "/x/Movies/a.mp4" renamed to "b.mp4"
      * gives "/x/Movies/b.mp4", and that path is rescanned.
      */
-    public final void renameSdFile(DocumentFile treeDocumentFile, String oldPath, String newName1) {
+    public final void renameSdFile(DocumentFile treeDocumentFile, String oldPath, String newFolderName) {
         try {
-            if (treeDocumentFile.renameTo(buildRenamedFile(oldPath, newName1).getName())) {
+            if (treeDocumentFile.renameTo(buildRenamedFile(oldPath, newFolderName).getName())) {
                 messageHelper.scanFile(renamedFile.getAbsolutePath(), requireActivity());
                 progressBar.setVisibility(View.VISIBLE);
                 refreshAfterRename();
@@ -1832,7 +1833,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     }
 
     /**
-     * The status bar is always recoloured with the same 0.9 darkening as Z. The navigation bar is
+     * The status bar is always recoloured with onResume's 0.9 darkening. The navigation bar is
      * recoloured only when checked, and unchecking leaves it as it is.
      */
     @Override
@@ -1840,8 +1841,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         if (compoundButton.getId()
                 == app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.checkBox_navtheme) {
             int color = sharedPrefs.getInt("color", -1499549);
-            editor1.putBoolean("checked", isChecked);
-            editor1.apply();
+            prefsEditor.putBoolean("checked", isChecked);
+            prefsEditor.apply();
             int darkenedColor = Color.argb(Color.alpha(color),
                     Math.min(Math.round(Color.red(color) * 0.9f), 255),
                     Math.min(Math.round(Color.green(color) * 0.9f), 255),
@@ -1857,17 +1858,17 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * Walks the tree from segment 3 like deleteDocumentFile. Nothing happens if any segment cannot
      * be found.
      */
-    public final void renameWithUri(Uri sdCardUri, String oldPath1, String rename) {
+    public final void renameWithUri(Uri sdCardUri, String oldPath, String newFolderName) {
         try {
-            DocumentFile fromTreeUri = DocumentFile.fromTreeUri(requireActivity(), sdCardUri);
-            String[] segments = new File(oldPath1).getPath().split("\\/");
+            DocumentFile document = DocumentFile.fromTreeUri(requireActivity(), sdCardUri);
+            String[] segments = new File(oldPath).getPath().split("\\/");
             for (int i = 3; i < segments.length; i++) {
-                if (fromTreeUri != null) {
-                    fromTreeUri = fromTreeUri.findFile(segments[i]);
+                if (document != null) {
+                    document = document.findFile(segments[i]);
                 }
             }
-            if (fromTreeUri != null) {
-                renameSdFile(fromTreeUri, oldPath1, rename);
+            if (document != null) {
+                renameSdFile(document, oldPath, newFolderName);
             }
         } catch (Exception e) {
             ErrorLogger.log(e, this, "Some Error Occurs 33");
@@ -1876,7 +1877,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
 
     /**
      * Asks only when write permission is missing and no rationale is due. Write comes before read,
-     * and Y reads the grant results in that order.
+     * and onRequestPermissionsResult reads the grant results in that order.
      */
     public final void requestStoragePermission() {
         if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0
