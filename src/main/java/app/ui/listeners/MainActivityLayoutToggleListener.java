@@ -59,7 +59,7 @@ public class MainActivityLayoutToggleListener implements View.OnClickListener {
                         return 1;
                     }
                 });
-                gridLayoutManager.setOrientation(1);
+                gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 mainActivity.folderRecycler.setLayoutManager(layoutManager);
             }
         } else {
@@ -89,7 +89,7 @@ public class MainActivityLayoutToggleListener implements View.OnClickListener {
                         return 1;
                     }
                 });
-                gridLayoutManager.setOrientation(1);
+                gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 mainActivity.folderRecycler.setLayoutManager(layoutManager);
             }
         }

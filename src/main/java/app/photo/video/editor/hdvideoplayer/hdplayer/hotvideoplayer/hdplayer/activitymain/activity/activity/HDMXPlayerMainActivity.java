@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.UriPermission;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -236,7 +238,6 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 // under different parents are all included.
                 if (activity.selectedPaths.contains(activity.allVideos.get(i).folderName)) {
                     activity.matchedVideos.add(activity.allVideos.get(i));
-                    String.valueOf(new File(activity.allVideos.get(i).path).getParentFile());
                 }
             }
             if (activity.otherVideos != null && activity.privateVideos != null) {
@@ -434,7 +435,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a picker result for SDCARD_REQUEST_CODE_MAIN with data is handled here. The same
         // callback also sees request 100, so the two codes must stay distinct.
-        if (resultCode == -1 && requestCode == SDCARD_REQUEST_CODE_MAIN && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == SDCARD_REQUEST_CODE_MAIN && data != null) {
             Uri uri = data.getData();
             if (uri != null) {
                 if (sdCardUriChecker.isSdCardUri(uri)) {
@@ -540,9 +541,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 }
             } else if (file.delete()) {
                 messageHelper.scanFile(file.getAbsolutePath(), requireActivity());
-                MainListAdapter listAdapter = this.adapter;
-                listAdapter.removeSelected(selectedPaths);
-                listAdapter.notifyDataSetChanged();
+                adapter.removeSelected(selectedPaths);
+                adapter.notifyDataSetChanged();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -597,7 +597,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             containerLayout = (RelativeLayout) rootView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.rl_container_main);
             // Setup runs only when read permission is already granted. Otherwise only the
             // permission request below runs, and onRequestPermissionsResult calls initViews.
-            if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 showNotificationDialog();
                 createHiddenFolder();
                 ToastUtil.showLoading(requireActivity());
@@ -672,19 +672,14 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             for (VideoItem videoItem : allVideos) {
                 String videoPath = videoItem.path;
                 if (videoPath != null && videoPath.contains(path)) {
-                    searchRecycler.getVisibility();
                     mPlayerLayout.setVisibility(View.VISIBLE);
                     String name = new File(settings.getLastVideoPath()).getName();
                     titleText.setText(name.substring(0, name.indexOf(".")));
                     FragmentActivity activity = requireActivity();
                     Glide.with(activity).load(settings.getLastVideoPath()).into(thumbnail);
                     Object[] durations = new Object[2];
-                    PrefsHelper helper = settings;
-                    durations[0] = (helper.preferences = PreferenceManager.getDefaultSharedPreferences(helper.context))
-                            .getString("video_duration", "00:00");
-                    PrefsHelper helper2 = settings;
-                    durations[1] = (helper2.preferences = PreferenceManager.getDefaultSharedPreferences(helper2.context))
-                            .getString("video_total", "00:00");
+                    durations[0] = settings.getVideoDuration();
+                    durations[1] = settings.getTotalDuration();
                     durationText.setText(String.format("%s/%s", durations));
                     return;
                 }
@@ -851,9 +846,9 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             } else {
                 adapter = new MainListAdapter(folderNames, itemCount, requireActivity(), "l", folderList);
             }
-            // Orientation 1 gives a 3-column grid or a plain list. Any other orientation gives 6
+            // Portrait gives a 3-column grid or a plain list. Any other orientation gives 6
             // columns for grid mode or 2 columns for list mode.
-            if (getResources().getConfiguration().orientation == 1) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (mode == 1) {
                     folderRecycler.setLayoutManager(new GridLayoutManager(requireActivity(), 3));
                 } else {
@@ -1013,12 +1008,12 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public void onItemClick(View view, int position) {
         try {
             if (view.getId() == app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.img_row_more) {
-                Fragment optionsSheet = new ItemOptionsFragment();
+                ItemOptionsFragment optionsSheet = new ItemOptionsFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("pos", position);
                 bundle.putString("name_file", folderNames.get(position));
                 optionsSheet.setArguments(bundle);
-                ((ItemOptionsFragment) optionsSheet).show(getChildFragmentManager(), "folder_options");
+                optionsSheet.show(getChildFragmentManager(), "folder_options");
             } else if (view.getId()
                     == app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.cv_roe_main) {
                 resetSelection();
@@ -1122,7 +1117,6 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 }
             case app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.fields:
                 {
-                    item.getItemId();
                     // The stored value is colon-separated indexes. Example: "0:2:" splits to ["0",
                     // "2"] because split drops trailing empty strings. The default is "2".
                     String[] fields = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getString("Fields_main", "2")
@@ -1362,7 +1356,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public final void showPermissionSnackbar() {
         try {
             Snackbar snackbar = Snackbar.make(containerLayout,
-                    app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.req_perm, -2);
+                    app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.req_perm, Snackbar.LENGTH_INDEFINITE);
             View.OnClickListener retryListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1488,7 +1482,6 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      */
     public final void deleteItem(String path) {
         try {
-            getVolumeName(path);
             if (getVolumeName(path).equalsIgnoreCase(storageRootName)) {
                 deleteWithPermission(path);
                 return;
@@ -1607,10 +1600,10 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 // Index 0 answers the write permission and index 1 the read permission, in the
                 // order requestStoragePermission asks for them. A shorter array throws and ends in
                 // the toast below.
-                if (requestCode == 100 && grantResults[0] == 0) {
+                if (requestCode == 100 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     createHiddenFolder();
                 }
-                if (requestCode == 100 && grantResults[1] == 0) {
+                if (requestCode == 100 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     showNotificationDialog();
                     loading = true;
                     initViews();
@@ -1673,7 +1666,6 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      */
     public final void lockVideosSelectedFolder(ArrayList<VideoItem> videoList) {
         try {
-            getVolumeName(folderPath);
             if (getVolumeName(folderPath).equalsIgnoreCase(storageRootName)) {
                 if (videoList != null && privateVideos != null) {
                     privateVideos.clear();
@@ -1704,7 +1696,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         lockedItems = new ArrayList<>();
         otherVideos = new ArrayList<>();
         privateVideos = new ArrayList<>();
-        verticalDecoration = new DividerItemDecoration(requireActivity(), 1);
+        verticalDecoration = new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL);
         sdCardUriChecker = new SdCardUriChecker();
         itemCount = new ArrayList<>();
         folderSize = new ArrayList<>();
@@ -1808,7 +1800,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public void restartActivity() {
         Intent intent = requireActivity().getIntent();
         requireActivity().overridePendingTransition(0, 0);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         requireActivity().finish();
         requireActivity().overridePendingTransition(0, 0);
         startActivity(intent);
@@ -1880,7 +1872,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * and onRequestPermissionsResult reads the grant results in that order.
      */
     public final void requestStoragePermission() {
-        if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0
+        if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
                 && !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             ActivityCompat.requestPermissions(requireActivity(),
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
