@@ -8,12 +8,4 @@ public class ErrorLogger {
     public static void log(Exception e, Object where, String message) {
         Log.e(where.getClass().getSimpleName(), message, e);
     }
-
-    public static StringBuilder newBuilder(String start) {
-        return new StringBuilder(start);
-    }
-
-    public static String concat(String start, int value) {
-        return start + value;
-    }
 }

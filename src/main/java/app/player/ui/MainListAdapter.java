@@ -170,8 +170,8 @@ public class MainListAdapter extends RecyclerView.Adapter {
             itemHolder.title.setText(items.get(position).name);
             itemHolder.videoCount.setText(String.format("%s videos", items.get(position).videoCount));
             // Both listeners forward to the same ItemClickListener.
-            itemHolder.container.setOnClickListener(new MainMoreClickListener(this, itemHolder));
-            itemHolder.moreButton.setOnClickListener(new MainThumbClickListener(this, itemHolder));
+            itemHolder.container.setOnClickListener(new MainRowClickListener(this, itemHolder));
+            itemHolder.moreButton.setOnClickListener(new MainMoreClickListener(this, itemHolder));
             // Each bind in selection mode checks the box of a folder already in selectedPaths.
             if (activity.selectionMode) {
                 itemHolder.checkBox.setVisibility(View.VISIBLE);

@@ -18,8 +18,7 @@ public class MainMoreClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         ItemClickListener listener = adapter.listener;
         if (listener != null) {
-            // The tapped view is passed on, so the listener can tell the row container apart from
-            // the more button.
+            // Attached to moreButton; the view passed lets the listener tell the two taps apart.
             listener.onItemClick(v, holder.getAdapterPosition());
         }
     }

@@ -91,7 +91,6 @@ import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
-import logging.ErrorLogger;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -417,10 +416,10 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         HDMXPlayerPlayer.this.autoOrientation = true;
                     } else if (HDMXPlayerPlayer.this.screenOrientationPref.equalsIgnoreCase("landscape")) {
                         if (HDMXPlayerPlayer.this.videoOrientation == 1) {
-                            Log.d(HDMXPlayerPlayer.this.tag, ErrorLogger.newBuilder("getOrientationFromShared: por").append(HDMXPlayerPlayer.this.videoOrientation).toString());
+                            Log.d(HDMXPlayerPlayer.this.tag, new StringBuilder("getOrientationFromShared: por").append(HDMXPlayerPlayer.this.videoOrientation).toString());
                             HDMXPlayerPlayer.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         } else if (HDMXPlayerPlayer.this.videoOrientation == 0) {
-                            Log.d(HDMXPlayerPlayer.this.tag, ErrorLogger.newBuilder("getOrientationFromShared: ").append(HDMXPlayerPlayer.this.videoOrientation).toString());
+                            Log.d(HDMXPlayerPlayer.this.tag, new StringBuilder("getOrientationFromShared: ").append(HDMXPlayerPlayer.this.videoOrientation).toString());
                             HDMXPlayerPlayer.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         }
                     }
@@ -1105,7 +1104,6 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             // the inner catch and shows error "14".
             case R.id.action_audio:
                 try {
-                    new Bundle().putInt("session_id", this.audioSessionId);
                     try {
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -1688,7 +1686,6 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         this.videoList = new ArrayList<>();
         this.database = new VideoDatabase(this);
         this.savedVideos = new ArrayList<>();
-        getWindow();
         this.handler = new Handler();
         this.controlsHandler = new Handler();
     }
@@ -1772,7 +1769,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         long remainder = milliseconds % 3600000L;
         int minutes = (int) remainder / 60000;
         int seconds = (int) (remainder % 60000L / 1000L);
-        return (hours > 0 ? hours + ":" : "") + minutes + ":" + ErrorLogger.concat(seconds < 10 ? "0" : "", seconds);
+        return (hours > 0 ? hours + ":" : "") + minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
     }
 
     public void onStart() {

@@ -462,10 +462,9 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                         Intent intent = getIntent();
 
                         overridePendingTransition(0, 0);
-                        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. Together with
-                        // overridePendingTransition(0, 0), the activity restarts without a visible
-                        // transition so the new fields apply.
-                        intent.addFlags(65536);
+                        // Together with overridePendingTransition(0, 0), the activity restarts
+                        // without a visible transition so the new fields apply.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         finish();
 
                         overridePendingTransition(0, 0);

@@ -4,12 +4,12 @@ import android.view.View;
 
 import callbacks.ItemClickListener;
 
-public class MainThumbClickListener implements View.OnClickListener {
+public class MainRowClickListener implements View.OnClickListener {
 
     public final MainListAdapter adapter;
     public final MainListAdapter.MainViewHolder holder;
 
-    public MainThumbClickListener(MainListAdapter adapter, MainListAdapter.MainViewHolder holder) {
+    public MainRowClickListener(MainListAdapter adapter, MainListAdapter.MainViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -18,8 +18,8 @@ public class MainThumbClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         ItemClickListener listener = adapter.listener;
         if (listener != null) {
-            // Although named for the thumbnail, this is attached to moreButton. The view passed
-            // lets the listener tell the two taps apart.
+            // The tapped view is passed on, so the listener can tell the row container apart from
+            // the more button.
             listener.onItemClick(v, holder.getAdapterPosition());
         }
     }
