@@ -75,7 +75,7 @@ public class VideoDatabase extends SQLiteOpenHelper {
         item.path = cursor.getString(cursor.getColumnIndexOrThrow("path"));
         item.uri = item.path;
         item.lastPosition = cursor.getLong(cursor.getColumnIndexOrThrow("position"));
-        item.resumePosition = cursor.getInt(cursor.getColumnIndexOrThrow("percent"));
+        item.watchedPercent = cursor.getInt(cursor.getColumnIndexOrThrow("percent"));
         return item;
     }
 }

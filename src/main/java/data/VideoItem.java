@@ -11,7 +11,7 @@ public class VideoItem implements Parcelable {
     /** The database id, 0 when not stored. */
     public int id;
     /** The watched percent. */
-    public int resumePosition;
+    public int watchedPercent;
     /** The position reached, in ms. */
     public long lastPosition;
     /** 2 and 3 mark rows that are not videos; the player drops them. */
@@ -24,7 +24,7 @@ public class VideoItem implements Parcelable {
         path = in.readString();
         uri = in.readString();
         id = in.readInt();
-        resumePosition = in.readInt();
+        watchedPercent = in.readInt();
         lastPosition = in.readLong();
         type = in.readInt();
     }
@@ -33,7 +33,7 @@ public class VideoItem implements Parcelable {
         out.writeString(path);
         out.writeString(uri);
         out.writeInt(id);
-        out.writeInt(resumePosition);
+        out.writeInt(watchedPercent);
         out.writeLong(lastPosition);
         out.writeInt(type);
     }

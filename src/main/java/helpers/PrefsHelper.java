@@ -117,7 +117,7 @@ public class PrefsHelper {
                 item.uri = object.optString("uri");
                 item.id = object.optInt("id");
                 item.type = object.optInt("type");
-                item.resumePosition = object.optInt("resumePosition");
+                item.watchedPercent = object.optInt("resumePosition");
                 item.lastPosition = object.optLong("lastPosition");
                 items.add(item);
             }
@@ -132,7 +132,7 @@ public class PrefsHelper {
         try {
             for (VideoItem item : items) {
                 array.put(new JSONObject().put("path", item.path).put("uri", item.uri).put("id", item.id)
-                        .put("type", item.type).put("resumePosition", item.resumePosition)
+                        .put("type", item.type).put("resumePosition", item.watchedPercent)
                         .put("lastPosition", item.lastPosition));
             }
         } catch (JSONException e) {

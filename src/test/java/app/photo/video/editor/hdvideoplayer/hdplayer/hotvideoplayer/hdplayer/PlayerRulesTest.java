@@ -44,7 +44,7 @@ public class PlayerRulesTest {
         HDMXPlayerPlayer p = start(fromList(list, 0));
         play(20900);
         click(p.backButton);
-        assertEquals("33 20", db.getAllVideos().get(0).resumePosition + " " + db.getAllVideos().get(0).lastPosition / 1000);
+        assertEquals("33 20", db.getAllVideos().get(0).watchedPercent + " " + db.getAllVideos().get(0).lastPosition / 1000);
         String seen = "";
         for (int percent : new int[]{0, 1, 99, 100}) {
             db.saveProgress(list.get(0).path, 30000, percent);

@@ -360,7 +360,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     }
 
     public static void openNotificationSettings(HDMXPlayerMainActivity activity) {
-        activity.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+        activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
     }
 
     /**
@@ -529,23 +529,15 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * the adapter.
      */
     public final void deleteRecursive(File file) {
-        try {
-            // keeps the IOException handler valid for the compiler
-            if (false) {
-                throw (IOException) null;
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            for (File child : children) {
+                deleteRecursive(child);
             }
-            if (file.isDirectory()) {
-                File[] children = file.listFiles();
-                for (File child : children) {
-                    deleteRecursive(child);
-                }
-            } else if (file.delete()) {
-                messageHelper.scanFile(file.getAbsolutePath(), requireActivity());
-                adapter.removeSelected(selectedPaths);
-                adapter.notifyDataSetChanged();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
+        } else if (file.delete()) {
+            messageHelper.scanFile(file.getAbsolutePath(), requireActivity());
+            adapter.removeSelected(selectedPaths);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -1327,7 +1319,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      */
     public final void requestSdCardAccess() {
         try {
-            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             Object fragmentHost = getHost();
             if (fragmentHost == null) {
                 throw new IllegalStateException("Fragment " + this + " not attached to Activity");
@@ -1486,16 +1478,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 deleteWithPermission(path);
                 return;
             }
-            try {
-                // keeps the IOException handler valid for the compiler
-                if (false) {
-                    throw (IOException) null;
-                }
-                deleteRecursive(new File(path));
-                refreshList();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            deleteRecursive(new File(path));
+            refreshList();
         } catch (Exception e) {
             ErrorLogger.log(e, this, "Some Error Occurs 15");
         }

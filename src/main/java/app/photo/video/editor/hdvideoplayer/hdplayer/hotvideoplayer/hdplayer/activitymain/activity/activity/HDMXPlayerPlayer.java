@@ -308,14 +308,13 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 this.videoId = findVideoId(this.dbVideoList, this.singleVideoPath);
                 videoPath = this.singleVideoPath;
             } else if (this.videoList != null && !this.videoList.isEmpty()) {
-                String videoPath2 = this.videoList.get(this.videoPosition).path;
-                this.videoId = findVideoId(this.dbVideoList, videoPath2);
-                videoPath = videoPath2;
+                videoPath = this.videoList.get(this.videoPosition).path;
+                this.videoId = findVideoId(this.dbVideoList, videoPath);
             }
             // findVideoId returns 0 when the path is not stored, and that case is read as "no
             // saved progress".
             if (this.videoId != 0) {
-                this.savedProgress = this.database.getVideo(this.videoId).resumePosition;
+                this.savedProgress = this.database.getVideo(this.videoId).watchedPercent;
             } else {
                 this.savedProgress = 0;
             }
@@ -429,12 +428,12 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             // A file that cannot be opened only logs here. The requested orientation and
             // autoOrientation stay unchanged.
             e.printStackTrace();
-        } catch (IllegalStateException e2) {
-            e2.printStackTrace();
-        } catch (IOException e3) {
-            e3.printStackTrace();
-        } catch (SecurityException e4) {
-            e4.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (SecurityException e) {
+            e.printStackTrace();
         }
     }
 
@@ -456,8 +455,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             String action = intent.getAction();
             String type = intent.getType();
             Uri data = intent.getData();
-            if ("android.intent.action.VIEW".equals(action) && type != null) {
-                if ("android.intent.action.VIEW".equals(action) && type.startsWith("video/")) {
+            if (Intent.ACTION_VIEW.equals(action) && type != null) {
+                if (Intent.ACTION_VIEW.equals(action) && type.startsWith("video/")) {
                     try {
                         // If the Uri cannot be resolved, intentPath stays null and single-file
                         // mode is not entered.
@@ -1147,15 +1146,15 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             case R.id.action_share:
                 try {
                     Intent shareVideoIntent = new Intent();
-                    shareVideoIntent.setAction("android.intent.action.SEND");
+                    shareVideoIntent.setAction(Intent.ACTION_SEND);
                     shareVideoIntent.setType("video/*");
                     // The authority must match the provider declared for this package. The item's
                     // uri field is used as a file path for the current window.
-                    shareVideoIntent.putExtra("android.intent.extra.STREAM",
+                    shareVideoIntent.putExtra(Intent.EXTRA_STREAM,
                             FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(this.videoList.get(this.player.getCurrentWindowIndex()).uri)));
                     startActivity(shareVideoIntent);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     ToastUtil.showToast(this, getString(R.string.some_error) + "12");
                 }
                 return true;
@@ -1376,8 +1375,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     }
                     break;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             ToastUtil.showToast(this, "Some Error Occurs 11");
         }
         return true;
@@ -1752,7 +1751,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             } else {
                 // overlayPermissionRequested makes onResume check Settings.canDrawOverlays after
                 // the settings screen returns.
-                startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), 2084);
+                startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 2084);
                 this.overlayPermissionRequested = true;
             }
         } catch (Exception e) {

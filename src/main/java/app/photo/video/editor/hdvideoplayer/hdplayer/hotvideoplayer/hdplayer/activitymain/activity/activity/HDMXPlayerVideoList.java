@@ -975,7 +975,6 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         if (getIntent().getExtras() != null) {
             String startFrom = getIntent().getStringExtra("FROM");
             if (startFrom.equalsIgnoreCase("main_page")) {
-                this.adData = new ArrayList();
                 this.folderName = getIntent().getStringExtra("mName");
                 this.adData = (ArrayList) getIntent().getParcelableArrayListExtra("ad_data");
                 this.toolbarTitle.setText(this.folderName);
