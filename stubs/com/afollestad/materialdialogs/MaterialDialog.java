@@ -134,7 +134,6 @@ public class MaterialDialog {
                 builder.setSingleChoiceItems(items, selectedIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        selectedIndex = which;
                         dialog.dismiss();
                         listCallbackSingleChoice.onSelection(result, null, which, items[which]);
                     }

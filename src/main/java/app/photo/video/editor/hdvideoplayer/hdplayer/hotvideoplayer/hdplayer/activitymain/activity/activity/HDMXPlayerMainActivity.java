@@ -950,9 +950,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         Button btnCancel = (Button) dialogView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.btn_notification_alert_cancel);
         ((TextView) dialogView.findViewById(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.id.tv_notification_alert_text))
                 .setText(getString(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.app_name)
-                .concat(new StringBuilder(" ")
-                .append(getString(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.notification_dialog))
-                .toString()));
+                .concat(" " + getString(app.photo.video.editor.hdvideoplayer.hdplayer.hotvideoplayer.hdplayer.R.string.notification_dialog)));
         btnAllow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -91,7 +91,6 @@ import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
-
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -415,10 +414,10 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         HDMXPlayerPlayer.this.autoOrientation = true;
                     } else if (HDMXPlayerPlayer.this.screenOrientationPref.equalsIgnoreCase("landscape")) {
                         if (HDMXPlayerPlayer.this.videoOrientation == 1) {
-                            Log.d(HDMXPlayerPlayer.this.tag, new StringBuilder("getOrientationFromShared: por").append(HDMXPlayerPlayer.this.videoOrientation).toString());
+                            Log.d(HDMXPlayerPlayer.this.tag, "getOrientationFromShared: por" + HDMXPlayerPlayer.this.videoOrientation);
                             HDMXPlayerPlayer.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         } else if (HDMXPlayerPlayer.this.videoOrientation == 0) {
-                            Log.d(HDMXPlayerPlayer.this.tag, new StringBuilder("getOrientationFromShared: ").append(HDMXPlayerPlayer.this.videoOrientation).toString());
+                            Log.d(HDMXPlayerPlayer.this.tag, "getOrientationFromShared: " + HDMXPlayerPlayer.this.videoOrientation);
                             HDMXPlayerPlayer.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         }
                     }

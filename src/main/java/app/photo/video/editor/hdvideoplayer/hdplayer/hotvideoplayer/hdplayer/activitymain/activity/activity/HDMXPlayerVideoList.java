@@ -620,7 +620,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                 if (original.exists()) {
                     String parent = original.getParent();
                     // locked videos are hidden by a leading dot in the file name
-                    hiddenFile = new File(parent, new StringBuilder(".").append(original.getName()).toString());
+                    hiddenFile = new File(parent, "." + original.getName());
                     this.hiddenPath = hiddenFile.getPath();
                 }
                 if (hiddenFile != null && original.renameTo(hiddenFile)) {
@@ -665,7 +665,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                 this.pendingItems.addAll(items);
                 String oldPath = items.get(i).filePath;
                 String parentPath = original.getParent();
-                this.hiddenPath = new File(parentPath, new StringBuilder(".").append(original.getName()).toString()).getPath();
+                this.hiddenPath = new File(parentPath, "." + original.getName()).getPath();
                 String hiddenFileName = this.hiddenPath.substring(this.hiddenPath.lastIndexOf("/") + 1);
                 // Only when the call with the dot-prefixed name returns true is the item recorded
                 // as locked and the list rescanned, rebuilt and re-sorted.
